@@ -1,0 +1,5 @@
+package com.yandex.auth.account;
+
+public interface Encryptor {
+    String encrypt();
+}

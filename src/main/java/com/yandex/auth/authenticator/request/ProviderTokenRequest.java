@@ -1,0 +1,56 @@
+package com.yandex.auth.authenticator.request;
+
+import com.a.a.v;
+import com.a.a.w;
+import com.yandex.auth.account.BaseApiRequest;
+import com.yandex.auth.config.AuthConfig;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Trades a provider token for a token using the xtoken client id and secret from the config.
+ */
+public final class ProviderTokenRequest extends BaseApiRequest
+{
+  private AuthConfig config;
+  private String providerToken;
+  public w listener;
+
+  public ProviderTokenRequest(String url, AuthConfig config, String providerToken, v errorListener)
+  {
+    super(1, url, errorListener);
+    this.config = config;
+    this.providerToken = providerToken;
+    // Caching is off, so every call reaches the server.
+    setShouldCache(false);
+  }
+
+  @Override
+  protected final Map getParams()
+  {
+    HashMap params = new HashMap();
+    params.put("provider_token", this.providerToken);
+    params.put("client_id", this.config.getXtokenClientId());
+    params.put("client_secret", this.config.getXtokenClientSecret());
+    return params;
+  }
+
+  /**
+   * Passes the raw network response through unparsed.
+   */
+  @Override
+  protected final com.a.a.u parseNetworkResponse(com.a.a.m response)
+  {
+    return com.a.a.u.a(response, null);
+  }
+
+  /**
+   * The public listener is dereferenced here, so it must be set before the response arrives.
+   */
+  @Override
+  protected final void deliverResponse(Object response)
+  {
+    this.listener.onResponse((com.a.a.m)response);
+  }
+}

@@ -1,0 +1,24 @@
+package com.yandex.auth.reg;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.yandex.auth.AuthenticatorUiUtils;
+import com.yandex.auth.util.Action;
+
+/**
+ * Action that hides the given text view when performed.
+ */
+public final class TextViewClickAction extends Action {
+
+    private TextView textView;
+
+    public TextViewClickAction(TextView textView) {
+        this.textView = textView;
+    }
+
+    @Override
+    public final void perform() {
+        AuthenticatorUiUtils.hideView((View) textView);
+    }
+}

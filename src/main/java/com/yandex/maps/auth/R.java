@@ -1,0 +1,5 @@
+package com.yandex.maps.auth;
+
+public final class R
+{
+}

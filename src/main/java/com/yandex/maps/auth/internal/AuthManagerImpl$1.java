@@ -1,0 +1,7 @@
+package com.yandex.maps.auth.internal;
+
+/**
+ * Declares no fields or methods and adds no behaviour.
+ */
+class AuthManagerImpl$1 {
+}

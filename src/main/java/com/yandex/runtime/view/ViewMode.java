@@ -1,0 +1,9 @@
+package com.yandex.runtime.view;
+
+/**
+ * Mapview rendering mode.
+ */
+public enum ViewMode {
+    DYNAMIC,
+    STATIC
+}

@@ -1,0 +1,4 @@
+package ru.yandex.yandexcity;
+
+public final class R {
+}

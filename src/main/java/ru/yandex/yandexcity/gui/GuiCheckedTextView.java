@@ -1,0 +1,33 @@
+package ru.yandex.yandexcity.gui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.CheckedTextView;
+
+import ru.yandex.yandexcity.util.Utils;
+
+/**
+ * Typeface comes from layout attributes. It is skipped in the layout editor and in the
+ * one-argument constructor, which has none.
+ */
+public class GuiCheckedTextView extends CheckedTextView {
+
+    public GuiCheckedTextView(Context context) {
+        super(context);
+    }
+
+    public GuiCheckedTextView(Context context, AttributeSet attributes) {
+        super(context, attributes);
+        if (!isInEditMode()) {
+            Utils.applyTypefaceAttribute(attributes, this);
+        }
+    }
+
+    public GuiCheckedTextView(Context context, AttributeSet attributes,
+            int defStyle) {
+        super(context, attributes, defStyle);
+        if (!isInEditMode()) {
+            Utils.applyTypefaceAttribute(attributes, this);
+        }
+    }
+}

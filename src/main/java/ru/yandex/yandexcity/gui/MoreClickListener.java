@@ -1,0 +1,24 @@
+package ru.yandex.yandexcity.gui;
+
+import android.view.View;
+
+import ru.yandex.yandexcity.util.Utils;
+
+class MoreClickListener implements View.OnClickListener {
+    final SearchInfo searchInfo;
+    
+    MoreClickListener(SearchInfo searchInfo) {
+        this.searchInfo = searchInfo;
+    }
+    
+    @Override
+    public void onClick (View v) {
+        // The button is disabled and the status icon hidden before loading, so a second click
+        // cannot start another request.
+        this.searchInfo.moreButton.setClickable(false);
+        this.searchInfo.statusIcon.setVisibility(View.INVISIBLE);
+        this.searchInfo.imageRequest.load(
+                Utils.getImageSize(this.searchInfo.densityDpi), this.searchInfo);
+    }
+    
+}

@@ -1,0 +1,19 @@
+package ru.yandex.yandexcity.photos;
+
+import android.view.View;
+
+/**
+ * Toolbar navigation click: leaves the gallery through the host's navigator.
+ */
+class PhotoToolbarClickListener implements View.OnClickListener {
+    final PhotoGalleryFragment2 owner;
+
+    PhotoToolbarClickListener(PhotoGalleryFragment2 photoGalleryFragment2) {
+        this.owner = photoGalleryFragment2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.host.getNavigator().goBack();
+    }
+}

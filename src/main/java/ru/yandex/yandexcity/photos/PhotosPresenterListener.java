@@ -1,0 +1,43 @@
+package ru.yandex.yandexcity.photos;
+
+import ru.yandex.yandexcity.presenters.PhotoUploadCallback;
+
+/**
+ * Relays upload events to the gallery fragment: a changed photo disables the pager, and a started
+ * or finished upload enables it again.
+ */
+class PhotosPresenterListener implements PhotoUploadCallback {
+    final PhotoGalleryFragment2 owner;
+
+    PhotosPresenterListener(PhotoGalleryFragment2 photoGalleryFragment2) {
+        owner = photoGalleryFragment2;
+    }
+
+    @Override
+    public void onPhotoChanged() {
+        owner.photoUploadPresenter.update(owner.geoObject);
+
+        // Hide pager
+        owner.disablePager();
+    }
+
+    @Override
+    public void onUploadStarted() {
+        owner.adapter.reload();
+
+        owner.enablePager();
+    }
+
+    /**
+     * Upload errors are ignored here, so the pager stays as the last event left it.
+     */
+    @Override
+    public void onUploadError(com.yandex.runtime.Error error) {
+
+    }
+
+    @Override
+    public void onUploadFinished() {
+        owner.enablePager();
+    }
+}

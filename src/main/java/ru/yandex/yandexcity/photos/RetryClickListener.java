@@ -1,0 +1,19 @@
+package ru.yandex.yandexcity.photos;
+
+import android.view.View;
+
+/**
+ * A click calls the fragment's sharePhoto. Nothing else happens here.
+ */
+class RetryClickListener implements View.OnClickListener {
+    final PhotoGalleryFragment2 owner;
+
+    RetryClickListener(PhotoGalleryFragment2 photoGalleryFragment2) {
+        owner = photoGalleryFragment2;
+    }
+
+    @Override
+    public void onClick(View v) {
+        owner.sharePhoto();
+    }
+}

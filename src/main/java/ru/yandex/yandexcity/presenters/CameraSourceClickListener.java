@@ -1,0 +1,24 @@
+package ru.yandex.yandexcity.presenters;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import ru.yandex.yandexcity.geo.IntentUtils;
+
+class CameraSourceClickListener implements View.OnClickListener {
+    final PhotoUploadPresenter owner;
+    final AlertDialog dialog;
+
+    CameraSourceClickListener(PhotoUploadPresenter owner, AlertDialog dialog) {
+        this.owner = owner;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // REQUEST_CAMERA makes onPhotoPicked read the temporary file. The chooser closes after the
+        // picker starts.
+        IntentUtils.startImagePicker(owner.fragment.getActivity(), true, PhotoUploadPresenter.REQUEST_CAMERA);
+        dialog.dismiss();
+    }
+}

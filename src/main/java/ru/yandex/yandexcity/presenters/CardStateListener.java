@@ -1,0 +1,25 @@
+package ru.yandex.yandexcity.presenters;
+
+import ru.yandex.yandexcity.presenters.card.CardListener;
+
+/**
+ * Forwards panel height changes to the map controller for the selected object. A reset passes
+ * height 0 with false instead of true.
+ */
+class CardStateListener implements CardListener {
+    final CardPagerPresenter presenter;
+
+    CardStateListener(CardPagerPresenter presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onHeightChanged(int dragHeight) {
+        presenter.appComponent.getMapController().focusObject(presenter.selectedObject, dragHeight, true);
+    }
+
+    @Override
+    public void onHeightReset() {
+        presenter.appComponent.getMapController().focusObject(presenter.selectedObject, 0, false);
+    }
+}

@@ -1,0 +1,7 @@
+package ru.yandex.yandexcity.presenters;
+
+/**
+ * Declares no fields or methods.
+ */
+class Placeholder {
+}

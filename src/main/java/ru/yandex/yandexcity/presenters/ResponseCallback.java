@@ -1,0 +1,5 @@
+package ru.yandex.yandexcity.presenters;
+
+public interface ResponseCallback {
+    void onReady();
+}

@@ -1,0 +1,20 @@
+package ru.yandex.yandexcity.screens;
+
+import ru.yandex.yandexcity.gui.BackPressHandler;
+import ru.yandex.yandexcity.presenters.AppComponent;
+
+class ActionBarListener implements BackPressHandler {
+    final SettingsFragment settingsFragment;
+
+    ActionBarListener(SettingsFragment settingsFragment) {
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public boolean handleBack() {
+        ((AppComponent) settingsFragment.getActivity()).getSearchHelper().close();
+        // Back from the action bar closes the search helper and always reports the press as
+        // handled.
+        return true;
+    }
+}

@@ -1,0 +1,32 @@
+package ru.yandex.yandexcity.screens;
+
+import android.content.DialogInterface;
+
+import com.yandex.mapkit.suggest.HistoryManager;
+
+import ru.yandex.yandexcity.analytics.Analytics;
+import ru.yandex.yandexcity.presenters.AppComponent;
+
+/**
+ * The activity must implement AppComponent.
+ */
+class ClearHistoryConfirmListener implements DialogInterface.OnClickListener {
+    final ClearHistoryClickListener clearHistoryListener;
+
+    ClearHistoryConfirmListener(ClearHistoryClickListener clearHistoryListener) {
+        this.clearHistoryListener = clearHistoryListener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        AppComponent activity = (AppComponent) clearHistoryListener.settingsFragment.getActivity();
+        // Clears the app's own search history and the history manager, then notifies the fragment
+        // and reports the event.
+        activity.getSearchHistory().clear();
+
+        HistoryManager historyManager = activity.getHistoryManager();
+        historyManager.clear();
+        clearHistoryListener.settingsFragment.onHistoryCleared(historyManager);
+        Analytics.INSTANCE.reportEvent("settings.clear-search-history");
+    }
+}

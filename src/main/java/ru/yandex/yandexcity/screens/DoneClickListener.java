@@ -1,0 +1,18 @@
+package ru.yandex.yandexcity.screens;
+
+import android.view.View;
+
+class DoneClickListener implements View.OnClickListener {
+    final BookmarkGroupsFragment owner;
+
+    DoneClickListener(BookmarkGroupsFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Saves the adapter's current list before leaving edit mode. Cancel leaves without saving.
+        owner.presenter.getBookmarks().saveGroups(owner.adapter.getBookmarks());
+        owner.setEditMode(false);
+    }
+}

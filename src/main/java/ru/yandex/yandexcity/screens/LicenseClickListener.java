@@ -1,0 +1,25 @@
+package ru.yandex.yandexcity.screens;
+
+import android.view.View;
+
+import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.analytics.Analytics;
+import ru.yandex.yandexcity.presenters.AppComponent;
+
+class LicenseClickListener implements View.OnClickListener {
+    final AboutFragment arg;
+
+    LicenseClickListener(AboutFragment caller) {
+        arg = caller;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The event is reported before the dialog opens; the activity must implement AppComponent,
+        // and the title and body come from string resources.
+        Analytics.INSTANCE.reportEvent("about.open-license-agreement");
+        ((AppComponent) arg.getActivity()).getDialogs()
+                .showDialog(arg.getActivity().getString(R.string.appmetrica_license_title),
+                        arg.getActivity().getString(R.string.appmetrica_license_body));
+    }
+}

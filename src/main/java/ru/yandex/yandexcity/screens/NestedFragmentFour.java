@@ -1,0 +1,47 @@
+package ru.yandex.yandexcity.screens;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import ru.yandex.yandexcity.R;
+
+public class NestedFragmentFour extends BaseCardFragment
+{
+
+    public NestedFragmentFour() {}
+
+
+    /**
+     * Returns the bare layout without the base card wrapper.
+     */
+    @Override
+    public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState)
+    {
+        final View result = inflater.inflate(R.layout.fragment_nested_four, container, false);
+
+
+        return result;
+    }
+
+
+    @Override
+    public void onHiddenChanged(final boolean hidden)
+    {
+        super.onHiddenChanged(hidden);
+
+
+        // Hidden state is forwarded to the child in fnf_fragContainer only while this fragment is
+        // added. An empty container forwards nothing.
+        if (isAdded())
+        {
+            final Fragment f = getChildFragmentManager().findFragmentById(R.id.fnf_fragContainer);
+            if (f != null)
+            {
+                f.onHiddenChanged(hidden);
+            } // if
+        }
+    } // NestedFragmentFour::onHiddenChanged(boolean)
+}
