@@ -8,10 +8,10 @@ import android.view.View;
  * from.
  */
 class ComplaintBadQualityListener implements View.OnClickListener {
-    final PhotoGalleryFragment2 owner;
+    final PhotoViewerFragment owner;
     final AlertDialog dialog;
 
-    ComplaintBadQualityListener(PhotoGalleryFragment2 photoGalleryFragment2, AlertDialog dialog) {
+    ComplaintBadQualityListener(PhotoViewerFragment photoGalleryFragment2, AlertDialog dialog) {
         owner = photoGalleryFragment2;
         this.dialog = dialog;
     }

@@ -8,10 +8,10 @@ import android.view.View;
  * from.
  */
 class ComplaintIrrelevantListener implements View.OnClickListener {
-    final PhotoGalleryFragment2 owner;
+    final PhotoViewerFragment owner;
     final AlertDialog dialog;
 
-    ComplaintIrrelevantListener(PhotoGalleryFragment2 photoGalleryFragment2, AlertDialog dialog) {
+    ComplaintIrrelevantListener(PhotoViewerFragment photoGalleryFragment2, AlertDialog dialog) {
         this.owner = photoGalleryFragment2;
         this.dialog = dialog;
     }

@@ -7,10 +7,10 @@ import android.view.View;
  * Starts deleting through the fragment, then closes the dialog that offered it.
  */
 class DismissAfterRefreshListener implements View.OnClickListener {
-    final PhotoGalleryFragment2 owner;
+    final PhotoViewerFragment owner;
     final AlertDialog dialog;
 
-    DismissAfterRefreshListener(PhotoGalleryFragment2 photoGalleryFragment2, AlertDialog dialog) {
+    DismissAfterRefreshListener(PhotoViewerFragment photoGalleryFragment2, AlertDialog dialog) {
         owner = photoGalleryFragment2;
         this.dialog = dialog;
     }

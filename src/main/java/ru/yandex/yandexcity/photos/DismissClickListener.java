@@ -7,10 +7,10 @@ import android.view.View;
  * Dialog button that only closes the dialog it was built with.
  */
 class DismissClickListener implements View.OnClickListener {
-    final PhotoGalleryFragment2 owner;
+    final PhotoViewerFragment owner;
     final AlertDialog dialog;
 
-    DismissClickListener(PhotoGalleryFragment2 photoGalleryFragment2, AlertDialog dialog) {
+    DismissClickListener(PhotoViewerFragment photoGalleryFragment2, AlertDialog dialog) {
         owner = photoGalleryFragment2;
         this.dialog = dialog;
     }

@@ -5,9 +5,9 @@ import android.view.View;
 import ru.yandex.yandexcity.auth.data.AuthManager;
 
 class PhotoCheckClickListener implements View.OnClickListener {
-    final PhotoGalleryFragment2 owner;
+    final PhotoViewerFragment owner;
 
-    PhotoCheckClickListener(PhotoGalleryFragment2 photoGalleryFragment2) {
+    PhotoCheckClickListener(PhotoViewerFragment photoGalleryFragment2) {
         owner = photoGalleryFragment2;
     }
 

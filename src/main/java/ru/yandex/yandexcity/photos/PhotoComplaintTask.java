@@ -42,7 +42,7 @@ class PhotoComplaintTask extends AsyncTask {
 
         // Analytics label is bad_quality for ORGANIZATION_BAD_QUALITY and irrelevant for every
         // other reason.
-        Analytics.INSTANCE.reportEvent("fotki-api.start-complain-request", new Pair("photo_id", photoId), new Pair("reason", (reason == ComplaintReason.ORGANIZATION_BAD_QUALITY)?"bad_quality":"irrelevant"), new Pair("login", AuthManager.getLogin(owner.context)));
+        Analytics.INSTANCE.logEvent("fotki-api.start-complain-request", new Pair("photo_id", photoId), new Pair("reason", (reason == ComplaintReason.ORGANIZATION_BAD_QUALITY)?"bad_quality":"irrelevant"), new Pair("login", AuthManager.getLogin(owner.context)));
 
         HttpClient client = new DefaultHttpClient();
 
@@ -79,10 +79,10 @@ class PhotoComplaintTask extends AsyncTask {
             if (!failed) {
                 // Success!
 
-                Analytics.INSTANCE.reportEvent("fotki-api.end-complain-request", new Pair("code", String.valueOf(httpResponse.getStatusLine().getStatusCode())), new Pair("photo_id", photoId), new Pair("reason", (reason == ComplaintReason.ORGANIZATION_BAD_QUALITY)?"bad_quality":"irrelevant"), new Pair("login", AuthManager.getLogin(owner.context)));
+                Analytics.INSTANCE.logEvent("fotki-api.end-complain-request", new Pair("code", String.valueOf(httpResponse.getStatusLine().getStatusCode())), new Pair("photo_id", photoId), new Pair("reason", (reason == ComplaintReason.ORGANIZATION_BAD_QUALITY)?"bad_quality":"irrelevant"), new Pair("login", AuthManager.getLogin(owner.context)));
             }
             else {
-                Analytics.INSTANCE.reportEvent("fotki-api.end-complain-request", new Pair("code", String.valueOf(httpResponse.getStatusLine().getStatusCode())), new Pair("error", "server"), new Pair("photo_id", photoId), new Pair("reason", (reason == ComplaintReason.ORGANIZATION_BAD_QUALITY)?"bad_quality":"irrelevant"), new Pair("login", AuthManager.getLogin(owner.context)));
+                Analytics.INSTANCE.logEvent("fotki-api.end-complain-request", new Pair("code", String.valueOf(httpResponse.getStatusLine().getStatusCode())), new Pair("error", "server"), new Pair("photo_id", photoId), new Pair("reason", (reason == ComplaintReason.ORGANIZATION_BAD_QUALITY)?"bad_quality":"irrelevant"), new Pair("login", AuthManager.getLogin(owner.context)));
             }
 
         } catch (Exception e) {
@@ -91,7 +91,7 @@ class PhotoComplaintTask extends AsyncTask {
             // Any exception counts as failure and is reported with code -1.
             failed = true;
 
-            Analytics.INSTANCE.reportEvent("fotki-api.end-complain-request", new Pair("code", "-1"), new Pair("error", "network"), new Pair("photo_id", photoId), new Pair("reason", (reason == ComplaintReason.ORGANIZATION_BAD_QUALITY)?"bad_quality":"irrelevant"), new Pair("login", AuthManager.getLogin(owner.context)));
+            Analytics.INSTANCE.logEvent("fotki-api.end-complain-request", new Pair("code", "-1"), new Pair("error", "network"), new Pair("photo_id", photoId), new Pair("reason", (reason == ComplaintReason.ORGANIZATION_BAD_QUALITY)?"bad_quality":"irrelevant"), new Pair("login", AuthManager.getLogin(owner.context)));
         }
 
         return null;

@@ -16,9 +16,9 @@ import ru.yandex.yandexcity.presenters.AuthorizationCallback;
  * authorization error offers a login and then a retry.
  */
 class PhotoDeleteListener implements AuthorizationCallback {
-    final PhotoGalleryFragment2 owner;
+    final PhotoViewerFragment owner;
 
-    PhotoDeleteListener(PhotoGalleryFragment2 photoGalleryFragment2) {
+    PhotoDeleteListener(PhotoViewerFragment photoGalleryFragment2) {
         owner = photoGalleryFragment2;
     }
 

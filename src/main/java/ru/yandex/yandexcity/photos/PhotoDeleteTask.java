@@ -35,7 +35,7 @@ class PhotoDeleteTask extends AsyncTask {
 
     protected Void sendDeleteRequest(Object... params) {
 
-        Analytics.INSTANCE.reportEvent("fotki-api.start-delete-request", new Pair("photo_id", photoId), new Pair("login", AuthManager.getLogin(owner.context)));
+        Analytics.INSTANCE.logEvent("fotki-api.start-delete-request", new Pair("photo_id", photoId), new Pair("login", AuthManager.getLogin(owner.context)));
 
         HttpClient client = new DefaultHttpClient();
 
@@ -68,10 +68,10 @@ class PhotoDeleteTask extends AsyncTask {
             if (!failed) {
                 // Success!
 
-                Analytics.INSTANCE.reportEvent("fotki-api.end-delete-request", new Pair("code", String.valueOf(httpResponse.getStatusLine().getStatusCode())), new Pair("photo_id", photoId), new Pair("login", AuthManager.getLogin(owner.context)));
+                Analytics.INSTANCE.logEvent("fotki-api.end-delete-request", new Pair("code", String.valueOf(httpResponse.getStatusLine().getStatusCode())), new Pair("photo_id", photoId), new Pair("login", AuthManager.getLogin(owner.context)));
             }
             else {
-                Analytics.INSTANCE.reportEvent("fotki-api.end-delete-request", new Pair("code", String.valueOf(httpResponse.getStatusLine().getStatusCode())), new Pair("error", "server"), new Pair("photo_id", photoId), new Pair("login", AuthManager.getLogin(owner.context)));
+                Analytics.INSTANCE.logEvent("fotki-api.end-delete-request", new Pair("code", String.valueOf(httpResponse.getStatusLine().getStatusCode())), new Pair("error", "server"), new Pair("photo_id", photoId), new Pair("login", AuthManager.getLogin(owner.context)));
             }
 
         } catch (Exception e) {
@@ -80,7 +80,7 @@ class PhotoDeleteTask extends AsyncTask {
             // Any exception counts as failure and is reported with code -1.
             failed = true;
 
-            Analytics.INSTANCE.reportEvent("fotki-api.end-delete-request", new Pair("code", "-1"), new Pair("error", "network"), new Pair("photo_id", photoId), new Pair("login", AuthManager.getLogin(owner.context)));
+            Analytics.INSTANCE.logEvent("fotki-api.end-delete-request", new Pair("code", "-1"), new Pair("error", "network"), new Pair("photo_id", photoId), new Pair("login", AuthManager.getLogin(owner.context)));
         }
 
         return null;

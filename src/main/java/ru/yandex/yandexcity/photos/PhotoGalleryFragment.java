@@ -13,11 +13,11 @@ import com.yandex.runtime.bindings.Serialization;
 
 import java.nio.ByteBuffer;
 
-import ru.yandex.yandexcity.presenters.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.analytics.Analytics;
 import ru.yandex.yandexcity.screens.BaseCardFragment;
 import ru.yandex.yandexcity.presenters.AppComponent;
-import ru.yandex.yandexcity.presenters.PhotoPresenter;
+import ru.yandex.yandexcity.presenters.PhotosManagerWrapper;
 import ru.yandex.yandexcity.presenters.PhotoUploadCallback;
 import ru.yandex.yandexcity.presenters.PhotoUploadPresenter;
 import ru.yandex.yandexcity.presenters.PhotosLoadListener;
@@ -30,7 +30,7 @@ import ru.yandex.yandexcity.geo.Utils2;
 public class PhotoGalleryFragment extends BaseCardFragment implements PhotosLoadListener {
 
 	PhotoGridAdapter adapter;
-	private PhotoPresenter dataPresenter;
+	private PhotosManagerWrapper dataPresenter;
 	private ListView listView;
 	PhotoUploadPresenter presenter;
 	private View rootView;
@@ -111,13 +111,13 @@ public class PhotoGalleryFragment extends BaseCardFragment implements PhotosLoad
 	@Override
 	public void onStart() {
 		super.onStart();
-	    Analytics.INSTANCE.onActivityStart(getActivity());
+	    Analytics.INSTANCE.activityStarted(getActivity());
 	}
 
 	@Override
 	public void onStop() {
 	    // Reported before super.onStop, mirroring onStart, which reports after super.onStart.
-	    Analytics.INSTANCE.onActivityStop(getActivity());
+	    Analytics.INSTANCE.activityStopped(getActivity());
 		super.onStop();
 	}
 	

@@ -6,9 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import ru.yandex.yandexcity.presenters.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.screens.GalleryFragment;
-import ru.yandex.yandexcity.presenters.PhotoPresenter;
+import ru.yandex.yandexcity.presenters.PhotosManagerWrapper;
 import ru.yandex.yandexcity.presenters.PhotosLoader;
 
 /**
@@ -20,9 +20,9 @@ public class PhotoGridAdapter extends BaseAdapter implements OnPhotoCellClickLis
 	private LayoutInflater inflater;
 	private PhotoGalleryFragment fragment;
 	private PhotosLoader photoSource;
-	private PhotoPresenter presenter;
+	private PhotosManagerWrapper presenter;
 
-	public PhotoGridAdapter(PhotoGalleryFragment fragment, PhotosLoader photoSource, PhotoPresenter presenter) {
+	public PhotoGridAdapter(PhotoGalleryFragment fragment, PhotosLoader photoSource, PhotosManagerWrapper presenter) {
 		this.fragment = fragment;
 		this.presenter = presenter;
 		this.photoSource = photoSource;

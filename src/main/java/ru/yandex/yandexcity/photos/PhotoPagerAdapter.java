@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 
 import com.yandex.mapkit.photos.Image;
 
-import ru.yandex.yandexcity.presenters.R;
-import ru.yandex.yandexcity.presenters.PhotoPresenter;
+import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.presenters.PhotosManagerWrapper;
 import ru.yandex.yandexcity.presenters.PhotosLoader;
 
 /**
@@ -18,13 +18,13 @@ import ru.yandex.yandexcity.presenters.PhotosLoader;
  */
 public class PhotoPagerAdapter extends PagerAdapter {
 
-	private PhotoGalleryFragment2 fragment;
-	private PhotoPresenter presenter;
+	private PhotoViewerFragment fragment;
+	private PhotosManagerWrapper presenter;
 	private LayoutInflater inflater;
 	private PhotoPagerListener listener;
 	private PhotosLoader photoSource;
 
-	public PhotoPagerAdapter(PhotoGalleryFragment2 fragment, PhotosLoader photoSource, PhotoPresenter presenter, PhotoPagerListener listener) {
+	public PhotoPagerAdapter(PhotoViewerFragment fragment, PhotosLoader photoSource, PhotosManagerWrapper presenter, PhotoPagerListener listener) {
 		this.fragment = fragment;
 		this.presenter = presenter;
 		this.listener = listener;

@@ -99,6 +99,7 @@ public class PhotoPagerView extends RelativeLayout implements PhotoLoadCallback{
         }
 
         this.authorName = authorName;
+        authorProfileUrl = photoPresenter.getEntry().getAtomEntry().getId();
 
         callback.onClose();
 

@@ -15,9 +15,9 @@ import ru.yandex.yandexcity.presenters.PhotoInfoCallback;
  * fragment, and other errors show a toast.
  */
 class PhotoReportListener implements PhotoInfoCallback {
-    final PhotoGalleryFragment2 owner;
+    final PhotoViewerFragment owner;
 
-    PhotoReportListener(PhotoGalleryFragment2 photoGalleryFragment2) {
+    PhotoReportListener(PhotoViewerFragment photoGalleryFragment2) {
         owner = photoGalleryFragment2;
     }
 

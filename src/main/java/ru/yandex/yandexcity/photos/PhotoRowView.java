@@ -6,7 +6,7 @@ import android.widget.FrameLayout;
 
 import com.yandex.mapkit.photos.Image;
 
-import ru.yandex.yandexcity.presenters.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.presenters.PhotosLoader;
 import ru.yandex.yandexcity.geo.Utils2;
 

@@ -6,14 +6,14 @@ import android.view.View;
  * Toolbar navigation click: leaves the gallery through the host's navigator.
  */
 class PhotoToolbarClickListener implements View.OnClickListener {
-    final PhotoGalleryFragment2 owner;
+    final PhotoViewerFragment owner;
 
-    PhotoToolbarClickListener(PhotoGalleryFragment2 photoGalleryFragment2) {
+    PhotoToolbarClickListener(PhotoViewerFragment photoGalleryFragment2) {
         this.owner = photoGalleryFragment2;
     }
 
     @Override
     public void onClick(View v) {
-        owner.host.getNavigator().goBack();
+        owner.getActivity().onBackPressed();
     }
 }

@@ -17,8 +17,8 @@ import com.yandex.runtime.bindings.Serialization;
 
 import java.nio.ByteBuffer;
 
-import ru.yandex.yandexcity.presenters.R;
-import ru.yandex.yandexcity.geo.IntentUtils;
+import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.geo.Utils2;
 import ru.yandex.yandexcity.geo.ViewAnimator;
 import ru.yandex.yandexcity.presenters.AuthorizationCallback;
 import ru.yandex.yandexcity.presenters.PhotoInfoCallback;
@@ -27,7 +27,7 @@ import ru.yandex.yandexcity.presenters.PhotoUploadCallback;
 import ru.yandex.yandexcity.presenters.PhotoUploadPresenter;
 import ru.yandex.yandexcity.presenters.PhotosLoadListener;
 import ru.yandex.yandexcity.presenters.PhotosLoader;
-import ru.yandex.yandexcity.presenters.PhotosManager;
+import ru.yandex.yandexcity.presenters.PhotosManagerWrapper;
 import ru.yandex.yandexcity.screens.BaseCardFragment;
 
 /**
@@ -41,7 +41,7 @@ public class PhotoViewerFragment extends BaseCardFragment implements PhotoPagerL
     ViewPager photoPager;
     private PhotosLoader photoProvider;
     GeoObject geoObject;
-    private PhotosManager presenterFactory;
+    private PhotosManagerWrapper presenterFactory;
     PhotoUploadPresenter photoUploadPresenter;
     int startIndex = 0;
     private View rootView;
@@ -104,7 +104,7 @@ public class PhotoViewerFragment extends BaseCardFragment implements PhotoPagerL
         editButton = rootView.findViewById(R.id.geo_object_photos_upload_button);
         editButton.setOnClickListener(new PhotoToolbarClickListener(this));
         likeButton = rootView.findViewById(R.id.geo_object_photos_favor_button);
-        likeButton.setOnClickListener(new PhotoDeleteClickListener(this));
+        likeButton.setOnClickListener(new RetryClickListener(this));
         complainButton = rootView.findViewById(R.id.geo_object_photos_complain_button);
         complainButton.setOnClickListener(new PhotoCheckClickListener(this));
 
@@ -116,8 +116,8 @@ public class PhotoViewerFragment extends BaseCardFragment implements PhotoPagerL
     @Override
     public void onStart() {
         super.onStart();
-        ru.yandex.yandexcity.analytics.Analytics.INSTANCE.onActivityStart(getActivity());
-        ru.yandex.yandexcity.analytics.Analytics.INSTANCE.reportEvent("photo-gallery.appear");
+        ru.yandex.yandexcity.analytics.Analytics.INSTANCE.activityStarted(getActivity());
+        ru.yandex.yandexcity.analytics.Analytics.INSTANCE.logEvent("photo-gallery.appear");
         // Jumps without animation. If the pages are not loaded yet, onLoaded repeats the jump
         // while needsInitialScroll is still true.
         photoPager.setCurrentItem(startIndex, false);
@@ -125,7 +125,7 @@ public class PhotoViewerFragment extends BaseCardFragment implements PhotoPagerL
 
     @Override
     public void onStop() {
-        ru.yandex.yandexcity.analytics.Analytics.INSTANCE.onActivityStop(getActivity());
+        ru.yandex.yandexcity.analytics.Analytics.INSTANCE.activityStopped(getActivity());
         super.onStop();
     }
 
@@ -168,7 +168,7 @@ public class PhotoViewerFragment extends BaseCardFragment implements PhotoPagerL
         );
         // Nothing is shared until the current page's bitmap has loaded.
         if (pagerView != null && pagerView.getBitmap() != null) {
-            IntentUtils.shareGeoObjectWithImage(getActivity(), geoObject, pagerView.getBitmap());
+            Utils2.shareGeoObjectWithImage(getActivity(), geoObject, pagerView.getBitmap());
         }
     }
 
@@ -183,7 +183,7 @@ public class PhotoViewerFragment extends BaseCardFragment implements PhotoPagerL
         dialog.setView(layout);
         dialog.setCancelable(true);
         dialog.show();
-        ru.yandex.yandexcity.analytics.Analytics.INSTANCE.reportEvent("photo-gallery.delete-photo");
+        ru.yandex.yandexcity.analytics.Analytics.INSTANCE.logEvent("photo-gallery.delete-photo");
     }
 
     public void showComplainDialog() {
@@ -196,7 +196,7 @@ public class PhotoViewerFragment extends BaseCardFragment implements PhotoPagerL
         dialog.setView(layout);
         dialog.setCancelable(true);
         dialog.show();
-        ru.yandex.yandexcity.analytics.Analytics.INSTANCE.reportEvent("photo-gallery.complain-photo");
+        ru.yandex.yandexcity.analytics.Analytics.INSTANCE.logEvent("photo-gallery.complain-photo");
     }
 
     @Override
@@ -217,7 +217,7 @@ public class PhotoViewerFragment extends BaseCardFragment implements PhotoPagerL
     /**
      * Stores the chosen reason and sends the request for the current photo right away.
      */
-    private void setSelectedInfo(ComplaintReason selectedInfo) {
+    void sendComplaint(ComplaintReason selectedInfo) {
         this.selectedInfo = selectedInfo;
         loadPhotoInfo();
     }
@@ -232,8 +232,8 @@ public class PhotoViewerFragment extends BaseCardFragment implements PhotoPagerL
         }
     }
 
-    PhotoInfoCallback photoCallback = new ComplaintResultListener(this);
-    AuthorizationCallback deleteCallback = new DeleteResultListener(this);
+    PhotoInfoCallback photoCallback = new PhotoReportListener(this);
+    AuthorizationCallback deleteCallback = new PhotoDeleteListener(this);
 
     final void deletePhoto() {
         PhotoPagerView pagerView = (PhotoPagerView) photoPager.findViewWithTag(

@@ -7,15 +7,15 @@ import ru.yandex.yandexcity.presenters.PhotoUploadCallback;
  * or finished upload enables it again.
  */
 class PhotosPresenterListener implements PhotoUploadCallback {
-    final PhotoGalleryFragment2 owner;
+    final PhotoViewerFragment owner;
 
-    PhotosPresenterListener(PhotoGalleryFragment2 photoGalleryFragment2) {
+    PhotosPresenterListener(PhotoViewerFragment photoGalleryFragment2) {
         owner = photoGalleryFragment2;
     }
 
     @Override
     public void onPhotoChanged() {
-        owner.photoUploadPresenter.update(owner.geoObject);
+        owner.photoUploadPresenter.uploadPhoto(owner.geoObject);
 
         // Hide pager
         owner.disablePager();

@@ -6,9 +6,9 @@ import android.view.View;
  * A click calls the fragment's sharePhoto. Nothing else happens here.
  */
 class RetryClickListener implements View.OnClickListener {
-    final PhotoGalleryFragment2 owner;
+    final PhotoViewerFragment owner;
 
-    RetryClickListener(PhotoGalleryFragment2 photoGalleryFragment2) {
+    RetryClickListener(PhotoViewerFragment photoGalleryFragment2) {
         owner = photoGalleryFragment2;
     }
 

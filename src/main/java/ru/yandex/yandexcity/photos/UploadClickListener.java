@@ -13,6 +13,6 @@ class UploadClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Uses fragment.host, which is set only once onCreateView has run.
-		fragment.host.getPhotoController().startPhotoUpload();
+		fragment.presenter.showChooserDialog();
 	}
 }

@@ -37,7 +37,7 @@ class UploadTask extends AsyncTask<Object, Void, Void> {
 
     @Override
     protected Void doInBackground(Object... params) {
-    	Analytics.INSTANCE.reportEvent("fotki-api.start-upload-request", new Pair("oid", GeoObjectUtils.getOid(upload.geoObject)), new Pair("login", AuthManager.getLogin(host.context)));
+    	Analytics.INSTANCE.logEvent("fotki-api.start-upload-request", new Pair("oid", GeoObjectUtils.getOid(upload.geoObject)), new Pair("login", AuthManager.getLogin(host.context)));
     	HttpClient httpClient = new DefaultHttpClient();
     	// Reset so a run on an upload that failed before starts out as not failed.
     	upload.setFinished(false);
@@ -99,7 +99,7 @@ class UploadTask extends AsyncTask<Object, Void, Void> {
     		// finished is still false only on success. Both branches send the same event name, and
     		// failures add the error kind and the response body.
     		if (!upload.isFinished()) {
-                Analytics.INSTANCE.reportEvent("fotki-api.end-upload-request", new Pair("code", String.valueOf(response.getStatusLine().getStatusCode())),
+                Analytics.INSTANCE.logEvent("fotki-api.end-upload-request", new Pair("code", String.valueOf(response.getStatusLine().getStatusCode())),
                 		new Pair("oid", GeoObjectUtils.getOid(upload.geoObject)), new Pair("uri", GeoObjectUtils.getUri2(upload.geoObject)),
                 		new Pair("base", GeoObjectUtils.getMetadataType(upload.geoObject)), new Pair("login", AuthManager.getLogin(host.context)));
     		}
@@ -108,7 +108,7 @@ class UploadTask extends AsyncTask<Object, Void, Void> {
     			if (responseText != null) {
     				text = responseText;
     			}
-                Analytics.INSTANCE.reportEvent("fotki-api.end-upload-request", new Pair("code", String.valueOf(response.getStatusLine().getStatusCode())),
+                Analytics.INSTANCE.logEvent("fotki-api.end-upload-request", new Pair("code", String.valueOf(response.getStatusLine().getStatusCode())),
                 		new Pair("error", ErrorMapper.toErrorType(upload.error) == ErrorType.AUTHORIZATION ? "auth" : "server"),
                 		new Pair("error_body", text), new Pair("oid", GeoObjectUtils.getOid(upload.geoObject)), new Pair("uri", GeoObjectUtils.getUri2(upload.geoObject)),
                 		new Pair("base", GeoObjectUtils.getMetadataType(upload.geoObject)), new Pair("login", AuthManager.getLogin(host.context)));
@@ -121,7 +121,7 @@ class UploadTask extends AsyncTask<Object, Void, Void> {
     		e.printStackTrace();
     		upload.setFinished(true);
     		upload.error = ErrorMapper.toRuntimeError(ErrorType.NETWORK);
-            Analytics.INSTANCE.reportEvent("fotki-api.end-upload-request", new Pair("code", "-1"),
+            Analytics.INSTANCE.logEvent("fotki-api.end-upload-request", new Pair("code", "-1"),
             		new Pair("error", "network"), new Pair("oid", GeoObjectUtils.getOid(upload.geoObject)), new Pair("uri", GeoObjectUtils.getUri2(upload.geoObject)),
             		new Pair("base", GeoObjectUtils.getMetadataType(upload.geoObject)), new Pair("login", AuthManager.getLogin(host.context)));
     	}

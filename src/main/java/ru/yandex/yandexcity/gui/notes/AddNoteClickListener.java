@@ -25,7 +25,7 @@ class AddNoteClickListener implements View.OnClickListener {
     public void onClick(final View v) {
         // Tracked on every click, before the login check, so attempts by logged-out users are
         // counted too.
-        Analytics.INSTANCE.trackEvent("place.add-note", new Pair<>("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(cardView.geoObject))), new Pair<>("category", GeoObjectUtils.getCategoryName(cardView.geoObject)),
+        Analytics.INSTANCE.logEvent("place.add-note", new Pair<>("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(cardView.geoObject))), new Pair<>("category", GeoObjectUtils.getCategoryName(cardView.geoObject)),
                 new Pair<>("oid", GeoObjectUtils.getOid(cardView.geoObject)), new Pair<>("uri", GeoObjectUtils.getUri2(cardView.geoObject)),
                 new Pair<>("base", GeoObjectUtils.getMetadataType(cardView.geoObject)), new Pair<>("name", cardView.geoObject.getName()));
 

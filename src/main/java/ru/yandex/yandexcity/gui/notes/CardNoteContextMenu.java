@@ -6,7 +6,7 @@ import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.View;
 
-import ru.yandex.yandexcity.presenters.R;
+import ru.yandex.yandexcity.R;
 
 /**
  * Long-press menu for the note container that offers to copy the note text.

@@ -10,7 +10,7 @@ import com.yandex.mapkit.GeoObject;
 
 import java.util.GregorianCalendar;
 
-import ru.yandex.yandexcity.presenters.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.auth.data.AuthManager;
 import ru.yandex.yandexcity.plurals.Plurals;
 import ru.yandex.yandexcity.presenters.notes.NoteChangeListener;

@@ -10,13 +10,13 @@ import com.yandex.mapkit.GeoObject;
 
 import java.util.List;
 
-import ru.yandex.yandexcity.presenters.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.auth.data.AccountStore;
 import ru.yandex.yandexcity.auth.data.AuthListener;
 import ru.yandex.yandexcity.auth.data.AuthManager;
 import ru.yandex.yandexcity.gui.SearchInfo;
 import ru.yandex.yandexcity.presenters.AppComponent;
-import ru.yandex.yandexcity.presenters.PhotosManager;
+import ru.yandex.yandexcity.presenters.PhotosManagerWrapper;
 import ru.yandex.yandexcity.presenters.notes.NoteChangeListener;
 import ru.yandex.yandexcity.presenters.notes.NoteStorage;
 
@@ -28,7 +28,7 @@ public class NoteListView extends FrameLayout {
 
     AppComponent presenter;
 
-    private PhotosManager resourceStrings;
+    private PhotosManagerWrapper resourceStrings;
 
     private View emptyView;
     private View notesView;

@@ -20,7 +20,7 @@ class NoteOpenListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        Analytics.INSTANCE.trackEvent("notes.open-note");
-        listView.presenter.getNavigation().getCardNavigation().showGeoObject(geoObject);
+        Analytics.INSTANCE.logEvent("notes.open-note");
+        listView.presenter.getFragmentNavigator().getProfileTab().showCard(geoObject);
     }
 }

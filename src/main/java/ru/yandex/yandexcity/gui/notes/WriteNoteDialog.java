@@ -11,7 +11,7 @@ import android.widget.EditText;
 
 import com.yandex.mapkit.GeoObject;
 
-import ru.yandex.yandexcity.presenters.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.analytics.Analytics;
 import ru.yandex.yandexcity.auth.data.AuthManager;
 import ru.yandex.yandexcity.presenters.notes.NoteRecord;
@@ -49,7 +49,7 @@ public class WriteNoteDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Analytics.INSTANCE.trackEvent("note.appear");
+        Analytics.INSTANCE.logEvent("note.appear");
 
         final View v = inflater.inflate(R.layout.profile_note_dialog, container, false);
         EditText textInput = (EditText) v.findViewById(R.id.profile_note_dialog_input);

@@ -27,6 +27,7 @@ class WriteNoteSaveListener implements View.OnClickListener {
 
         if (note != null && note.note != null && note.note.equals(text)) {
             dialog.dismiss();
+            return;
         }
 
         dialog.presenter.saveNote(AuthManager.getLogin(dialog.getActivity()), dialog.geoObject, text);

@@ -11,13 +11,13 @@ import com.yandex.mapkit.GeoObject;
 import com.yandex.mapkit.reviews.ReviewsEntry;
 import com.yandex.mapkit.reviews.Vote;
 
-import ru.yandex.yandexcity.gui.reviews.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.plurals.Plurals;
 import ru.yandex.yandexcity.presenters.CardPagerPresenter;
 import ru.yandex.yandexcity.presenters.reviews.ReviewsFacade;
 import ru.yandex.yandexcity.presenters.reviews.listener.EntryChangeListener;
 import ru.yandex.yandexcity.geo.GeoObjectUtils;
-import ru.yandex.yandexcity.util.RatingUtils;
+import ru.yandex.yandexcity.geo.Utils2;
 
 /**
  * Card block showing reviews. It loads only when the views are inflated and both the presenter and
@@ -62,7 +62,7 @@ public class CardFragmentReviewView extends LinearLayout {
     /**
      * Клик на кнопку добавить отзыв.
      */
-    private final View.OnClickListener addReviewListener = new CardAddReviewClickListener(this);
+    private final View.OnClickListener addReviewListener = new WriteReviewClickListener2(this);
 
     /**
      * Клик на кнопку "показать все отзывы".
@@ -178,7 +178,7 @@ public class CardFragmentReviewView extends LinearLayout {
      * @param firstUpdate Это визуальное обновление(показать progress dialog), или фоновое (обновить данные).
      * @param forceUpdate Передаётся в обработчик загрузки.
      */
-    private void updateView(boolean firstUpdate, boolean forceUpdate) {
+    void updateView(boolean firstUpdate, boolean forceUpdate) {
         // needsRefresh is left unchanged on this early return, so a later refresh() tries again.
         if (progressView == null || container == null || likeButtons == null
                 || presenter == null || geoObject == null) {
@@ -245,7 +245,7 @@ public class CardFragmentReviewView extends LinearLayout {
      * @param error ошибка.
      */
     @SuppressWarnings("UnusedParameters")
-    private void showError(com.yandex.runtime.Error error) {
+    void showError(com.yandex.runtime.Error error) {
         // An error shows the same state as having no reviews.
         showEmptyState();
     }
@@ -255,7 +255,7 @@ public class CardFragmentReviewView extends LinearLayout {
      *
      * @param foreignEntry отзыв для показа.
      */
-    private void showReview(ReviewsEntry foreignEntry) {
+    void showReview(ReviewsEntry foreignEntry) {
         //Показыаем один отзыв.
         inflate(getContext(), R.layout.card_content_one_review, container);
         //Отзыв от автора.
@@ -306,7 +306,7 @@ public class CardFragmentReviewView extends LinearLayout {
                 likeButtons.setVote(VoteState.None);
             } else {
                 //Свой отзыв, возможно, уже положительный, выставляем.
-                likeButtons.setVote(RatingUtils.ratingToVote(ownReview.getContent().getRating()) == Vote.POSITIVE ? VoteState.Like : VoteState.Dislike);
+                likeButtons.setVote(Utils2.ratingToVote(ownReview.getContent().getRating()) == Vote.POSITIVE ? VoteState.Like : VoteState.Dislike);
             }
         }
     }

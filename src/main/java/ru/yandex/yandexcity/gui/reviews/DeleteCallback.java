@@ -7,7 +7,7 @@ import com.yandex.mapkit.reviews.ReviewsEntry;
 
 import java.util.Collection;
 
-import ru.yandex.yandexcity.gui.reviews.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.presenters.reviews.listener.ReviewsCallback;
 
 /**

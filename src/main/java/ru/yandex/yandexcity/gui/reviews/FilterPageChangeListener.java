@@ -30,7 +30,7 @@ class FilterPageChangeListener implements ViewPager.OnPageChangeListener {
         // move went to a higher position.
         if (!userScrolling) {
             //Страница сменилась не перетаскиванием, обновляем анимацию.
-            reviewsView.updateFade(lastPosition < position);
+            ReviewsView.startItemsAnimation(reviewsView, lastPosition < position);
         }
         lastPosition = position;
 
@@ -48,7 +48,7 @@ class FilterPageChangeListener implements ViewPager.OnPageChangeListener {
                 break;
         }
 
-        Analytics.INSTANCE.trackEvent("reviews.filter-reviews", new Pair<String, String>("type", analyticsParam));
+        Analytics.INSTANCE.logEvent("reviews.filter-reviews", new Pair<String, String>("type", analyticsParam));
     }
 
     @Override

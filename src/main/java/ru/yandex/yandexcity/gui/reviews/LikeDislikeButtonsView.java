@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import ru.yandex.yandexcity.gui.reviews.R;
+import ru.yandex.yandexcity.R;
 
 /**
  * Класс кнопок лайк/дизлайк.

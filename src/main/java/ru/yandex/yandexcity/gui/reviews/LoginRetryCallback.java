@@ -14,10 +14,10 @@ class LoginRetryCallback implements AuthListener {
     public void onResult() {
         if (AuthManager.isLoggedIn(parent.view.getContext())) {
             // After sign-in the reviews are reloaded; the pending vote is not sent from here.
-            CardFragmentReviewView.reloadReviews(parent.view, false, true);
+            parent.view.updateView(false, true);
         } else {
             // A failed sign-in resets the buttons, so no unsent vote stays on screen.
-            parent.view.likeButtons.setVoteState(VoteState.None);
+            parent.view.likeButtons.setVote(VoteState.None);
         }
     }
 }

@@ -28,7 +28,7 @@ class PositiveVoteCardListener implements ReviewsCallback {
     public void onReviewsEntry(GeoObject geoObject, ReviewsEntry entry) {
         Toast.makeText(this.fragment.view.getContext(), R.string.thanks_for_vote, 1).show();
         // The view's context must be a FragmentActivity, or this cast throws ClassCastException.
-        ViewCleaner.clean((FragmentActivity) this.fragment.view.getContext());
+        ViewCleaner.showRateDialog((FragmentActivity) this.fragment.view.getContext());
         ActionLogger.logEvent("card.vote");
     }
 

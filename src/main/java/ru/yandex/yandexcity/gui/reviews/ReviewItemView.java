@@ -16,7 +16,7 @@ import java.util.GregorianCalendar;
 
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.plurals.Plurals;
-import ru.yandex.yandexcity.utils.DateFormatter;
+import ru.yandex.yandexcity.geo.Utils2;
 
 /**
  * List row that renders one review entry; bindEntry sets every field, so the same view can be
@@ -82,7 +82,9 @@ public class ReviewItemView extends LinearLayout {
 
         // The age is measured against the clock at bind time and is not updated while the row
         // stays on screen.
-        String relativeDate = DateFormatter.formatRelativeTime(getContext(), plurals, DateFormatter.toCalendar(entry.getAtomEntry().getUpdateTime()), new GregorianCalendar());
+        GregorianCalendar updated = new GregorianCalendar();
+        updated.setTime(entry.getAtomEntry().getUpdateTime());
+        String relativeDate = Utils2.formatRelativeTime(getContext(), plurals, updated, new GregorianCalendar());
         TextView reviewDate = (TextView) findViewById(R.id.reviewDate);
         reviewDate.setText(relativeDate);
 

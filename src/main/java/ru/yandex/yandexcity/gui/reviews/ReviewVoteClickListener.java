@@ -25,8 +25,8 @@ class ReviewVoteClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // With no vote chosen, only the hint appears and nothing is sent.
-        if (dialog.ratingButtons.getVoteState() == VoteState.None) {
-            dialog.ratingButtons.showVoteHint();
+        if (dialog.ratingButtons.getVote() == VoteState.None) {
+            dialog.ratingButtons.playAnimation();
         } else {
             // Every touchable in the dialog stays disabled until the request ends, which blocks a
             // second send. VoteResultCallback re-enables them only on error.
@@ -35,14 +35,14 @@ class ReviewVoteClickListener implements View.OnClickListener {
                 view.setEnabled(false);
             }
             // Any chosen state other than Dislike is sent as positive.
-            Vote vote = dialog.ratingButtons.getVoteState() == VoteState.Dislike ? Vote.NEGATIVE : Vote.POSITIVE;
+            Vote vote = dialog.ratingButtons.getVote() == VoteState.Dislike ? Vote.NEGATIVE : Vote.POSITIVE;
             VoteResultCallback callback = new VoteResultCallback(this, buttons);
 
             // An entry without an id is treated as new. This only changes the analytics event
             // name; both paths send the same request.
             boolean addReview = dialog.entry == null || dialog.entry.getAtomEntry().getId() == null || dialog.entry.getAtomEntry().getId().isEmpty();
             if (addReview) {
-                Analytics.INSTANCE.reportEvent("add-review.add-review",
+                Analytics.INSTANCE.logEvent("add-review.add-review",
                         new Pair<String, String>("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(dialog.geoObject))),
                         new Pair<String, String>("category", GeoObjectUtils.getCategoryName(dialog.geoObject)),
                         new Pair<String, String>("oid", GeoObjectUtils.getOid(dialog.geoObject)),
@@ -50,7 +50,7 @@ class ReviewVoteClickListener implements View.OnClickListener {
                         new Pair<String, String>("base", GeoObjectUtils.getMetadataType(dialog.geoObject)),
                         new Pair<String, String>("name", dialog.geoObject.getName()));
             } else {
-                Analytics.INSTANCE.reportEvent("add-review.update-review",
+                Analytics.INSTANCE.logEvent("add-review.update-review",
                         new Pair<String, String>("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(dialog.geoObject))),
                         new Pair<String, String>("category", GeoObjectUtils.getCategoryName(dialog.geoObject)),
                         new Pair<String, String>("oid", GeoObjectUtils.getOid(dialog.geoObject)),

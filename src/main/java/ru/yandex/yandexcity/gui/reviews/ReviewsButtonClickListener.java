@@ -14,7 +14,7 @@ class ReviewsButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The action is logged before the reviews screen opens.
-        ActionLogger.log("card.reviews");
+        ActionLogger.logEvent("card.reviews");
         view.loader.openReviews();
     }
 }

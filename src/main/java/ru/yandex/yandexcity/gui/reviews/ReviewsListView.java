@@ -109,7 +109,7 @@ public class ReviewsListView extends FrameLayout {
             footer.setVisibility(View.GONE);
             if (headerView == null) {
                 inflate(getContext(), R.layout.reviews_empty_overlay, container);
-                container.findViewById(R.id.addReviewButton).setOnClickListener(reloadClickListener);
+                container.findViewById(R.id.addReviewButton).setOnClickListener(new ReviewClickListener(this, null));
             }
         }
     }

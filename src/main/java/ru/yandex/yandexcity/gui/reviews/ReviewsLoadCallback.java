@@ -30,7 +30,7 @@ class ReviewsLoadCallback implements ReviewsCallback {
         if (entries.isEmpty()) {
             view.showEmptyState();
         } else {
-            CardFragmentReviewView.showReview(view, (ReviewsEntry) entries.iterator().next());
+            view.showReview((ReviewsEntry) entries.iterator().next());
         }
         view.updateReviewCount();
     }
@@ -56,6 +56,6 @@ class ReviewsLoadCallback implements ReviewsCallback {
         // The progress view and the old content are removed before the error is shown.
         view.progressView.setVisibility(View.GONE);
         view.container.removeAllViews();
-        CardFragmentReviewView.showError(view, error);
+        view.showError(error);
     }
 }

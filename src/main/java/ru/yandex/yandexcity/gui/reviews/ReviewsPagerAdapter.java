@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.yandex.mapkit.GeoObject;
 
-import ru.yandex.yandexcity.gui.reviews.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.presenters.reviews.ReviewsFacade;
 import ru.yandex.yandexcity.presenters.reviews.ReviewsPresenter;
 

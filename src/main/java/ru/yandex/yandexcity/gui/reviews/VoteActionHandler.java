@@ -27,11 +27,11 @@ class VoteActionHandler implements ReviewCallback {
                 // The context must be an Activity here. LoginRetryCallback handles the sign-in
                 // result.
                 AuthManager.authorize((Activity) view.getContext(), new LoginRetryCallback(this));
-            } else if (view.ownReview != null) {
-                switch (view.likeButtons.getVoteState()) {
+            } else {
+                switch (view.likeButtons.getVote()) {
                     case Like:
                         PositiveVoteCardListener positiveListener = new PositiveVoteCardListener(this);
-                        Analytics.INSTANCE.reportEvent("place.like",
+                        Analytics.INSTANCE.logEvent("place.like",
                                 new Pair<String, String>("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(view.geoObject))),
                                 new Pair<String, String>("category", GeoObjectUtils.getCategoryName(view.geoObject)),
                                 new Pair<String, String>("oid", GeoObjectUtils.getOid(view.geoObject)),
@@ -44,7 +44,7 @@ class VoteActionHandler implements ReviewCallback {
                         break;
                     case Dislike:
                         NegativeVoteCardListener negativeListener = new NegativeVoteCardListener(this);
-                        Analytics.INSTANCE.reportEvent("place.dislike",
+                        Analytics.INSTANCE.logEvent("place.dislike",
                                 new Pair<String, String>("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(view.geoObject))),
                                 new Pair<String, String>("category", GeoObjectUtils.getCategoryName(view.geoObject)),
                                 new Pair<String, String>("oid", GeoObjectUtils.getOid(view.geoObject)),
@@ -55,7 +55,7 @@ class VoteActionHandler implements ReviewCallback {
                         break;
                     // Clearing the vote deletes the whole own review, text included.
                     case None:
-                        view.presenter.deleteReview(view.ownReview, new VoteErrorCallback(this));
+                        if (view.ownReview != null) view.presenter.deleteReview(view.ownReview, new VoteErrorCallback(this));
                         break;
                 }
             }

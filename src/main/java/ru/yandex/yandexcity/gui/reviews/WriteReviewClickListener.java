@@ -33,11 +33,11 @@ class WriteReviewClickListener implements View.OnClickListener {
             dialog.show(((FragmentActivity) reviewsView.getContext()).getSupportFragmentManager(), "dialog_write_review");
 
             //Трекинг событий
-            Analytics.INSTANCE.trackEvent("reviews.add-review",
+            Analytics.INSTANCE.logEvent("reviews.add-review",
                     new Pair<String, String>("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(reviewsView.geoObject))),
                     new Pair<String, String>("category", GeoObjectUtils.getCategoryName(reviewsView.geoObject)),
                     new Pair<String, String>("oid", GeoObjectUtils.getOid(reviewsView.geoObject)),
-                    new Pair<String, String>("uri", GeoObjectUtils.getUri(reviewsView.geoObject)),
+                    new Pair<String, String>("uri", GeoObjectUtils.getUri2(reviewsView.geoObject)),
                     new Pair<String, String>("base", GeoObjectUtils.getMetadataType(reviewsView.geoObject)),
                     new Pair<String, String>("name", reviewsView.geoObject.getName()),
                     new Pair<String, String>("type", "add"));

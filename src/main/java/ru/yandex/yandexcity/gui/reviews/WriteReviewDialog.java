@@ -16,11 +16,11 @@ import com.yandex.mapkit.GeoObject;
 import com.yandex.mapkit.reviews.ReviewsEntry;
 import com.yandex.mapkit.reviews.Vote;
 
-import ru.yandex.yandexcity.gui.reviews.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.presenters.reviews.ReviewsFacade;
 import ru.yandex.yandexcity.presenters.reviews.cache.UnsubmittedReviewsCache;
 import ru.yandex.yandexcity.analytics.Analytics;
-import ru.yandex.yandexcity.util.RatingUtils;
+import ru.yandex.yandexcity.geo.Utils2;
 
 /**
  * Окно добавления новго отзыва (dialog)
@@ -82,7 +82,7 @@ public class WriteReviewDialog extends DialogFragment {
         if (entry == null || entry.getContent() == null || entry.getContent().getRating() == null) {
             ratingButtons.setVote(VoteState.None);
         } else {
-            ratingButtons.setVote(RatingUtils.ratingToVote(entry.getContent().getRating()) == Vote.POSITIVE ? VoteState.Like : VoteState.Dislike);
+            ratingButtons.setVote(Utils2.ratingToVote(entry.getContent().getRating()) == Vote.POSITIVE ? VoteState.Like : VoteState.Dislike);
         }
 
         textEdit = (EditText) view.findViewById(R.id.review_text);
@@ -107,7 +107,7 @@ public class WriteReviewDialog extends DialogFragment {
         cancelButton.setOnClickListener(new CancelClickListener(this));
         sendButton.setOnClickListener(new ReviewVoteClickListener(this, view));
 
-        Analytics.INSTANCE.trackEvent("add-review.appear");
+        Analytics.INSTANCE.logEvent("add-review.appear");
 
         return view;
     }

@@ -18,7 +18,7 @@ class CategoryItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Tracks the click before delegating. The tag must be the String set by fillCategoryPage.
-        Analytics.INSTANCE.track("suggest.open-category", new Pair[]
+        Analytics.INSTANCE.logEvent("suggest.open-category", new Pair[]
                 {new Pair("name", (String) v.getTag()), new Pair("category_id", category.getKey())});
         // Throws if the adapter's itemClickListener was never set.
         adapter.itemClickListener.onClick(v);

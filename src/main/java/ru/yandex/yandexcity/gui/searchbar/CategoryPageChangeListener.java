@@ -45,11 +45,11 @@ class CategoryPageChangeListener implements ViewPager.OnPageChangeListener {
         // Children animate only for page changes not started by a drag. The argument is true when
         // moving to a higher position.
         if (!userScrolling) {
-            categoriesView.animateChildren(lastPosition < position);
+            SearchBarSuggestCategoriesView.access$3000(categoriesView, lastPosition < position);
         }
         // Starts at 0, matching the first page.
         lastPosition = position;
         // Saved on every selection, whether dragged or not.
-        categoriesView.saveSelectedTab(position);
+        SearchBarSuggestCategoriesView.access$2500(categoriesView, position);
     }
 }

@@ -15,7 +15,7 @@ class HistoryItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Logs the tag text, then hands the view to the adapter's shared item click listener.
-        Analytics.INSTANCE.track("suggest.open-history", new Pair[]{new Pair("text", (String) v.getTag())});
+        Analytics.INSTANCE.logEvent("suggest.open-history", new Pair[]{new Pair("text", (String) v.getTag())});
         listener.pagerAdapter.itemClickListener.onClick(v);
     }
 }

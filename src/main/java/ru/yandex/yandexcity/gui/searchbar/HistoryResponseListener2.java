@@ -41,6 +41,7 @@ class HistoryResponseListener2 implements HistoryManager.HistoryListener {
             for (HistoryItem suggestItem : subItems) {
                 searchBar.suggestItems.add(new HistoryItemSuggest(suggestItem));
             }
+            searchBar.notifyDataSetChanged();
         }
     }
 

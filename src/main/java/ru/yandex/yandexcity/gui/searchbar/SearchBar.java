@@ -41,7 +41,7 @@ public class SearchBar extends TopActionBar {
     private ListView suggestList;
     private SearchBarSuggestCategoriesView categoriesView;
     private View footerView;
-    SuggestListAdapter suggestController;
+    SuggestAdapter2 suggestController;
 
     /**
      * Static bridges that let the helper listener classes reach these private methods.
@@ -120,7 +120,7 @@ public class SearchBar extends TopActionBar {
 
     private void onBackClicked() {
         if (searchBarView != null) {
-            searchBarView.goBack();
+            searchBarView.onMenuClosed();
         }
     }
 
@@ -128,7 +128,7 @@ public class SearchBar extends TopActionBar {
             if (searchBarView != null) {
                 searchBarView.showSearch();
             }
-            ActionLogger.log("mic");
+            ActionLogger.logEvent("mic");
     }
 
     private void onShowSuggestClicked() {
@@ -248,7 +248,7 @@ public class SearchBar extends TopActionBar {
      * list has no adapter.
      */
     public void init(MapKit mapKit, HistoryManager historyManager) {
-        suggestController = new SuggestListAdapter(getContext(), mapKit, historyManager);
+        suggestController = new SuggestAdapter2(getContext(), mapKit, historyManager);
         suggestList.setAdapter(suggestController);
         suggestList.setOnScrollListener(scrollListener);
 
@@ -377,6 +377,14 @@ public class SearchBar extends TopActionBar {
         }
     }
 
+    void onSearchSubmit(String query) {
+        if (suggestController != null) {
+            suggestController.addToHistory(query);
+        }
+        setQuery(query, true);
+        notifySuggestSelected(query);
+    }
+
     public EditText getEditText() {
         return editText;
     }
@@ -401,7 +409,7 @@ public class SearchBar extends TopActionBar {
 
     }
 
-    public SuggestListAdapter getSuggestController() {
+    public SuggestAdapter2 getSuggestController() {
         return suggestController;
     }
 
@@ -447,7 +455,7 @@ public class SearchBar extends TopActionBar {
         if (!suggestShown) {
             clearFocus();
         } else {
-            Analytics.INSTANCE.trackEvent("suggest.appear");
+            Analytics.INSTANCE.logEvent("suggest.appear");
         }
 
         if (suggestController != null) {

@@ -12,8 +12,8 @@ class SearchButtonEnabler implements Runnable {
 
     @Override
     public void run() {
-        searchBar.voiceButton.setEnabled(true);
-        searchBar.menuButton.setEnabled(true);
-        searchBar.searchButton.setEnabled(true);
+        searchBar.backButton.setEnabled(true);
+        searchBar.showSuggestButton.setEnabled(true);
+        searchBar.hideSuggestButton.setEnabled(true);
     }
 }

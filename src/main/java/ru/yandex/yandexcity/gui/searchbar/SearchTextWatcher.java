@@ -38,6 +38,6 @@ class SearchTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         // Runs after every edit, including the one that empties the field.
-        searchBar.onQueryChanged(editable.toString());
+        SearchBar.access$3100(searchBar, editable.toString());
     }
 }

@@ -179,7 +179,7 @@ public class SuggestAdapter2 extends BaseAdapter {
         // A suggest request needs a non-empty query and a region from setRegion. lastQuery changes
         // only when a request is sent.
         if (query.length() >= 1 && boundingBox != null) {
-            Analytics.INSTANCE.track("mapkit.start-suggest-request", new Pair[]{new Pair("text", query)});
+            Analytics.INSTANCE.logEvent("mapkit.start-suggest-request", new Pair[]{new Pair("text", query)});
             lastQuery = query;
             suggestManager.submit(query, boundingBox, point, suggestListener);
             RequestLog requestLog = RequestLog.INSTANCE;

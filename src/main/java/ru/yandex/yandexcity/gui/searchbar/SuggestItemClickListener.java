@@ -24,7 +24,7 @@ class SuggestItemClickListener implements android.widget.AdapterView.OnItemClick
             searchBar.onSearchSubmit(item.getSearchText());
         }
         // Logged after the action, with the suggestion's search text and type name.
-        Analytics.INSTANCE.track("suggest.open-suggest", new Pair[]
+        Analytics.INSTANCE.logEvent("suggest.open-suggest", new Pair[]
                 {new Pair("text", item.getSearchText()), new Pair("type", item.getTypeName())});
     }
 }

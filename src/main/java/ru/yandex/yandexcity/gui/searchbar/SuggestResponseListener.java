@@ -38,7 +38,7 @@ class SuggestResponseListener implements SuggestManager.SuggestListener
         searchBar.notifyDataSetChanged();
         // A null response is logged as zero results, the same as an empty list.
         RequestLog.INSTANCE.addFormattedMessage("SUGGEST", "result", "%d", listOfItems == null ? 0 : listOfItems.size());
-        Analytics.INSTANCE.log(
+        Analytics.INSTANCE.logEvent(
                 "mapkit.end-suggest-request",
                 new Pair<String, String>("text", searchBar.lastQuery),
                 new Pair<String, String>("result_count", String.valueOf(listOfItems == null ? 0 : listOfItems.size())));
@@ -59,7 +59,7 @@ class SuggestResponseListener implements SuggestManager.SuggestListener
                     reason = "network";
                 }
                 Pair<String, String> status = new Pair<String, String>("error", reason);
-        Analytics.INSTANCE.log(
+        Analytics.INSTANCE.logEvent(
                 "mapkit.end-suggest-request",
                 new Pair<String, String>("text", searchBar.lastQuery),
                 status);
