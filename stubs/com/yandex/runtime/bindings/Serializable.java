@@ -1,0 +1,6 @@
+// Stand-in for the map SDK's archive-serializable value contract.
+package com.yandex.runtime.bindings;
+
+public interface Serializable {
+    void serialize(Archive archive);
+}
