@@ -100,7 +100,7 @@ public class MainActivity extends FragmentActivity implements AppComponent {
                 ConfigGenerator.getMetricaStartupClientIdentifierProvider();
         // The listener receives the MapKit and database manager instances initialized just above.
         startupIdentifierProvider.requestStartupClientIdentifierData(this,
-                new StartupIdentifierListener(this, databaseManager, mapKit));
+                new StartupIdentifierCallback(this, databaseManager, mapKit));
     }
 
     public void initAppsflyer() {
