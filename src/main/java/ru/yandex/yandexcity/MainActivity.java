@@ -34,7 +34,7 @@ import ru.yandex.yandexcity.sync.SyncPresenter;
 import ru.yandex.yandexcity.presenters.AppComponent;
 import ru.yandex.yandexcity.presenters.LocationPresenter;
 import ru.yandex.yandexcity.presenters.MenuPresenter;
-import ru.yandex.yandexcity.presenters.PhotosManager;
+import ru.yandex.yandexcity.presenters.PhotosManagerWrapper;
 import ru.yandex.yandexcity.presenters.SearchService;
 import ru.yandex.yandexcity.presenters.bookmark.BookmarkManager;
 import ru.yandex.yandexcity.presenters.cities.CityManager;
@@ -55,7 +55,7 @@ public class MainActivity extends FragmentActivity implements AppComponent {
     private MenuPresenter panelPresenter;
     private SyncPresenter favoritesPresenter;
     private NotesPresenter routePresenter;
-    private PhotosManager cardPresenter;
+    private PhotosManagerWrapper cardPresenter;
     private SearchService suggestPresenter;
     private HistoryManager historyManager;
     private CityManager tabsPresenter;
@@ -74,14 +74,13 @@ public class MainActivity extends FragmentActivity implements AppComponent {
         // it.
         initSdks();
 
-        Analytics.INSTANCE.init(this);
+        Analytics.INSTANCE.sessionStarted(this);
         setContentView(R.layout.activity_main);
 
         SpeechKit.getInstance().configure(getBaseContext(), "YOUR_SPEECHKIT_API_KEY");
 
         initPresenters();
         initAppsflyer();
-        fragmentAdapter = new FragmentNavigator(getSupportFragmentManager());
         pendingIntent = null;
         // storeIntent uses fragmentAdapter, so it must come after the navigator is created.
         storeIntent(getIntent());
@@ -100,7 +99,7 @@ public class MainActivity extends FragmentActivity implements AppComponent {
                 ConfigGenerator.getMetricaStartupClientIdentifierProvider();
         // The listener receives the MapKit and database manager instances initialized just above.
         startupIdentifierProvider.requestStartupClientIdentifierData(this,
-                new StartupIdentifierListener(this, databaseManager, mapKit));
+                new StartupIdentifierCallback(this, databaseManager, mapKit));
     }
 
     public void initAppsflyer() {
@@ -139,7 +138,7 @@ public class MainActivity extends FragmentActivity implements AppComponent {
         mapPresenter = new ReviewsFacade(mapKit, this);
 
         suggestPresenter = new SearchService(mapKit.createSearchManager(), mainPresenter, tabsPresenter);
-        cardPresenter = new PhotosManager(this, mapKit);
+        cardPresenter = new PhotosManagerWrapper(this, mapKit);
         historyManager = mapKit.createHistoryManager(100);
 
         listsPresenter = new BookmarkManager(this);
@@ -160,7 +159,7 @@ public class MainActivity extends FragmentActivity implements AppComponent {
         // back action runs only if all three decline.
         if (panelPresenter.isDrawerOpen()) {
             panelPresenter.closeDrawerLater();
-        } else if (!listsPresenter.getSyncManager().handleBackPressed() &&
+        } else if (!listsPresenter.getSyncManager().cancelEditing() &&
                 !fragmentAdapter.canGoBack() &&
                 !panelPresenter.returnToSearch()) {
             super.onBackPressed();
@@ -201,12 +200,12 @@ public class MainActivity extends FragmentActivity implements AppComponent {
         // Only the lower 16 bits carry the request code itself
         if (requestCode == BookmarkListPanel.CAMERA_REQUEST_CODE ||
                 requestCode == BookmarkListPanel.GALLERY_REQUEST_CODE) {
-            listsPresenter.getSyncManager().handleActivityResult(requestCode & 0xffff, resultCode, data);
+            listsPresenter.getSyncManager().onActivityResult(requestCode & 0xffff, resultCode, data);
         }
         else {
             // Any other result is forwarded to the current fragment, and it is dropped only if no
             // fragment is showing.
-            Fragment fragment = getFragmentAdapter().getCurrentFragment();
+            Fragment fragment = getFragmentNavigator().getCurrentFragment();
             if (fragment != null) {
                 fragment.onActivityResult(requestCode & 0xffff, resultCode, data);
             }
@@ -215,7 +214,7 @@ public class MainActivity extends FragmentActivity implements AppComponent {
 
     @Override
     protected void onDestroy() {
-        Analytics.INSTANCE.release(this);
+        Analytics.INSTANCE.sessionStopped(this);
         super.onDestroy();
     }
 
@@ -257,14 +256,14 @@ public class MainActivity extends FragmentActivity implements AppComponent {
 
         Pair[] params = paramsList.toArray(new Pair[0]);
 
-        Analytics.INSTANCE.reportEvent("application.start-session", params);
+        Analytics.INSTANCE.logEvent("application.start-session", params);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
 
-        Analytics.INSTANCE.reportEvent("application.end-session",
+        Analytics.INSTANCE.logEvent("application.end-session",
                 new Pair<>("authorized", String.valueOf(AuthManager.isLoggedIn(this))),
                 new Pair<>("lists_count", String.valueOf(listsPresenter.getBookmarks().size())));
         Analytics.INSTANCE.activityStopped(this);
@@ -307,6 +306,7 @@ public class MainActivity extends FragmentActivity implements AppComponent {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         storeIntent(intent);
+        if (getSupportFragmentManager().findFragmentByTag(Tab.SPLASH.name()).isDetached()) handleIntent();
     }
 
     private void storeIntent(Intent intent) {
@@ -326,37 +326,37 @@ public class MainActivity extends FragmentActivity implements AppComponent {
             String host = intent.getData().getAuthority();
 
             // The host is what gets reported under the "scheme" key.
-            Analytics.INSTANCE.reportEvent("application.open-by-urlscheme", new Pair<String, String>("scheme", host));
+            Analytics.INSTANCE.logEvent("application.open-by-urlscheme", new Pair<String, String>("scheme", host));
             if ("search".equals(host)) {
                 // A "search" link without a "text" parameter leaves the current screen unchanged.
                 // Unlike the other hosts, it does not fall back to the search tab.
                 if (intent.getData().getQueryParameterNames().size() > 0 &&
                         intent.getData().getQueryParameterNames().contains("text")) {
                     fragmentAdapter.getSearchTab()
-                        .searchText(URLDecoder.decode(intent.getData().getQueryParameter("text")));
+                        .searchFor(URLDecoder.decode(intent.getData().getQueryParameter("text")));
                 }
             }
             else if ("place".equals(host)) {
                 if (intent.getData().getQueryParameterNames().size() > 0 &&
                         intent.getData().getQueryParameterNames().contains("oid")) {
                     fragmentAdapter.getSearchTab()
-                        .openPlace(URLDecoder.decode(intent.getData().getQueryParameter("oid")));
+                        .showFindCard(URLDecoder.decode(intent.getData().getQueryParameter("oid")));
                 }
                 else {
                     // A "place" link without an "oid" parameter falls back to the plain search
                     // tab.
-                    fragmentAdapter.getSearchTab().show();
+                    fragmentAdapter.getSearchTab().showCategories();
                 }
             }
             else if ("lists".equals(host)) {
-                fragmentAdapter.getBookmarksTab().show();
+                fragmentAdapter.getBookmarksTab().showGroups();
             }
             else {
-                fragmentAdapter.getSearchTab().show();
+                fragmentAdapter.getSearchTab().showCategories();
             }
         } else {
             fragmentAdapter.getSearchTab()
-                .show();
+                .showCategories();
         }
     }
 
@@ -376,7 +376,7 @@ public class MainActivity extends FragmentActivity implements AppComponent {
     }
 
     @Override
-    public PhotosManager getPhotosManager() {
+    public PhotosManagerWrapper getPhotosManager() {
         return cardPresenter;
     }
 
@@ -396,27 +396,27 @@ public class MainActivity extends FragmentActivity implements AppComponent {
     }
 
     @Override
-    public CityManager getTabsPresenter() {
+    public CityManager getCityManager() {
         return tabsPresenter;
     }
 
     @Override
-    public SyncPresenter getFavoritesPresenter() {
+    public SyncPresenter getSyncPresenter() {
         return favoritesPresenter;
     }
 
     @Override
-    public BookmarkManager getListsPresenter() {
+    public BookmarkManager getBookmarkManager() {
         return listsPresenter;
     }
 
     @Override
-    public NoteStorage getRoutePresenter() {
+    public NoteStorage getNoteStorage() {
         return routeListPresenter;
     }
 
     @Override
-    public FragmentNavigator getFragmentAdapter() {
+    public FragmentNavigator getFragmentNavigator() {
         return fragmentAdapter;
     }
 }

@@ -99,7 +99,7 @@ public class SearchTab extends FragmentSlot {
 
     public void openCatalog() {
         showFragment(new CatalogFragment(), SearchPage.ALL_CATEGORIES.name());
-        Analytics.INSTANCE.sendEvent("main.open-catalog");
+        Analytics.INSTANCE.logEvent("main.open-catalog");
     }
 
     public void showCategory(String title) {
@@ -113,7 +113,7 @@ public class SearchTab extends FragmentSlot {
 
     public void openAllCategories() {
         // Passes animated=true, so when the tab is visible only an enter animation is set.
-        showFragment(new SelectCityFragment(), SearchPage.ALL_CATEGORIES.name(), true);
+        showFragment(new SelectCityFragment(), SearchPage.SELECT_CITY.name(), true);
     }
 
     public void searchFor(String text) {
@@ -256,7 +256,7 @@ public class SearchTab extends FragmentSlot {
         final Fragment fragment = new SearchFragment2();
         final Bundle arguments = new Bundle();
         // Only the object's id string is passed here, not a serialized GeoObject.
-        arguments.putString(SearchFragment2.OID_ARGUMENT_KEY, geoObjectId);
+        arguments.putString(SearchFragment2.KEY_OID_OBJECT, geoObjectId);
         fragment.setArguments(arguments);
         showFragment(fragment, SearchPage.FIND_CARD.name());
     }

@@ -16,7 +16,7 @@ class AboutClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The event is reported first, then the drawer, reached through the activity's navigation,
         // shows the about view.
-        Analytics.INSTANCE.reportEvent("settings.open-about-view");
-        ((AppComponent) settingsFragment.getActivity()).getNavigation().getDrawerFragment().showAbout();
+        Analytics.INSTANCE.logEvent("settings.open-about-view");
+        ((AppComponent) settingsFragment.getActivity()).getFragmentNavigator().getSettingTab().showAbout();
     }
 }

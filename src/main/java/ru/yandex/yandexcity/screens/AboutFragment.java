@@ -35,7 +35,7 @@ public class AboutFragment extends BaseCardFragment
 
         // Reported before the intent is built, so the event counts even when nothing can open the
         // market link.
-        Analytics.INSTANCE.reportEvent("about.open-more-yandex-apps");
+        Analytics.INSTANCE.logEvent("about.open-more-yandex-apps");
 
         final Uri marketUri = Uri.parse("market://search?q=pub:%22%D0%AF%D0%BD%D0%B4%D0%B5%D0%BA%D1%81%22");
 
@@ -61,7 +61,7 @@ public class AboutFragment extends BaseCardFragment
     {
 
 
-        Analytics.INSTANCE.reportEvent("about.contact-developers");
+        Analytics.INSTANCE.logEvent("about.contact-developers");
 
         RequestLog.INSTANCE.sendByEmail(getActivity());
     } // AboutFragment::contactDevelopers(())
@@ -72,7 +72,7 @@ public class AboutFragment extends BaseCardFragment
     {
 
 
-        Analytics.INSTANCE.reportEvent("about.appear");
+        Analytics.INSTANCE.logEvent("about.appear");
 
         final View result = inflater.inflate(R.layout.fragment_about, container, false);
 
@@ -105,7 +105,7 @@ public class AboutFragment extends BaseCardFragment
         final TextView tvCopyright = (TextView) result.findViewById(R.id.fa_tvCopyright);
 
         final GregorianCalendar cal = new GregorianCalendar();
-        cal.setGregorianChange(AppInfo.getInstance(getActivity()).getBuildDate());
+        cal.setTime(AppInfo.getInstance(getActivity()).getBuildDate());
         final int year = cal.get(Calendar.YEAR);
 
         tvCopyright.setText(getString(R.string.copyright, year));
@@ -129,7 +129,7 @@ public class AboutFragment extends BaseCardFragment
     {
         super.onStart();
 
-        Analytics.INSTANCE.onActivityStart(getActivity());
+        Analytics.INSTANCE.activityStarted(getActivity());
     }
 
 
@@ -138,13 +138,13 @@ public class AboutFragment extends BaseCardFragment
     {
         // Analytics start and stop pair with onStart and onStop; stop is reported before
         // super.onStop.
-        Analytics.INSTANCE.onActivityStop(getActivity());
+        Analytics.INSTANCE.activityStopped(getActivity());
 
         super.onStop();
 
 
         // View cleanup runs after super.onStop, on every stop of this screen.
-        ViewCleaner.clean(getActivity());
+        ViewCleaner.showRateDialog(getActivity());
     }
 
 } // class AboutFragment

@@ -16,7 +16,7 @@ class AddListClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // null means there is no existing group. The cast keeps the call bound to the PlaceInfo
         // parameter.
-        owner.presenter.getBookmarks().getGroupEditor().openEditor((PlaceInfo) null);
+        owner.presenter.getBookmarkManager().getSyncManager().editList((PlaceInfo) null);
         Analytics.INSTANCE.logEvent("lists.open-add-list-view");
     }
 }

@@ -14,7 +14,7 @@ class AddOrganizationClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The click is reported here, and opening the page reports its own appear event.
-        Analytics.INSTANCE.reportEvent("settings.add-organization");
+        Analytics.INSTANCE.logEvent("settings.add-organization");
         settingsFragment.openAddOrganization();
     }
 }

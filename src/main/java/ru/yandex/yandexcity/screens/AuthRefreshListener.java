@@ -19,8 +19,8 @@ class AuthRefreshListener implements AuthListener {
     public void onResult() {
         owner.resetAdapter();
         final FragmentActivity activity = owner.getActivity();
-        if (owner.presenter.getScreenController().getBookmarksScreen().isOpen() && activity != null && !AuthManager.isLoggedIn(activity)) {
-            owner.presenter.getScreenController().getBookmarksScreen().close();
+        if (owner.presenter.getFragmentNavigator().getBookmarksTab().isContentShown() && activity != null && !AuthManager.isLoggedIn(activity)) {
+            owner.presenter.getFragmentNavigator().getSearchTab().showCategories();
         }
     }
 }

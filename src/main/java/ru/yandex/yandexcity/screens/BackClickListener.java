@@ -13,6 +13,6 @@ class BackClickListener implements View.OnClickListener{
     }
     @Override
     public void onClick(View v) {
-        host.openMoreYandexApps();
+        host.openMorePublisherApps();
     }
 }

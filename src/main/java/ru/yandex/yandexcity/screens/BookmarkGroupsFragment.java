@@ -118,7 +118,7 @@ public class BookmarkGroupsFragment extends BaseCardFragment implements DataChan
 
         // Registered here and removed in onDestroyView, so each created view adds exactly one
         // registration.
-        presenter.getBookmarks().addListener(this);
+        presenter.getBookmarkManager().addListener(this);
 
         AccountStore.addListener(authListener);
         return root;
@@ -207,7 +207,7 @@ public class BookmarkGroupsFragment extends BaseCardFragment implements DataChan
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        presenter.getBookmarks().removeListener(this);
+        presenter.getBookmarkManager().removeListener(this);
         AccountStore.removeListener(authListener);
     }
 

@@ -26,7 +26,7 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
             if (placeInfo == null)
                 return;
 
-            owner.presenter.getNavigator().getGroupRouter().openGroup(placeInfo.getIndex());
+            owner.presenter.getFragmentNavigator().getBookmarksTab().openGroup(placeInfo.getIndex());
             // has-description is true only for a description that is non-null and non-empty.
             Analytics.INSTANCE.logEvent("lists.open-list-view",
                     new Pair<String, String>("name", placeInfo.getTitle()),

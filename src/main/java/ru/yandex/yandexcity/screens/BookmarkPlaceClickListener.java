@@ -23,7 +23,7 @@ class BookmarkPlaceClickListener implements SelectionListener {
     public void onSelectionChanged(GeoObject geoObject, boolean selected) {
         // "base" comes from the fragment's initial object, while the other fields describe the
         // tapped one. geoObject must be non-null.
-        Analytics.INSTANCE.reportEvent("list.show-place-card",
+        Analytics.INSTANCE.logEvent("list.show-place-card",
             new Pair<String, String>("action", "tap"),
             new Pair<String, String>("toponym", String.valueOf(GeoObjectUtils.hasToponym(geoObject))),
             new Pair<String, String>("category", GeoObjectUtils.getCategoryName(geoObject)),

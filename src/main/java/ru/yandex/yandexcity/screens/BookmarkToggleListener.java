@@ -17,19 +17,19 @@ class BookmarkToggleListener implements Dismissable{
 
     @Override
     public boolean canDismiss() {
-        return GeoObjectUtils.indexOfObject(outer.group.getObjects(), outer.cardPresenter.getCurrentObject())
+        return GeoObjectUtils.indexOfObject(outer.group.getObjects(), outer.cardPresenter.getSelectedObject())
                 != -1;
     }
 
     @Override
     public void dismiss() {
-        GeoObject obj = outer.cardPresenter.getCurrentObject();
-        int index = GeoObjectUtils.indexOfObject(outer.group.getObjects(), outer.cardPresenter.getCurrentObject());
+        GeoObject obj = outer.cardPresenter.getSelectedObject();
+        int index = GeoObjectUtils.indexOfObject(outer.group.getObjects(), outer.cardPresenter.getSelectedObject());
         if (index == -1) {
             outer.group.getObjects().add(obj);
         } else {
             outer.group.getObjects().remove(index);
         }
-        outer.hostPresenter.getBookmarkManager().save(outer.group);
+        outer.hostPresenter.getBookmarkManager().addBookmark(outer.group);
     }
 }

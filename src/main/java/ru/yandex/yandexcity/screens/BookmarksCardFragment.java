@@ -25,9 +25,9 @@ import ru.yandex.yandexcity.rate.ViewCleaner;
 import ru.yandex.yandexcity.analytics.Analytics;
 import ru.yandex.yandexcity.place.PlaceInfo;
 import ru.yandex.yandexcity.presenters.AppComponent;
-import ru.yandex.yandexcity.presenters.CardSize;
+import ru.yandex.yandexcity.presenters.CardState;
 import ru.yandex.yandexcity.presenters.LocationPresenter;
-import ru.yandex.yandexcity.presenters.PhotoLoader;
+import ru.yandex.yandexcity.presenters.PhotosManagerWrapper;
 import ru.yandex.yandexcity.presenters.PhotoUploadCallback;
 import ru.yandex.yandexcity.presenters.PhotoUploadPresenter;
 import ru.yandex.yandexcity.presenters.bookmark.BookmarkListPresenter;
@@ -54,7 +54,7 @@ public class BookmarksCardFragment extends BaseCardFragment {
     private BookmarkMapPresenter mapCardPresenter;
     private BookmarkManager bookmarkRepository;
     private LocationPresenter cardSessionPresenter;
-    private PhotoLoader groupsPresenter;
+    private PhotosManagerWrapper groupsPresenter;
     private MapKit mapKit;
 
     private long groupId;
@@ -111,11 +111,11 @@ public class BookmarksCardFragment extends BaseCardFragment {
         actionBarPresenter = new ActionBarPresenter(actionBar, actionBarView, sheetPresenter, groupsPresenter);
 
         mapCardPresenter = new BookmarkMapPresenter(geoObjectListener, mapContainer, view, hostPresenter);
-        mapCardPresenter.start();
+        mapCardPresenter.attach();
 
         cardPresenter = new BookmarkListPresenter(this, getActivity().getSupportFragmentManager(),
             cardPager, actionBarPresenter, hostPresenter);
-        cardPresenter.setDismissable(bookmarkToggleListener);
+        cardPresenter.setCardListener(bookmarkToggleListener);
 
         // A missing key means full open.
         fullOpen = getArguments().getBoolean("key.card.full.open", true);
@@ -124,8 +124,8 @@ public class BookmarksCardFragment extends BaseCardFragment {
         // A full open reports the appear event at once. Otherwise the card is minimized on the
         // first visibility change.
         if (fullOpen) {
-            Analytics.INSTANCE.reportEvent(GeoObjectUtils.hasToponym(geoObject) ? "toponym.appear" : "place.appear");
-            cardPresenter.setSize(CardSize.FULL);
+            Analytics.INSTANCE.logEvent(GeoObjectUtils.hasToponym(geoObject) ? "toponym.appear" : "place.appear");
+            cardPresenter.setCardState(CardState.FULL);
         }
 
         ViewGroup parentView = (ViewGroup)super.onCreateView(inflater, container, savedInstanceState);
@@ -139,7 +139,7 @@ public class BookmarksCardFragment extends BaseCardFragment {
         // The group is looked up by id and its objects are given to the pager before one of them
         // is shown.
         group = bookmarkRepository.findById(groupId);
-        cardPresenter.setObjects(group.getObjects());
+        cardPresenter.updateObjects(group.getObjects());
         showGeoObject(geoObject);
     }
 
@@ -161,22 +161,22 @@ public class BookmarksCardFragment extends BaseCardFragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Selection is cleared before stopping, so the shared map keeps no highlighted bookmark.
-        mapCardPresenter.select((GeoObject) null);
-        mapCardPresenter.stop();
+        mapCardPresenter.onObjectSelected((GeoObject) null);
+        mapCardPresenter.detach();
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        ViewCleaner.clean(getActivity());
+        ViewCleaner.showRateDialog(getActivity());
     }
 
     /**
      * The card is shown before the map selection changes.
      */
     public void showGeoObject(GeoObject geoObject)  {
-        cardPresenter.showObject(geoObject);
-        mapCardPresenter.select(geoObject);
+        cardPresenter.setSelectedObject(geoObject);
+        mapCardPresenter.onObjectSelected(geoObject);
     }
 
     /**
@@ -186,9 +186,9 @@ public class BookmarksCardFragment extends BaseCardFragment {
     private boolean showSerpFromCard() {
         if (cardPresenter.getCurrentCard() != null) {
             cardPresenter.getCurrentCard().setSuppressed(true);
-            cardPresenter.getCurrentCard().setState(CardState.CLOSE_CARD, true);
+            cardPresenter.getCurrentCard().setCardState(CardState.CLOSE_CARD, true);
         }
-        return hostPresenter.getNavigator().getCardRouter().navigate(PendingAction.SHOW_SERP);
+        return hostPresenter.getFragmentNavigator().getBookmarksTab().popToList(PendingAction.SHOW_SERP);
     }
 
 
@@ -197,7 +197,7 @@ public class BookmarksCardFragment extends BaseCardFragment {
         // The card presenter gets back first. Only a minimized card then leaves for the results;
         // short-circuiting skips showSerpFromCard otherwise.
         return cardPresenter.onBackPressed() ||
-         cardPresenter.getSize() == CardSize.MINIMIZED && (showSerpFromCard());
+         cardPresenter.getCardState() == CardState.MINIMIZED && (showSerpFromCard());
     }
 
     @Override
@@ -206,9 +206,9 @@ public class BookmarksCardFragment extends BaseCardFragment {
         // stops.
         super.onHiddenChanged(hidden);
         if (hidden) {
-           mapCardPresenter.stop();
+           mapCardPresenter.detach();
         } else {
-           mapCardPresenter.start();
+           mapCardPresenter.attach();
         }
 
     }
@@ -222,7 +222,7 @@ public class BookmarksCardFragment extends BaseCardFragment {
         if (visible && firstShow) {
             firstShow = false;
             if (!fullOpen) {
-                cardPresenter.setSize(CardSize.MINIMIZED);
+                cardPresenter.setCardState(CardState.MINIMIZED);
             }
         }
     }
@@ -230,12 +230,12 @@ public class BookmarksCardFragment extends BaseCardFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.INSTANCE.onActivityStart(getActivity());
+        Analytics.INSTANCE.activityStarted(getActivity());
     }
 
     @Override
     public void onStop() {
-        Analytics.INSTANCE.onActivityStop(getActivity());
+        Analytics.INSTANCE.activityStopped(getActivity());
         super.onStop();
     }
 }

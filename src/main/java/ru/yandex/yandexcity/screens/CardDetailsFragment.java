@@ -26,7 +26,7 @@ public class CardDetailsFragment extends BaseCardFragment
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
                              final Bundle savedInstanceState)
     {
-        Analytics.INSTANCE.reportEvent("place.open-place-additional-view");
+        Analytics.INSTANCE.logEvent("place.open-place-additional-view");
 
         final View result = inflater.inflate(R.layout.fragment_card_details, container, false);
 
@@ -73,7 +73,7 @@ public class CardDetailsFragment extends BaseCardFragment
     {
         super.onStart();
 
-        Analytics.INSTANCE.onActivityStart(getActivity());
+        Analytics.INSTANCE.activityStarted(getActivity());
     }
 
 
@@ -82,7 +82,7 @@ public class CardDetailsFragment extends BaseCardFragment
     {
         // Analytics start and stop pair with onStart and onStop; stop is reported before
         // super.onStop.
-        Analytics.INSTANCE.onActivityStop(getActivity());
+        Analytics.INSTANCE.activityStopped(getActivity());
 
         super.onStop();
     }

@@ -16,10 +16,10 @@ class CardSearchListener implements SearchBarListener {
 
     @Override
     public void onSearchStarted() {
-        arg.suggestPresenter.getSearchView().setSuggestVisible(true);
+        arg.searchPanelPresenter.getSearchBar().setSuggestVisible(true);
         // Only an existing card that is not already in CLOSE_CARD is switched, so a repeated start
         // leaves miniCardShown as it was.
-        if (arg.listPresenter.getCurrentCard() != null && arg.listPresenter.getCurrentCard().getState() != CardState.CLOSE_CARD) {
+        if (arg.listPresenter.getCurrentCard() != null && arg.listPresenter.getCurrentCard().getCardState() != CardState.CLOSE_CARD) {
             arg.listPresenter.getCurrentCard().setInteractive(true);
             arg.listPresenter.getCurrentCard().setCardState(CardState.CLOSE_CARD, false);
             arg.miniCardShown = true;
@@ -32,8 +32,8 @@ class CardSearchListener implements SearchBarListener {
 
     @Override
     public void onSuggestSelected(String suggest) {
-        arg.suggestPresenter.getSearchView().setSuggestVisible(false);
-        arg.suggestPresenter.suggest(suggest);
+        arg.searchPanelPresenter.getSearchBar().setSuggestVisible(false);
+        arg.searchPanelPresenter.suggest(suggest);
         arg.miniCardShown = false;
     }
 }

@@ -40,7 +40,7 @@ public class CatalogFragment extends BaseCardFragment {
 
         // Reported on every view creation. onHiddenChanged reports it again each time the fragment
         // is unhidden.
-        Analytics.INSTANCE.reportEvent("catalog.appear");
+        Analytics.INSTANCE.logEvent("catalog.appear");
         // SOFT_INPUT_ADJUST_RESIZE shrinks the window for the keyboard, so the filter bar and
         // suggestions stay above it.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -100,7 +100,7 @@ public class CatalogFragment extends BaseCardFragment {
         if (hidden) {
             filterBar.setKeyboardVisible(false);
         } else {
-            Analytics.INSTANCE.reportEvent("catalog.appear");
+            Analytics.INSTANCE.logEvent("catalog.appear");
         }
         super.onHiddenChanged(hidden);
     }

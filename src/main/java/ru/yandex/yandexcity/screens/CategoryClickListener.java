@@ -23,11 +23,11 @@ class CategoryClickListener implements View.OnClickListener
         final IconItem ci = (IconItem) v.getTag();
 
 
-        Analytics.INSTANCE.reportEvent("main.open-category", new Pair("name", ci.getName()),
+        Analytics.INSTANCE.logEvent("main.open-category", new Pair("name", ci.toString()),
             new Pair("category_id", ci.getKey()));
 
 
         // Navigation uses the category name; the key only goes to analytics.
-        owner.appComponent.getController().getNavigator().openCategory(ci.getName(), false);
+        owner.appComponent.getFragmentNavigator().getSearchTab().searchFor(ci.toString());
     }
 } // class CategoryClickListener

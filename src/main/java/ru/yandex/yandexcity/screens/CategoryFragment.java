@@ -25,7 +25,7 @@ import ru.yandex.yandexcity.presenters.searchpanel.CategoryGroup;
  */
 public class CategoryFragment extends BaseCardFragment
 {
-    final CategoryCatalog searchPresenter = new CategoryCatalog(getActivity());
+    CategoryCatalog searchPresenter;
     private final View.OnClickListener itemClickListener = new CategoryItemClickListener(this);
 
     public CategoryFragment()
@@ -35,6 +35,7 @@ public class CategoryFragment extends BaseCardFragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
+        searchPresenter = new CategoryCatalog(getActivity());
         final View view = inflater.inflate(R.layout.fragment_category, container, false);
 
         // Arguments must hold key.category.title. The title also picks the catalog group below.

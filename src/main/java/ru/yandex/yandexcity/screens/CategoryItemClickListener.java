@@ -22,14 +22,14 @@ class CategoryItemClickListener implements View.OnClickListener
         // The host activity must implement AppComponent, otherwise this cast fails.
         AppComponent presenterHub = ((AppComponent) owner.getActivity());
         final Category2 category = (Category2) v.getTag();
-        presenterHub.getController().getNavigator().showSearchResults(category.title);
+        presenterHub.getFragmentNavigator().getSearchTab().searchFor(category.title);
         // History is updated after navigation to the results has started.
         owner.searchPresenter.addToHistory(category);
 
 
         // theme_name is the parent category title from the fragment arguments, linking the item to
         // its group.
-        Analytics.INSTANCE.reportEvent("catalog.select-category", new Pair("id", category.id),
+        Analytics.INSTANCE.logEvent("catalog.select-category", new Pair("id", category.id),
             new Pair("name", category.title),
             new Pair("theme_name", owner.getArguments().getString("key.category.title")),
             new Pair("source", "category"));

@@ -14,12 +14,12 @@ class CityChangeListener implements CityListener {
     }
 
     @Override
-    public void onCurrentCityChanged() {
+    public void onLocationResolved() {
         owner.updateCityAlert();
     }
 
     @Override
-    public void onSelectedCityChanged() {
+    public void onCurrentCityChanged() {
         owner.updateCityAlert();
         owner.popularCategories.updateViews();
         owner.recommendations.refresh(true);

@@ -25,6 +25,6 @@ class ClearCacheConfirmListener implements DialogInterface.OnClickListener {
         // then recalculates the real size.
         clearCacheListener.settingsFragment.cacheSize = 0;
         clearCacheListener.settingsFragment.showCacheSize(0);
-        Analytics.INSTANCE.reportEvent("settings.clear-map-cache");
+        Analytics.INSTANCE.logEvent("settings.clear-map-cache");
     }
 }

@@ -22,11 +22,10 @@ class ClearHistoryConfirmListener implements DialogInterface.OnClickListener {
         AppComponent activity = (AppComponent) clearHistoryListener.settingsFragment.getActivity();
         // Clears the app's own search history and the history manager, then notifies the fragment
         // and reports the event.
-        activity.getSearchHistory().clear();
 
         HistoryManager historyManager = activity.getHistoryManager();
         historyManager.clear();
         clearHistoryListener.settingsFragment.onHistoryCleared(historyManager);
-        Analytics.INSTANCE.reportEvent("settings.clear-search-history");
+        Analytics.INSTANCE.logEvent("settings.clear-search-history");
     }
 }

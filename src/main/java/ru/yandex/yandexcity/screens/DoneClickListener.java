@@ -12,7 +12,7 @@ class DoneClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Saves the adapter's current list before leaving edit mode. Cancel leaves without saving.
-        owner.presenter.getBookmarks().saveGroups(owner.adapter.getBookmarks());
+        owner.presenter.getBookmarkManager().addBookmarks(owner.adapter.getBookmarks());
         owner.setEditMode(false);
     }
 }

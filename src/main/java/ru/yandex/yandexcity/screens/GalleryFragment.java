@@ -13,10 +13,10 @@ import com.yandex.mapkit.MapKit;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.analytics.Analytics;
 import ru.yandex.yandexcity.photos.PhotoGalleryFragment;
-import ru.yandex.yandexcity.photos.PhotoGalleryFragment2;
+import ru.yandex.yandexcity.photos.PhotoViewerFragment;
 import ru.yandex.yandexcity.presenters.AppComponent;
 import ru.yandex.yandexcity.presenters.LocationPresenter;
-import ru.yandex.yandexcity.presenters.PhotosManager;
+import ru.yandex.yandexcity.presenters.PhotosManagerWrapper;
 
 /**
  * Hosts a list gallery and a full-screen gallery in one container; "photo.full.key" chooses the
@@ -26,10 +26,10 @@ public class GalleryFragment extends BaseCardFragment {
     private MapKit mapKit;
     private LocationPresenter cardPresenter;
 
-    private PhotosManager presenterHost;
+    private PhotosManagerWrapper presenterHost;
 
     private PhotoGalleryFragment photoListFragment;
-    private PhotoGalleryFragment2 photoFullFragment;
+    private PhotoViewerFragment photoFullFragment;
     private AppComponent hostActivity;
 
     private void bindHost() {
@@ -47,7 +47,7 @@ public class GalleryFragment extends BaseCardFragment {
 
         // this fragment creates two child fragments, full-screen and list; both are attached,
         // one of them is placed into the photo container
-        photoFullFragment = new PhotoGalleryFragment2();
+        photoFullFragment = new PhotoViewerFragment();
         // Both children receive this fragment's own argument Bundle, so the index written in
         // showPhoto is visible through every holder of it.
         photoFullFragment.setArguments(getArguments());
@@ -92,7 +92,7 @@ public class GalleryFragment extends BaseCardFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.INSTANCE.reportEvent("place.open-gallery");
+        Analytics.INSTANCE.logEvent("place.open-gallery");
     }
 
     @Override

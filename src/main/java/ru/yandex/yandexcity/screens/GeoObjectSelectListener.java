@@ -17,6 +17,6 @@ class GeoObjectSelectListener implements SelectionListener {
 
     @Override
     public void onSelectionChanged(GeoObject geoObject, boolean selected) {
-        outer.host.getNavigator().openSelectedObject();
+        outer.host.getFragmentNavigator().getSearchTab().showSearchCard(geoObject, false);
     }
 }

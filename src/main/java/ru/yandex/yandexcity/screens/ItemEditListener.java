@@ -20,6 +20,6 @@ class ItemEditListener implements DragEndListener {
         Analytics.INSTANCE.logEvent("lists.open-edit-list-view",
                 new Pair<String, String>("title", placeInfo.getTitle()));
 
-        owner.presenter.getBookmarks().getGroupEditor().openEditor(placeInfo);
+        owner.presenter.getBookmarkManager().getSyncManager().editList(placeInfo);
     }
 }

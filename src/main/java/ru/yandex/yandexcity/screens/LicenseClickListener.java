@@ -1,5 +1,6 @@
 package ru.yandex.yandexcity.screens;
 
+import android.app.AlertDialog;
 import android.view.View;
 
 import ru.yandex.yandexcity.R;
@@ -17,9 +18,8 @@ class LicenseClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The event is reported before the dialog opens; the activity must implement AppComponent,
         // and the title and body come from string resources.
-        Analytics.INSTANCE.reportEvent("about.open-license-agreement");
-        ((AppComponent) arg.getActivity()).getDialogs()
-                .showDialog(arg.getActivity().getString(R.string.appmetrica_license_title),
-                        arg.getActivity().getString(R.string.appmetrica_license_body));
+        Analytics.INSTANCE.logEvent("about.open-license-agreement");
+        new AlertDialog.Builder(arg.getActivity()).setTitle(arg.getActivity().getString(R.string.appmetrica_license_title))
+                .setMessage(arg.getActivity().getString(R.string.appmetrica_license_body)).show();
     }
 }

@@ -1,6 +1,6 @@
 package ru.yandex.yandexcity.screens;
 
-import static ru.yandex.yandexcity.util.AnimationHelper.DEFAULT_DURATION;
+import static ru.yandex.yandexcity.geo.ViewAnimator.DEFAULT_DURATION;
 
 import android.view.View;
 
@@ -23,7 +23,7 @@ class ListEditListener implements BookmarkActions {
         owner.editing = true;
         owner.editPanel.setExpanded(owner.editing);
         owner.listPresenter.setSelectionMode(owner.editing);
-        Analytics.reportEvent("list.edit-list");
+        Analytics.INSTANCE.logEvent("list.edit-list");
     }
 
     @Override
@@ -40,7 +40,7 @@ class ListEditListener implements BookmarkActions {
             root.postDelayed(new DelayedCancelRunnable(this), DEFAULT_DURATION * 2);
         }
 
-        Analytics.reportEvent("list.cancel-edit-list");
+        Analytics.INSTANCE.logEvent("list.cancel-edit-list");
     }
 
     @Override
@@ -53,15 +53,15 @@ class ListEditListener implements BookmarkActions {
         // storage listeners refresh the views.
         owner.bookmarkGroup.getObjects().clear();
         owner.bookmarkGroup.getObjects().addAll(owner.listPresenter.getBookmarks());
-        owner.hostActivity.getBookmarkStorage().saveGroup(owner.bookmarkGroup);
+        owner.hostActivity.getBookmarkManager().addBookmark(owner.bookmarkGroup);
 
-        Analytics.reportEvent("list.done-edit-list");
+        Analytics.INSTANCE.logEvent("list.done-edit-list");
     }
 
     @Override
     public void onEdit() {
         // Leaves this screen.
-        owner.hostActivity.getScreenController().goBack();
+        owner.hostActivity.getFragmentNavigator().canGoBack();
     }
 
     @Override

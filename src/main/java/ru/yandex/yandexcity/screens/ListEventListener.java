@@ -47,10 +47,10 @@ class ListEventListener implements BookmarkDragListener {
         // nothing happens here.
         if (!owner.listPresenter.isSelectionMode()) {
             // not in edit mode, open the place selected
-            owner.hostActivity.getScreenController().getBookmarksScreen().showPlace(owner.bookmarkGroupId, obj, true);
+            owner.hostActivity.getFragmentNavigator().getBookmarksTab().showBookmarkCard(owner.bookmarkGroupId, obj, true);
 
             // obj must be non-null, since getName and the metadata helpers are called on it.
-            Analytics.reportEvent("list.open-place-view",
+            Analytics.INSTANCE.logEvent("list.open-place-view",
                     new Pair("source", "serp"),
                     new Pair("category", getCategoryName(obj)),
                     new Pair("oid", getOid(obj)),

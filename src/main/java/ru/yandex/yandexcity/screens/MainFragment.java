@@ -19,14 +19,13 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import ru.yandex.yandexcity.screens.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.analytics.Analytics;
 import ru.yandex.yandexcity.gui.main.PopularCategoriesView;
 import ru.yandex.yandexcity.gui.main.RecommendationsView;
 import ru.yandex.yandexcity.gui.searchbar.SearchBar;
 import ru.yandex.yandexcity.gui.searchbar.SearchBarView;
 import ru.yandex.yandexcity.gui.searchbar.SearchHintRotator;
-import ru.yandex.yandexcity.gui.searchbar.SearchQueryListener;
 import ru.yandex.yandexcity.gui.searchbar.SuggestAdapter;
 import ru.yandex.yandexcity.gui.select_city.CitySelectDialog;
 import ru.yandex.yandexcity.presenters.AppComponent;
@@ -105,11 +104,11 @@ public class MainFragment extends BaseCardFragment implements LocationCallback {
      */
     boolean pendingCollapse = false;
 
-    private final SearchQueryListener searchBarCallback = new SearchBarCallback(this);
+    private final ru.yandex.yandexcity.gui.searchbar.SearchBarListener searchBarCallback = new SearchBarCallback(this);
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Analytics.INSTANCE.reportEvent("main.appear");
+        Analytics.INSTANCE.logEvent("main.appear");
 
         this.inflater = inflater;
 
@@ -136,7 +135,7 @@ public class MainFragment extends BaseCardFragment implements LocationCallback {
         // SearchPanelListener puts the saved drawable back once the bar reaches the top.
         searchBarBackground = searchBar.getBackground();
         searchBar.setBackgroundDrawable(null);
-        searchBar.setup(appComponent.getMapKit(), appComponent.getHistoryManager());
+        searchBar.init(appComponent.getMapKit(), appComponent.getHistoryManager());
         // The starting state matches scroll position 0: full offset, full margins, and the map
         // told the same offset.
         searchBar.setTranslationY(searchPanelOffset);
@@ -159,16 +158,16 @@ public class MainFragment extends BaseCardFragment implements LocationCallback {
         // three; it shows the first alerts without waiting for a city change.
         updateCityAlert();
 
-        searchBarPresenter = new SearchHintRotator(getActivity(), searchBar.getHintView());
+        searchBarPresenter = new SearchHintRotator(getActivity(), searchBar.getEditText());
         searchBarPresenter.startRotation();
         SearchService searchService = ((AppComponent) getActivity()).getSearchService();
         searchPanelPresenter = new CityStorage(view, searchService);
 
         ((AppComponent) getActivity()).getLocation().addListener(this);
 
-        searchBar.setSearchListener(searchBarCallback);
+        searchBar.setListener(searchBarCallback);
         searchBar.setSuggestVisible(true);
-        searchBar.setActionListener(searchBarListener);
+        searchBar.setSearchBarView(searchBarListener);
 
         view.findViewById(R.id.create_note_menu_btn).setOnClickListener(new OpenMenuClickListener(this));
         view.findViewById(R.id.select_city_btn).setOnClickListener(new OpenCitySettingsClickListener(this));
@@ -178,7 +177,7 @@ public class MainFragment extends BaseCardFragment implements LocationCallback {
         popularCategories = (PopularCategoriesView) view.findViewById(R.id.map_screen_categories);
         popularCategories.setCategories(mainScreenStore);
         recommendations = (RecommendationsView) view.findViewById(R.id.map_screen_recommend);
-        recommendations.setup(mainScreenStore, appComponent);
+        recommendations.setPresenters(mainScreenStore, appComponent);
         sideView = view.findViewById(R.id.side_view);
 
         // The base card view is built last, and the content is inserted at index 0 so it draws
@@ -259,7 +258,7 @@ public class MainFragment extends BaseCardFragment implements LocationCallback {
 
         // A zero-length array makes toArray allocate one of the exact size.
         Pair[] array = data.toArray(new Pair[0]);
-        Analytics.INSTANCE.reportEvent(type, array);
+        Analytics.INSTANCE.logEvent(type, array);
     }
 
     private void setCategoriesAdapter(Context context, Collection categories) {
@@ -272,7 +271,7 @@ public class MainFragment extends BaseCardFragment implements LocationCallback {
     @Override
     public boolean handleBackPress() {
         if (searchBar.isSuggestShown()) {
-            searchBar.showSuggest(false);
+            searchBar.setSuggestShown(false);
             return true;
         }
         return false;
@@ -285,7 +284,7 @@ public class MainFragment extends BaseCardFragment implements LocationCallback {
      */
     public void onSearchSubmitted(final String text) {
         if (searchBar.isSuggestShown()) {
-            searchBar.showSuggest(false);
+            searchBar.setSuggestShown(false);
         }
 
         final CityManager cityManager = appComponent.getCityManager();
@@ -297,10 +296,10 @@ public class MainFragment extends BaseCardFragment implements LocationCallback {
         } else {
             // Cleared so a typed search is not marked as voice; VoiceSearchRunnable sets it to
             // true.
-            appComponent.getSearchService().getDefaultSearch().setVoiceSearch(false);
-            appComponent.getNavigation().getNavigator().search(text, false);
+            appComponent.getSearchService().getDefaultSearch().setVoiceInput(false);
+            appComponent.getFragmentNavigator().getSearchTab().showSearchList(text, false);
 
-            Analytics.INSTANCE.reportEvent("main.search", new Pair("text", text),
+            Analytics.INSTANCE.logEvent("main.search", new Pair("text", text),
                     new Pair("voice_input", Boolean.toString(false)));
         }
     }
@@ -314,10 +313,10 @@ public class MainFragment extends BaseCardFragment implements LocationCallback {
         super.onHiddenChanged(hidden);
 
         if (!hidden) {
-            Analytics.INSTANCE.reportEvent("main.appear");
+            Analytics.INSTANCE.logEvent("main.appear");
             SearchService service = appComponent.getSearchService();
-            service.getDefaultSearch().reset();
-            searchBar.setText("", false);
+            service.getDefaultSearch().cancel();
+            searchBar.setQuery("", false);
             updateCityAlert();
             recommendations.refresh(false);
         }
@@ -369,7 +368,7 @@ public class MainFragment extends BaseCardFragment implements LocationCallback {
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.INSTANCE.onActivityStart(getActivity());
+        Analytics.INSTANCE.activityStarted(getActivity());
     }
 
     /**
@@ -377,7 +376,7 @@ public class MainFragment extends BaseCardFragment implements LocationCallback {
      */
     @Override
     public void onStop() {
-        Analytics.INSTANCE.onActivityStop(getActivity());
+        Analytics.INSTANCE.activityStopped(getActivity());
         super.onStop();
     }
 

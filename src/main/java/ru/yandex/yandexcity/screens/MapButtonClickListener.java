@@ -18,6 +18,6 @@ class MapButtonClickListener implements View.OnClickListener
     public void onClick(
             final View view)
     {
-        owner.appComponent.getController().getNavigator().showMap();
+        owner.appComponent.getFragmentNavigator().getSearchTab().showCategories();
     }
 } // class MapButtonClickListener

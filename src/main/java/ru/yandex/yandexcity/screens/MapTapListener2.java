@@ -16,7 +16,6 @@ class MapTapListener2 implements InputListener {
 
     @Override
     public void onMapTap(Map map, Point point) {
-        arg.host.getDialogs().hideAll();
     }
 
     @Override

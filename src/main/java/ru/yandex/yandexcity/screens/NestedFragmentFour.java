@@ -37,7 +37,7 @@ public class NestedFragmentFour extends BaseCardFragment
         // added. An empty container forwards nothing.
         if (isAdded())
         {
-            final Fragment f = getChildFragmentManager().findFragmentById(R.id.fnf_fragContainer);
+            final Fragment f = getChildFragmentManager().findFragmentById(R.id.activity_main_bottombar_settings);
             if (f != null)
             {
                 f.onHiddenChanged(hidden);

@@ -36,7 +36,7 @@ public class NestedFragmentOne extends BaseCardFragment
         // added. An empty container forwards nothing.
         if (isAdded())
         {
-            final Fragment nft = getChildFragmentManager().findFragmentById(R.id.fno_fragContainer);
+            final Fragment nft = getChildFragmentManager().findFragmentById(R.id.activity_main_bottombar_bookmarks);
             if (nft != null)
             {
                 nft.onHiddenChanged(hidden);

@@ -37,7 +37,7 @@ public class NestedFragmentThree extends BaseCardFragment
         // added. An empty container forwards nothing.
         if (isAdded())
         {
-            final Fragment nft = getChildFragmentManager().findFragmentById(R.id.fnth_fragContainer);
+            final Fragment nft = getChildFragmentManager().findFragmentById(R.id.activity_main_bottombar_search);
             if (nft != null)
             {
                 nft.onHiddenChanged(hidden);

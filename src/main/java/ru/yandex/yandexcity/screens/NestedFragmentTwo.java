@@ -37,7 +37,7 @@ public class NestedFragmentTwo extends BaseCardFragment
         // added. An empty container forwards nothing.
         if (isAdded())
         {
-            final Fragment nft = getChildFragmentManager().findFragmentById(R.id.fnt_fragContainer);
+            final Fragment nft = getChildFragmentManager().findFragmentById(R.id.activity_main_bottombar_profile);
             if (nft != null)
             {
                 nft.onHiddenChanged(hidden);

@@ -14,8 +14,8 @@ class NotesActionBarListener implements BackPressHandler {
      * Opens the menu through the activity's search helper and always returns true.
      */
     @Override
-    public boolean onHomeClicked() {
-        ((AppComponent) owner.getActivity()).getSearchHelper().showMenu();
+    public boolean handleBack() {
+        ((AppComponent) owner.getActivity()).getSearchHelper().openDrawer();
         return true;
     }
 }

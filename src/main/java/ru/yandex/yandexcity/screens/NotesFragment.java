@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import ru.yandex.yandexcity.screens.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.analytics.Analytics;
 import ru.yandex.yandexcity.gui.ActionBarView;
 import ru.yandex.yandexcity.gui.notes.NoteListView;
@@ -29,7 +29,7 @@ public class NotesFragment extends BaseCardFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Analytics.INSTANCE.reportEvent("notes.appear");
+        Analytics.INSTANCE.logEvent("notes.appear");
 
         View view = inflater.inflate(R.layout.fragment_notes, container, false);
         NoteListView noteListView = (NoteListView) view.findViewById(R.id.note_list_view);
@@ -59,7 +59,7 @@ public class NotesFragment extends BaseCardFragment {
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
             onShown(false);
-            Analytics.INSTANCE.reportEvent("notes.appear");
+            Analytics.INSTANCE.logEvent("notes.appear");
         }
     }
 
@@ -72,12 +72,12 @@ public class NotesFragment extends BaseCardFragment {
     public void onStart() {
         // Analytics start and stop follow this fragment's onStart and onStop.
         super.onStart();
-        Analytics.INSTANCE.onActivityStart(getActivity());
+        Analytics.INSTANCE.activityStarted(getActivity());
     }
 
     @Override
     public void onStop() {
-        Analytics.INSTANCE.onActivityStop(getActivity());
+        Analytics.INSTANCE.activityStopped(getActivity());
         super.onStop();
     }
 }

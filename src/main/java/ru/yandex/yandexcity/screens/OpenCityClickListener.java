@@ -45,7 +45,7 @@ class OpenCityClickListener implements View.OnClickListener {
         }
 
         Pair[] array = data.toArray(new Pair[0]);
-        Analytics.INSTANCE.reportEvent("main.open-city-view", array);
-        owner.appComponent.getNavigation().getNavigator().openCityView();
+        Analytics.INSTANCE.logEvent("main.open-city-view", array);
+        owner.appComponent.getFragmentNavigator().getSearchTab().openAllCategories();
     }
 }

@@ -14,6 +14,6 @@ class OpenCitySettingsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.appComponent.getNavigation().getNavigator().openCitySettings();
+        owner.appComponent.getFragmentNavigator().getSearchTab().openAllCategories();
     }
 }

@@ -14,6 +14,6 @@ class OpenMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.appComponent.getSearchHelper().showMenu();
+        owner.appComponent.getSearchHelper().openDrawer();
     }
 }

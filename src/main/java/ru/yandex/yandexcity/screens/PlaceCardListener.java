@@ -21,7 +21,7 @@ class PlaceCardListener implements SelectionListener {
 
     @Override
     public void onSelectionChanged(GeoObject geoObject, boolean fromList) {
-        Analytics.logEvent("search.show-place-card",
+        Analytics.INSTANCE.logEvent("search.show-place-card",
         new Pair("action", "tap"),
         new Pair("toponym", String.valueOf(GeoObjectUtils.hasToponym(geoObject))),
         new Pair("category", GeoObjectUtils.getCategoryName(geoObject)),
@@ -29,6 +29,6 @@ class PlaceCardListener implements SelectionListener {
         new Pair("uri", GeoObjectUtils.getUri2(geoObject)),
         new Pair("base", GeoObjectUtils.getMetadataType(geoObject)),
         new Pair("name", geoObject.getName()));
-        fragment.host.getCardHost().getCardPresenter().show(geoObject, false);
+        fragment.host.getFragmentNavigator().getSearchTab().showSearchCard(geoObject, false);
     }
 }

@@ -1,7 +1,7 @@
 package ru.yandex.yandexcity.screens;
 
-import static ru.yandex.yandexcity.util.AnimationHelper.createFadeOut;
-import static ru.yandex.yandexcity.util.AnimationHelper.startAnimation;
+import static ru.yandex.yandexcity.geo.ViewAnimator.createFadeOut;
+import static ru.yandex.yandexcity.geo.ViewAnimator.startAnimation;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -54,18 +54,18 @@ public class PlaceListFragment extends BaseCardFragment implements DataChangeLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Analytics.reportEvent("list.appear");
+        Analytics.INSTANCE.logEvent("list.appear");
 
         // The hosting activity must implement AppComponent, or this cast throws.
         hostActivity = (AppComponent) getActivity();
 
-        MapView mapView = (MapView) getActivity().findViewById(R.id.map);
+        MapView mapView = (MapView) getActivity().findViewById(R.id.mapview);
 
         Bundle bundle = getArguments();
         // Arguments are required and must hold the group id; without the key getLong returns 0.
         bookmarkGroupId = bundle.getLong("key.bookmark.group.id");
         // The group must exist in storage; it is dereferenced below without a null check.
-        bookmarkGroup = hostActivity.getBookmarkStorage().getGroup(bookmarkGroupId);
+        bookmarkGroup = hostActivity.getBookmarkManager().findById(bookmarkGroupId);
 
         View overlay = inflater.inflate(R.layout.bookmarks_map_controls, container, false);
         placeholderView = overlay.findViewById(R.id.invisibleMapPlaceholder);
@@ -73,8 +73,8 @@ public class PlaceListFragment extends BaseCardFragment implements DataChangeLis
         // The map starts non-interactive with its controls hidden, matching the full-list state
         // shown first.
         mapPresenter = new ru.yandex.yandexcity.presenters.bookmark.BookmarkMapPresenter(placeListener, mapView, overlay, (AppComponent) getActivity());
-        mapPresenter.setControlsVisible(false);
-        mapPresenter.setMapInteractive(false);
+        mapPresenter.setControlsEnabled(false);
+        mapPresenter.setTouchable(false);
         mapPresenter.attach();
 
         listPresenter = new ru.yandex.yandexcity.presenters.bookmark.BookmarkGroupController(overlay, hostActivity, listListener, serpListener, serpCallbacks);
@@ -94,7 +94,7 @@ public class PlaceListFragment extends BaseCardFragment implements DataChangeLis
         view.addView(overlay, 0);
         // Registrations here are undone in onDestroyView; the auth listener is also toggled by
         // onHiddenChanged.
-        hostActivity.getBookmarkStorage().addListener(this);
+        hostActivity.getBookmarkManager().addListener(this);
 
         AccountStore.addListener(authListener);
 
@@ -117,7 +117,7 @@ public class PlaceListFragment extends BaseCardFragment implements DataChangeLis
             BoundingBox box = GeometryUtils.boundingBoxOfPoints(locations.toArray(new Point[0]));
             // Padding factor of 1.5 applied around the places' bounds before they are shown.
             BoundingBox scaled = GeometryUtils.scaleBox(box, 1.5);
-            mapPresenter.showArea(scaled, true);
+            mapPresenter.showBox(scaled, true);
         }
     }
 
@@ -125,7 +125,7 @@ public class PlaceListFragment extends BaseCardFragment implements DataChangeLis
         final ArrayList<GeoObject> objects = bookmarkGroup.getObjects();
 
         // Cleared before refilling so the list holds only the current objects.
-        listPresenter.clear();
+        listPresenter.clearBookmarks();
 
         listPresenter.setBookmarks(objects);
         listPresenter.removeBookmark(bookmarkGroup);
@@ -133,11 +133,11 @@ public class PlaceListFragment extends BaseCardFragment implements DataChangeLis
 
     private void refreshMap() {
         final ArrayList<GeoObject> objects = bookmarkGroup.getObjects();
-        mapPresenter.clear();
+        mapPresenter.setResults(new java.util.ArrayList());
         // Selection is dropped because the previously selected object may no longer be in the
         // group.
-        mapPresenter.setSelectedObject((GeoObject) null);
-        mapPresenter.setObjects(objects);
+        mapPresenter.onObjectSelected((GeoObject) null);
+        mapPresenter.setResults(objects);
         reloadList();
     }
 
@@ -158,7 +158,7 @@ public class PlaceListFragment extends BaseCardFragment implements DataChangeLis
         if (hidden) {
             mapPresenter.detach();
         } else {
-            Analytics.reportEvent("list.appear");
+            Analytics.INSTANCE.logEvent("list.appear");
             mapPresenter.attach();
         }
         if (hidden) {
@@ -201,20 +201,20 @@ public class PlaceListFragment extends BaseCardFragment implements DataChangeLis
         // Mirrors the registrations in onCreateView so storage and the account store drop this
         // fragment.
         mapPresenter.detach();
-        hostActivity.getBookmarkStorage().removeListener(this);
+        hostActivity.getBookmarkManager().removeListener(this);
         AccountStore.removeListener(authListener);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.onActivityStart(getActivity());
+        Analytics.INSTANCE.activityStarted(getActivity());
     }
 
     @Override
     public void onStop() {
         // Analytics stop is reported before the base onStop, the reverse of onStart's order.
-        Analytics.onActivityStop(getActivity());
+        Analytics.INSTANCE.activityStopped(getActivity());
         super.onStop();
     }
 
@@ -224,8 +224,8 @@ public class PlaceListFragment extends BaseCardFragment implements DataChangeLis
      */
     final void showFullList() {
         listPresenter.setExpanded(true, true);
-        mapPresenter.setControlsVisible(false);
-        mapPresenter.setMapInteractive(false);
+        mapPresenter.setControlsEnabled(false);
+        mapPresenter.setTouchable(false);
         if (bookmarkGroup.getObjects().isEmpty()) {
             editPanel.setRemoveVisible(false);
         } else {
@@ -238,8 +238,8 @@ public class PlaceListFragment extends BaseCardFragment implements DataChangeLis
         // Ignored while editing, so the list cannot collapse during selection.
         if (!editing) {
             listPresenter.setExpanded(false, true);
-            mapPresenter.setControlsVisible(true);
-            mapPresenter.setMapInteractive(true);
+            mapPresenter.setControlsEnabled(true);
+            mapPresenter.setTouchable(true);
             editPanel.setRemoveVisible(false);
             editPanel.setMoveVisible(true);
         }
@@ -268,7 +268,7 @@ public class PlaceListFragment extends BaseCardFragment implements DataChangeLis
     @Override
     public void onDataChanged() {
         // Re-fetched by id so the fragment works with storage's current copy of the group.
-        bookmarkGroup = hostActivity.getBookmarkStorage().getGroup(bookmarkGroupId);
+        bookmarkGroup = hostActivity.getBookmarkManager().findById(bookmarkGroupId);
         refreshMap();
         if (bookmarkGroup.getObjects().isEmpty()) {
             editPanel.setRemoveVisible(false);

@@ -63,13 +63,13 @@ public class PlaceMapFragment extends BaseCardFragment {
         // below.
         bindHost();
 
-        Analytics.INSTANCE.reportEvent("place-map.appear");
+        Analytics.INSTANCE.logEvent("place-map.appear");
 
         View view = inflater.inflate(R.layout.fragment_place_map, container, false);
 
         // The map is looked up in the activity layout, not in the layout inflated for this
         // fragment.
-        MapView mapView = (MapView) getActivity().findViewById(R.id.map);
+        MapView mapView = (MapView) getActivity().findViewById(R.id.mapview);
 
         ActionBarView actionBar = (ActionBarView) view.findViewById(R.id.place_map_action_bar);
         actionBar.setTitle(title);
@@ -83,7 +83,7 @@ public class PlaceMapFragment extends BaseCardFragment {
         // Paired with removeListener in onDestroyView; every onCreateView builds a new presenter,
         // so a skipped removal leaves old presenters registered.
         cardPresenter.addListener(mapPresenter);
-        mapPresenter.setClickListener(clickListener);
+        mapPresenter.setButtonListener(clickListener);
 
         // Index 0 places the inflated layout beneath the children the base container already has.
         ViewGroup parent = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
@@ -125,14 +125,14 @@ public class PlaceMapFragment extends BaseCardFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.INSTANCE.start(getActivity());
+        Analytics.INSTANCE.activityStarted(getActivity());
     }
 
     @Override
     public void onStop() {
         // Analytics stops before super.onStop, the reverse of onStart, where it starts after
         // super.onStart.
-        Analytics.INSTANCE.stop(getActivity());
+        Analytics.INSTANCE.activityStopped(getActivity());
         super.onStop();
     }
 

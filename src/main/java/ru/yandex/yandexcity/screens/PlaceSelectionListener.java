@@ -27,10 +27,10 @@ class PlaceSelectionListener implements SelectionListener {
     public void onSelectionChanged(GeoObject obj, boolean userSelected) {
         // Opens the place card within this group. The third argument is false here and true when
         // opened from the list.
-        owner.hostActivity.getScreenController().getBookmarksScreen().showPlace(owner.bookmarkGroupId, obj, false);
+        owner.hostActivity.getFragmentNavigator().getBookmarksTab().showBookmarkCard(owner.bookmarkGroupId, obj, false);
 
         // obj must be non-null, since getName and the metadata helpers are called on it.
-        Analytics.reportEvent("list.show-place-card",
+        Analytics.INSTANCE.logEvent("list.show-place-card",
                 new Pair("action", "tap"),
                 new Pair("toponym", String.valueOf(hasToponym(obj))),
                 new Pair("category", getCategoryName(obj)),

@@ -25,12 +25,12 @@ import ru.yandex.yandexcity.presenters.AppComponent;
 import ru.yandex.yandexcity.presenters.LocationPresenter;
 import ru.yandex.yandexcity.presenters.PhotoUploadCallback;
 import ru.yandex.yandexcity.presenters.PhotoUploadPresenter;
-import ru.yandex.yandexcity.presenters.PhotosManager;
+import ru.yandex.yandexcity.presenters.PhotosManagerWrapper;
 import ru.yandex.yandexcity.presenters.bookmark.BookmarkManager;
-import ru.yandex.yandexcity.presenters.card2.CardPagerPresenter;
+import ru.yandex.yandexcity.presenters.card2.ListCardPagerPresenter;
 import ru.yandex.yandexcity.presenters.card.ActionBarPresenter;
 import ru.yandex.yandexcity.presenters.reviews.ReviewsFacade;
-import ru.yandex.yandexcity.presenters.CardMode;
+import ru.yandex.yandexcity.presenters.CardState;
 import ru.yandex.yandexcity.rate.ViewCleaner;
 
 /**
@@ -40,11 +40,11 @@ import ru.yandex.yandexcity.rate.ViewCleaner;
 public class ProfileCardFragment extends BaseCardFragment {
     private MapKit mapKit;
     private LocationPresenter cardPresenter;
-    private PhotosManager searchPresenter;
+    private PhotosManagerWrapper searchPresenter;
     private ReviewsFacade photoPresenter;
 
     ActionBarPresenter listPresenter;
-    private CardPagerPresenter presenter;
+    private ListCardPagerPresenter presenter;
     PhotoUploadPresenter cardHost;
     private BookmarkManager routePresenter;
 
@@ -62,7 +62,7 @@ public class ProfileCardFragment extends BaseCardFragment {
                 cardPresenter = hostActivity.getLocation();
                 searchPresenter = hostActivity.getPhotosManager();
                 photoPresenter = hostActivity.getSettings();
-                routePresenter = hostActivity.getHistoryManager();
+                routePresenter = hostActivity.getBookmarkManager();
             }
         }
     }
@@ -93,13 +93,13 @@ public class ProfileCardFragment extends BaseCardFragment {
         View listItem = view.findViewById(R.id.profile_list_item_footer);
         ActionBarView actionBarView = (ActionBarView) view.findViewById(R.id.profile_action_bar);
         listPresenter = new ActionBarPresenter(listItem, actionBarView, cardHost, searchPresenter);
-        presenter = new CardPagerPresenter(this, getActivity().getSupportFragmentManager(), cardPager, listPresenter, hostActivity);
+        presenter = new ListCardPagerPresenter(this, getActivity().getSupportFragmentManager(), cardPager, listPresenter, hostActivity);
 
         // Toponyms and places report different appear events.
-        Analytics.INSTANCE.reportEvent(GeoObjectUtils.hasToponym(geoObject) ? "toponym.appear" : "place.appear");
+        Analytics.INSTANCE.logEvent(GeoObjectUtils.hasToponym(geoObject) ? "toponym.appear" : "place.appear");
 
         // The mode is set here, before onViewCreated gives the presenter its objects.
-        presenter.setState(CardMode.FULL_ONLY);
+        presenter.setCardState(CardState.FULL_ONLY);
 
         ViewGroup parent = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);
         parent.addView(view, 0);
@@ -114,7 +114,7 @@ public class ProfileCardFragment extends BaseCardFragment {
         ArrayList<GeoObject> placemarks = new ArrayList<>();
         placemarks.add(geoObject);
         // A single-item list, then that same item is shown.
-        presenter.setObjects(placemarks);
+        presenter.updateObjects(placemarks);
         showObject(geoObject);
     }
 
@@ -142,11 +142,11 @@ public class ProfileCardFragment extends BaseCardFragment {
     public void onDetach() {
         super.onDetach();
         // Views are cleaned on detach here, whereas SearchFragment3 does it in onDestroyView.
-        ViewCleaner.clean(getActivity());
+        ViewCleaner.showRateDialog(getActivity());
     }
 
     public void showObject(GeoObject object) {
-        presenter.setObject(object);
+        presenter.setSelectedObject(object);
     }
 
     @Override
@@ -170,13 +170,13 @@ public class ProfileCardFragment extends BaseCardFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.INSTANCE.start(getActivity());
+        Analytics.INSTANCE.activityStarted(getActivity());
     }
 
     @Override
     public void onStop() {
         // Analytics stops before super.onStop, the reverse of onStart.
-        Analytics.INSTANCE.stop(getActivity());
+        Analytics.INSTANCE.activityStopped(getActivity());
         super.onStop();
     }
 }

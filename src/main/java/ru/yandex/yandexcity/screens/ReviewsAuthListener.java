@@ -12,7 +12,7 @@ class ReviewsAuthListener implements AuthListener {
     }
 
     @Override
-    public void onAuthChanged() {
+    public void onResult() {
         // Acts only on login when the user has no review yet, by setting the presenter again.
         // Logout, or an existing user review, changes nothing.
         if (AuthManager.isLoggedIn(owner.getActivity()) && owner.reviewsView.getUserReview() == null) {

@@ -10,7 +10,7 @@ import com.yandex.runtime.bindings.Serialization;
 
 import java.nio.ByteBuffer;
 
-import ru.yandex.yandexcity.screens.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.analytics.Analytics;
 import ru.yandex.yandexcity.auth.data.AccountStore;
 import ru.yandex.yandexcity.auth.data.AuthListener;
@@ -27,7 +27,7 @@ public class ReviewsFragment extends BaseCardFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Analytics.INSTANCE.reportEvent("reviews.appear");
+        Analytics.INSTANCE.logEvent("reviews.appear");
 
         View view = inflater.inflate(R.layout.fragment_reviews, container, false);
 
@@ -77,14 +77,14 @@ public class ReviewsFragment extends BaseCardFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.INSTANCE.onActivityStart(getActivity());
+        Analytics.INSTANCE.activityStarted(getActivity());
         // "place.open-reviews" is reported on every start, not only the first.
-        Analytics.INSTANCE.reportEvent("place.open-reviews");
+        Analytics.INSTANCE.logEvent("place.open-reviews");
     }
 
     @Override
     public void onStop() {
-        Analytics.INSTANCE.onActivityStop(getActivity());
+        Analytics.INSTANCE.activityStopped(getActivity());
         super.onStop();
     }
 }

@@ -29,6 +29,6 @@ class ScrollToOffsetCallback implements SuggestListener
     {
         // Selecting jumps there at once, then hands the item to the suggest view.
         owner.categoriesView.scrollTo(0, (int) owner.itemOffset);
-        owner.citySuggestView.select(item);
+        owner.citySuggestView.setQuery(item);
     }
 } // class ScrollToOffsetCallback

@@ -37,7 +37,7 @@ class SearchBarActionListener  implements SearchBarView{
     }
 
     @Override
-    public void onBack() {
+    public void onMenuClosed() {
         // The result of handleBackPress is dropped because onBack returns nothing.
         outer.handleBackPress();
     }

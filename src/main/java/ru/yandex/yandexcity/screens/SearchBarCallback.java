@@ -1,8 +1,8 @@
 package ru.yandex.yandexcity.screens;
 
-import ru.yandex.yandexcity.gui.searchbar.SearchQueryListener;
+import ru.yandex.yandexcity.gui.searchbar.SearchBarListener;
 
-class SearchBarCallback implements SearchQueryListener {
+class SearchBarCallback implements SearchBarListener {
     final MainFragment owner;
 
     SearchBarCallback(MainFragment owner) {
@@ -14,9 +14,9 @@ class SearchBarCallback implements SearchQueryListener {
      * and SearchPanelListener opens suggest on arrival.
      */
     @Override
-    public void onSearchBarClicked() {
+    public void onSearchStarted() {
         if (owner.searchBar.getTranslationY() == 0) {
-            owner.searchBar.showSuggest(true);
+            owner.searchBar.setSuggestShown(true);
         } else {
             // Set before the scroll starts, because onScrolled checks it.
             owner.pendingCollapse = true;
@@ -25,12 +25,12 @@ class SearchBarCallback implements SearchQueryListener {
     }
 
     @Override
-    public void onQuerySubmitted(String query) {
+    public void onSuggestSelected(String query) {
         owner.onSearchSubmitted(query);
     }
 
     @Override
-    public void onQueryChanged(String text) {
+    public void onSearchQuery(String text) {
 
     }
 }

@@ -30,7 +30,7 @@ class SearchBarCallbacks implements SearchBarView {
 
     @Override
     public void setQuery(String query) {
-        arg.resultsPresenter.getDefaultSearch().setQuery(query);
+        arg.resultsPresenter.getDefaultSearch().setText(query);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package ru.yandex.yandexcity.screens;
 
-import ru.yandex.yandexcity.gui.CardMode;
+import ru.yandex.yandexcity.gui.CardState;
 import ru.yandex.yandexcity.gui.searchbar.SearchBarListener;
 
 /**
@@ -18,11 +18,11 @@ class SearchBarInputHandler implements SearchBarListener {
         // When editing starts, an open card is locked and closed without animation.
         // cardHiddenBySearch lets a later back press restore it as a mini card.
         if (fragment.cardPresenter.getCurrentCard() != null
-                && fragment.cardPresenter.getCurrentCard().getMode() != CardMode.CLOSE_CARD) {
+                && fragment.cardPresenter.getCurrentCard().getCardState() != CardState.CLOSE_CARD) {
 
             fragment.cardPresenter.getCurrentCard().setLocked(true);
-            fragment.cardPresenter.getCurrentCard().setMode(
-                    CardMode.CLOSE_CARD,
+            fragment.cardPresenter.getCurrentCard().setCardState(
+                    CardState.CLOSE_CARD,
                     false
             );
             fragment.cardHiddenBySearch = true;

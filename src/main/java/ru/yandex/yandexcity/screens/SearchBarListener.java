@@ -15,27 +15,27 @@ class SearchBarListener implements SearchBarView {
     }
 
     @Override
-    public void onSuggestClicked(String text) {
+    public void setQuery(String text) {
 
     }
 
     @Override
-    public void onVoiceSearchClicked() {
+    public void showSearch() {
         Utils2.startVoiceRecognition(owner.getActivity());
     }
 
     @Override
-    public void onMenuClicked() {
+    public void showSuggest() {
 
     }
 
     @Override
-    public void onClearClicked() {
+    public void hideSuggest() {
 
     }
 
     @Override
-    public void onCancelClicked() {
+    public void onMenuClosed() {
 
     }
 }

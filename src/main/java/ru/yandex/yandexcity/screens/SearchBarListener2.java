@@ -39,6 +39,6 @@ class SearchBarListener2 implements SearchBarView {
 
     @Override
     public void onMenuClosed() {
-        fragment.host.getCardHost().hideCard();
+        fragment.host.getFragmentNavigator().canGoBack();
     }
 }

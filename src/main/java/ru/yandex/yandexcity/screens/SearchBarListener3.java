@@ -40,7 +40,7 @@ class SearchBarListener3 implements SearchBarView
 
 
         // Every submitted query is reported, whether or not the screen is left.
-        Analytics.INSTANCE.reportEvent("search.search-places",
+        Analytics.INSTANCE.logEvent("search.search-places",
             new Pair("input", "text"),
             new Pair("source", "map"),
             new Pair("reason", "change-text"),
@@ -50,10 +50,10 @@ class SearchBarListener3 implements SearchBarView
         // Выполнить поиск.
         owner.searchPresenter.getDefaultSearch().search(query);
 
-        if (!owner.mainActivity.getController().getNavigator().isInState(SearchState.SEARCH))
+        if (!owner.mainActivity.getFragmentNavigator().getSearchTab().hasSearchList())
         {
             // Показать экран со списком результатов поиска.
-            owner.mainActivity.getController().getNavigator().showSearchResults(query);
+            owner.mainActivity.getFragmentNavigator().getSearchTab().searchFor(query);
 
             // This fragment is detached in the same step the results screen opens. A state-loss
             // commit lets this run even after state was saved.
@@ -64,7 +64,7 @@ class SearchBarListener3 implements SearchBarView
     }
 
     @Override
-    public void onBack()
+    public void onMenuClosed()
     {
         // The result of the back handling is ignored here.
         owner.handleBackPress();

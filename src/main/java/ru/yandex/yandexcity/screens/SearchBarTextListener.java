@@ -16,9 +16,9 @@ class SearchBarTextListener implements SearchBarListener {
     @Override
     public void onSearchStarted() {
         outer.searchPanel.getSearchBar().setSearching(true);
-        if (outer.cardPagerPresenter.getCurrentCard() != null && !(outer.cardPagerPresenter.getCurrentCard().getState() == CardState.CLOSE_CARD)) {
+        if (outer.cardPagerPresenter.getCurrentCard() != null && !(outer.cardPagerPresenter.getCurrentCard().getCardState() == CardState.CLOSE_CARD)) {
             outer.cardPagerPresenter.getCurrentCard().setSuppressed(true);
-            outer.cardPagerPresenter.getCurrentCard().setState(CardState.CLOSE_CARD, false);
+            outer.cardPagerPresenter.getCurrentCard().setCardState(CardState.CLOSE_CARD, false);
             outer.pendingClose = true;
         }
 

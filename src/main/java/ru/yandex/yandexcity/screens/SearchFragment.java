@@ -24,7 +24,7 @@ import java.util.Collection;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.analytics.Analytics;
 import ru.yandex.yandexcity.gui.ActionBarView;
-import ru.yandex.yandexcity.gui.CardMode;
+import ru.yandex.yandexcity.gui.CardState;
 import ru.yandex.yandexcity.gui.CardViewPager;
 import ru.yandex.yandexcity.gui.searchbar.SearchBarListener;
 import ru.yandex.yandexcity.gui.searchbar.SearchBarView;
@@ -35,7 +35,7 @@ import ru.yandex.yandexcity.presenters.LocationCallback;
 import ru.yandex.yandexcity.presenters.LocationPresenter;
 import ru.yandex.yandexcity.presenters.PhotoUploadCallback;
 import ru.yandex.yandexcity.presenters.PhotoUploadPresenter;
-import ru.yandex.yandexcity.presenters.PhotosManager;
+import ru.yandex.yandexcity.presenters.PhotosManagerWrapper;
 import ru.yandex.yandexcity.presenters.SearchResultView;
 import ru.yandex.yandexcity.presenters.SearchService;
 import ru.yandex.yandexcity.presenters.card.ActionBarPresenter;
@@ -53,7 +53,7 @@ public class SearchFragment extends BaseCardFragment
         implements LocationCallback, SearchResultView {
     private AppComponent host;
     private MapKit mapKit;
-    private PhotosManager settings;
+    private PhotosManagerWrapper settings;
     private LocationPresenter listenerRegistry;
     private SearchService searchManager;
 
@@ -137,7 +137,7 @@ public class SearchFragment extends BaseCardFragment
 
         // Saved results fill the panel first. onViewCreated then replaces them with the current
         // results.
-        Collection<GeoObject> result = searchManager.getDefaultSearch().getSavedResults();
+        Collection<GeoObject> result = searchManager.getDefaultSearch().getResults();
         searchPanel.setResults(result);
 
         searchPanel.setCategoriesVisible(false);
@@ -200,7 +200,7 @@ public class SearchFragment extends BaseCardFragment
         // hold that view.
         mapPresenter.detach();
         unregisterListeners();
-        ViewCleaner.clean(getActivity());
+        ViewCleaner.showRateDialog(getActivity());
         Log.d("SearchFragment", "onDestroyView");
     }
 
@@ -212,12 +212,12 @@ public class SearchFragment extends BaseCardFragment
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.INSTANCE.onActivityStart(getActivity());
+        Analytics.INSTANCE.activityStarted(getActivity());
     }
 
     @Override
     public void onStop() {
-        Analytics.INSTANCE.onActivityStop(getActivity());
+        Analytics.INSTANCE.activityStopped(getActivity());
         super.onStop();
     }
 
@@ -232,7 +232,7 @@ public class SearchFragment extends BaseCardFragment
                 // nearby".
                 if (resultCode == 1) {
                     String text = searchPanel.getSearchBar().getEditText().getText() + " " + data.getStringExtra("ru.yandex.speechkit.result");
-                    searchPanel.getSearchBar().setText(text, false);
+                    searchPanel.getSearchBar().setQuery(text, false);
                     runSearch(text, true);
                 }
             } else if (actionPresenter != null) {
@@ -306,8 +306,8 @@ public class SearchFragment extends BaseCardFragment
             if (cardHiddenBySearch) {
                 cardHiddenBySearch = false;
                 cardPresenter.getCurrentCard().setLocked(false);
-                cardPresenter.getCurrentCard().setMode(
-                        CardMode.MINI_CARD,
+                cardPresenter.getCurrentCard().setCardState(
+                        CardState.MINI_CARD,
                         false
                 );
             }
@@ -357,10 +357,10 @@ public class SearchFragment extends BaseCardFragment
     final boolean tryShowSerp() {
         if (cardPresenter.getCurrentCard() != null) {
             cardPresenter.getCurrentCard().setLocked(true);
-            cardPresenter.getCurrentCard().setMode(CardMode.CLOSE_CARD, true);
+            cardPresenter.getCurrentCard().setCardState(CardState.CLOSE_CARD, true);
         }
 
-        return host.getNavigation().getStateMachine().moveTo(SearchState.SHOW_SERP);
+        return host.getFragmentNavigator().getSearchTab().popToSearchList(SearchState.SHOW_SERP);
     }
 
     private final SearchBarListener searchBarListener = new SearchBarInputHandler(this);
@@ -392,7 +392,7 @@ public class SearchFragment extends BaseCardFragment
     }
 
     @Override
-    public void onSearchResults(SearchMetadata meta, Collection<GeoObject> results) {
+    public void onSearchResults(SearchMetadata meta, Collection results) {
         // Fresh results clear the card first, while onMoreResults adds without clearing. meta must
         // be non-null here.
         cardPresenter.clear();
@@ -404,7 +404,7 @@ public class SearchFragment extends BaseCardFragment
     }
 
     @Override
-    public void onMoreResults(SearchMetadata meta, Collection<GeoObject> results) {
+    public void onMoreResults(SearchMetadata meta, Collection results) {
         cardPresenter.setResults(results);
         mapPresenter.setResults(results);
         searchPanel.onSearchComplete(meta, results);

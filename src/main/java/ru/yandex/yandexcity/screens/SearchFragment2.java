@@ -23,7 +23,7 @@ import ru.yandex.yandexcity.presenters.AppComponent;
 import ru.yandex.yandexcity.presenters.LocationPresenter;
 import ru.yandex.yandexcity.presenters.PhotoUploadCallback;
 import ru.yandex.yandexcity.presenters.PhotoUploadPresenter;
-import ru.yandex.yandexcity.presenters.PhotosManager;
+import ru.yandex.yandexcity.presenters.PhotosManagerWrapper;
 import ru.yandex.yandexcity.presenters.SearchService;
 import ru.yandex.yandexcity.presenters.card.ActionBarPresenter;
 import ru.yandex.yandexcity.presenters.card.CardPresenter;
@@ -52,7 +52,7 @@ public class SearchFragment2 extends BaseCardFragment
 
     AppComponent mainActivity;
     private LocationPresenter settings;
-    private PhotosManager resources;
+    private PhotosManagerWrapper resources;
     PhotoUploadPresenter cardActionPresenter;
     GeoObject selectedObject;
     private MapKit mapKit;
@@ -96,7 +96,7 @@ public class SearchFragment2 extends BaseCardFragment
         final View view = inflater.inflate(R.layout.fragment_search2, container, false);
 
         // The map view is looked up in the activity, not in this fragment's layout.
-        final MapView mapView = (MapView) getActivity().findViewById(R.id.ml_mapView);
+        final MapView mapView = (MapView) getActivity().findViewById(R.id.mapview);
         final View miniPanelView = view.findViewById(R.id.fs_searchPanel);
         final View suggestPanelView = view.findViewById(R.id.fs_panelSuggestview);
 
@@ -253,7 +253,7 @@ public class SearchFragment2 extends BaseCardFragment
 
     final boolean isSerpAvailable()
     {
-        return mainActivity.getController().getNavigator().isInState(SearchState.SHOW_SERP);
+        return mainActivity.getFragmentNavigator().getSearchTab().hasSearchList();
     }
 
     /**
@@ -282,7 +282,6 @@ public class SearchFragment2 extends BaseCardFragment
         else if (listPresenter.getState() == ru.yandex.yandexcity.presenters.CardState.MINIMIZED)
         {
             // Navigates back but still reports the press as not consumed.
-            mainActivity.getController().getNavigator().navigateBack();
             return false;
         }
         return false;

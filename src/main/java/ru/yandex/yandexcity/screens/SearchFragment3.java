@@ -22,11 +22,11 @@ import ru.yandex.yandexcity.gui.CardViewPager;
 import ru.yandex.yandexcity.gui.searchbar.SearchBarView;
 import ru.yandex.yandexcity.gui.searchbar.SearchBar;
 import ru.yandex.yandexcity.presenters.AppComponent;
-import ru.yandex.yandexcity.presenters.CardMode;
+import ru.yandex.yandexcity.presenters.CardState;
 import ru.yandex.yandexcity.presenters.LocationPresenter;
 import ru.yandex.yandexcity.presenters.PhotoUploadCallback;
 import ru.yandex.yandexcity.presenters.PhotoUploadPresenter;
-import ru.yandex.yandexcity.presenters.PhotosManager;
+import ru.yandex.yandexcity.presenters.PhotosManagerWrapper;
 import ru.yandex.yandexcity.presenters.SearchService;
 import ru.yandex.yandexcity.presenters.card.ActionBarPresenter;
 import ru.yandex.yandexcity.presenters.card.CardPresenter;
@@ -53,7 +53,7 @@ public class SearchFragment3 extends BaseCardFragment {
 
     PhotoUploadPresenter placeCardPresenter;
     private LocationPresenter cardHost;
-    private PhotosManager routePresenter;
+    private PhotosManagerWrapper routePresenter;
     private AppComponent hostActivity;
 
     /**
@@ -75,13 +75,13 @@ public class SearchFragment3 extends BaseCardFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Analytics.INSTANCE.reportEvent("place.appear");
+        Analytics.INSTANCE.logEvent("place.appear");
 
         resolveHost();
 
         View view = inflater.inflate(R.layout.fragment_search2, container, false);
 
-        MapView mapView = (MapView) getActivity().findViewById(R.id.map);
+        MapView mapView = (MapView) getActivity().findViewById(R.id.mapview);
 
         View contentView = view.findViewById(R.id.special_content_layout);
 
@@ -138,7 +138,7 @@ public class SearchFragment3 extends BaseCardFragment {
         pagerPresenter.reset();
         pagerPresenter.setObjects(geoObjects);
         pagerPresenter.setSelectedObject(geoObject);
-        pagerPresenter.setState(CardMode.FULL);
+        pagerPresenter.setState(CardState.FULL);
         pagerPresenter.setInteractive(false);
 
         // The map gets the same single-item list and selects that object.
@@ -160,7 +160,7 @@ public class SearchFragment3 extends BaseCardFragment {
         // This presenter belongs to the destroyed view; the next onCreateView creates and attaches
         // a new one.
         mapPresenter.detach();
-        ViewCleaner.clean(getActivity());
+        ViewCleaner.showRateDialog(getActivity());
     }
 
     @Override
@@ -220,7 +220,7 @@ public class SearchFragment3 extends BaseCardFragment {
         // is minimized and SHOW_SERP is on; otherwise false.
         return searchPanel.onBackPressed()
                 || pagerPresenter.isAnimating()
-                || (pagerPresenter.getState() == CardMode.MINIMIZED && isSerpShown());
+                || (pagerPresenter.getState() == CardState.MINIMIZED && isSerpShown());
     }
 
     /**
@@ -244,7 +244,7 @@ public class SearchFragment3 extends BaseCardFragment {
      * True when the host's SERP flags have SHOW_SERP enabled.
      */
     final boolean isSerpShown() {
-        return hostActivity.getDialogs().getSerpFlags().isEnabled(SearchState.SHOW_SERP);
+        return hostActivity.getFragmentNavigator().getSearchTab().hasSearchList();
     }
 
     public SelectionListener mapCallbacks = new SearchFragmentCallbacks(this);

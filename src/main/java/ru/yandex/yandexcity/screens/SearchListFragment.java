@@ -108,14 +108,14 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         Log.d(TAG, "onCreateView");
-        Analytics.logEvent("search.appear");
+        Analytics.INSTANCE.logEvent("search.appear");
         // Must run before the presenters below, which all take host.
         ensureHost();
 
         // Setup search results view
         View v = inflater.inflate(R.layout.fragment_search_list, container, false);
         // The map view belongs to the activity layout, not to this fragment's layout.
-        MapView mapView = (MapView) getActivity().findViewById(R.id.map);
+        MapView mapView = (MapView) getActivity().findViewById(R.id.mapview);
         View searchResults = v.findViewById(R.id.search_results_layout);
         View suggestView = v.findViewById(R.id.search_suggest_layout);
         SearchListView listView = (SearchListView) v.findViewById(R.id.search_list_layout);
@@ -131,7 +131,7 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
         refreshCity();
 
         searchPanel = new SearchPanelPresenter(searchResults, suggestView, host);
-        searchPanel.setSearchBarCallbacks(searchBarListener);
+        searchPanel.setSuggestCallbacks(searchBarListener);
         searchPanel.setSearchBarActive(true);
         registerListeners();
         alertView = v.findViewById(R.id.change_city);
@@ -144,12 +144,12 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
 
         // Arguments must be present; a missing bundle throws here.
         String query = getArguments().getString("key.search.text");
-        searchController.getDefaultSearch().setSearchText(query);
+        searchController.getDefaultSearch().setText(query);
         // The initial search area is the map's current visible region.
         BoundingBox mapVisibleRegion = new BoundingBox(mapPresenter.getMap().getVisibleRegion().getBottomLeft(),
                     mapPresenter.getMap().getVisibleRegion().getTopRight());
-        searchController.getDefaultSearch().setSearchArea(mapVisibleRegion);
-        listPresenter.setVisible(true);
+        searchController.getDefaultSearch().setBox(mapVisibleRegion);
+        listPresenter.setProgressVisible(true);
         showList();
         // SEARCH makes applyState and runPendingSearch submit and run the stored query once the
         // card animates in.
@@ -199,7 +199,7 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
         pairs.add(new Pair("lat", String.valueOf(mapHolder.getLastLocation().getPosition().getLatitude())));
         pairs.add(new Pair("lon", String.valueOf(mapHolder.getLastLocation().getPosition().getLongitude())));
         Pair[] params = pairs.toArray(new Pair[0]);
-        Analytics.logEvent(event, params);
+        Analytics.INSTANCE.logEvent(event, params);
     }
 
     final void refreshCity() {
@@ -233,13 +233,13 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
     public void onStart() {
         Log.w("livecycle", "onStart ");
         super.onStart();
-        Analytics.activityStarted(getActivity());
+        Analytics.INSTANCE.activityStarted(getActivity());
     }
 
     @Override
     public void onStop() {
         Log.w("livecycle", "onStop ");
-        Analytics.activityStopped(getActivity());
+        Analytics.INSTANCE.activityStopped(getActivity());
         super.onStop();
     }
 
@@ -251,8 +251,8 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!isHidden()) {
             if (requestCode == 1221 && resultCode == 1) {
-                String query = searchPanel.getSearchBar().getEditor().getText() + " " + data.getStringExtra("ru.yandex.speechkit.result");
-                searchPanel.getSearchBar().setText(query, false);
+                String query = searchPanel.getSearchBar().getEditText().getText() + " " + data.getStringExtra("ru.yandex.speechkit.result");
+                searchPanel.getSearchBar().setQuery(query, false);
                 searchPlaces(query, true);
                 return;
             }
@@ -296,7 +296,7 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
     private void applyState(boolean show) {
         switch (state) {
             case SEARCH:
-                searchPanel.submitQuery(searchController.getDefaultSearch().getQuery());
+                searchPanel.submitQuery(searchController.getDefaultSearch().getText());
                 break;
             case SHOW_SERP:
                 showList();
@@ -314,7 +314,7 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
     private void runPendingSearch(boolean visible) {
         switch (state) {
             case SEARCH:
-                searchPlaces(searchController.getDefaultSearch().getQuery(), searchController.getDefaultSearch().isVoiceInput());
+                searchPlaces(searchController.getDefaultSearch().getText(), searchController.getDefaultSearch().isVoiceInput());
                 break;
             case NONE:
             default:
@@ -351,8 +351,8 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
      */
     @Override
     public boolean handleBackPress() {
-        if (!searchPanel.onBackPressed() && !listPresenter.toggleVisibility()) {
-            host.getCardHost().getCardPresenter().dismiss();
+        if (!searchPanel.onBackPressed() && !listPresenter.showListIfHidden()) {
+            return false;
         }
         return true;
     }
@@ -378,7 +378,7 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
         if (!hidden) {
             mapPresenter.attach();
             mapPresenter.onObjectSelected(null);
-            Analytics.logEvent("search.appear");
+            Analytics.INSTANCE.logEvent("search.appear");
 
         } else {
             mapPresenter.detach();
@@ -386,12 +386,12 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
     }
 
     private void registerListeners() {
-        searchController.getDefaultSearch().addSearchListener(this);
+        searchController.getDefaultSearch().addListener(this);
         mapHolder.addListener(this);
     }
 
     private void unregisterListeners() {
-        searchController.getDefaultSearch().removeSearchListener(this);
+        searchController.getDefaultSearch().removeListener(this);
         mapHolder.removeListener(this);
     }
 
@@ -404,8 +404,8 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
      * suggestions.
      */
     final void showList() {
-        Analytics.logEvent("search.open-list");
-        listPresenter.setLoading(true, true);
+        Analytics.INSTANCE.logEvent("search.open-list");
+        listPresenter.setVisible(true, true);
         mapPresenter.setControlsEnabled(false);
         mapPresenter.setLocationVisible(false);
         mapPresenter.setDragging(true);
@@ -417,8 +417,8 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
      * Map mode: the inverse of showList, with suggestions shown.
      */
     final void showMap() {
-        Analytics.logEvent("search.open-map");
-        listPresenter.setLoading(false, true);
+        Analytics.INSTANCE.logEvent("search.open-map");
+        listPresenter.setVisible(false, true);
         mapPresenter.setControlsEnabled(true);
         mapPresenter.setLocationVisible(true);
         mapPresenter.setDragging(false);
@@ -430,10 +430,10 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
      * Logs the event before storing the query and input mode on the default search.
      */
     void searchPlaces(String text, boolean byVoice) {
-        Analytics.logEvent("search.search-places", new Pair("input", byVoice ? "voice" : "text"),
+        Analytics.INSTANCE.logEvent("search.search-places", new Pair("input", byVoice ? "voice" : "text"),
         new Pair("source", "serp"), new Pair("reason", "change-text"),
         new Pair("text", text));
-        searchController.getDefaultSearch().setQuery(text);
+        searchController.getDefaultSearch().setText(text);
         searchController.getDefaultSearch().setVoiceInput(byVoice);
     }
 
@@ -444,13 +444,13 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
     @Override
     public void onMessage(String text) {
         suggestInProgress = true;
-        listPresenter.setVisible(true);
+        listPresenter.setProgressVisible(true);
         listPresenter.clearItems();
-        listPresenter.setRefreshing(false);
-        listPresenter.setEmpty(false, false);
-        listPresenter.setEnabled(false);
-        listPresenter.setError(false);
-        listPresenter.setPage(false, 0);
+        listPresenter.setEmptyVisible(false);
+        listPresenter.setStatus(false, false);
+        listPresenter.setActionsVisible(false);
+        listPresenter.setFooterVisible(false);
+        listPresenter.setCount(false, 0);
         searchPanel.submitQuery(text);
     }
 
@@ -458,23 +458,23 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
      * Replaces the list contents, unlike onMoreResults, which appends.
      */
     @Override
-    public void onSearchResults(SearchMetadata metadata, Collection<GeoObject> geoObjects) {
-        listPresenter.setVisible(false);
-        listPresenter.setRefreshing(false);
-        listPresenter.setEmpty(false, false);
-        listPresenter.setEnabled(false);
-        listPresenter.setError(false);
-        listPresenter.setPage(false, 0);
-        if (listPresenter.getFacets().isEmpty()) {
-            listPresenter.setRefreshing(true);
+    public void onSearchResults(SearchMetadata metadata, Collection geoObjects) {
+        listPresenter.setProgressVisible(false);
+        listPresenter.setEmptyVisible(false);
+        listPresenter.setStatus(false, false);
+        listPresenter.setActionsVisible(false);
+        listPresenter.setFooterVisible(false);
+        listPresenter.setCount(false, 0);
+        if (listPresenter.getSearchResults().isEmpty()) {
+            listPresenter.setEmptyVisible(true);
         } else {
-            if (!listPresenter.hasMorePages()) {
-                listPresenter.setError(true);
+            if (!listPresenter.hasMoreResults()) {
+                listPresenter.setFooterVisible(true);
             }
         }
         listPresenter.clearItems();
         listPresenter.addItems(geoObjects);
-        listPresenter.setPage(true, metadata.getFound());
+        listPresenter.setCount(true, metadata.getFound());
 
 
         mapPresenter.resumeResults();
@@ -496,7 +496,7 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
             // The camera moves only for a suggestion search, and only if no result lies inside the
             // visible area. An empty result set counts as "none on screen".
             if (suggestInProgress) {
-                BoundingBox visible = host.getSearchService().getDefaultSearch().getVisibleArea();
+                BoundingBox visible = host.getSearchService().getDefaultSearch().getViewportBox();
                 mapPresenter.setLastSearchBox(visible);
                 // Move the camera only if none of the results is in the visible area
                 boolean noPlacesOnScreen = true;
@@ -514,7 +514,7 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
                     }
                     // After moving, the results' box becomes the new search area.
                     mapPresenter.setLastSearchBox(metadata.getBoundingBox());
-                    searchController.getDefaultSearch().setSearchArea(metadata.getBoundingBox());
+                    searchController.getDefaultSearch().setBox(metadata.getBoundingBox());
                 }
             }
         }
@@ -527,17 +527,17 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
      * Appends a page without clearing earlier items.
      */
     @Override
-    public void onMoreResults(SearchMetadata metadata, Collection<GeoObject> geoObjects) {
-        listPresenter.setVisible(false);
-        listPresenter.setRefreshing(false);
-        listPresenter.setEmpty(false, false);
-        listPresenter.setEnabled(false);
-        listPresenter.setError(false);
-        if (!listPresenter.hasMorePages()) {
-            listPresenter.setError(true);
+    public void onMoreResults(SearchMetadata metadata, Collection geoObjects) {
+        listPresenter.setProgressVisible(false);
+        listPresenter.setEmptyVisible(false);
+        listPresenter.setStatus(false, false);
+        listPresenter.setActionsVisible(false);
+        listPresenter.setFooterVisible(false);
+        if (!listPresenter.hasMoreResults()) {
+            listPresenter.setFooterVisible(true);
         }
         listPresenter.addItems(geoObjects);
-        listPresenter.setPage(true, metadata.getFound());
+        listPresenter.setCount(true, metadata.getFound());
         mapPresenter.setResults(geoObjects);
         searchPanel.onSearchComplete(metadata, geoObjects);
     }
@@ -549,13 +549,13 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
 
     @Override
     public void onSearchError(Error error) {
-        listPresenter.setVisible(false);
-        listPresenter.setRefreshing(false);
+        listPresenter.setProgressVisible(false);
+        listPresenter.setEmptyVisible(false);
         // The second flag is true only when the error maps to a network error.
-        listPresenter.setEmpty(true, ErrorMapper.toErrorType(error) == ErrorType.NETWORK);
-        listPresenter.setEnabled(false);
-        listPresenter.setError(false);
-        listPresenter.setPage(false, 0);
+        listPresenter.setStatus(true, ErrorMapper.toErrorType(error) == ErrorType.NETWORK);
+        listPresenter.setActionsVisible(false);
+        listPresenter.setFooterVisible(false);
+        listPresenter.setCount(false, 0);
         searchPanel.onSearchError(error);
     }
 
@@ -565,13 +565,13 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
     @Override
     public void onEmpty() {
         searchPanel.showCategoriesView();
-        listPresenter.setVisible(true);
+        listPresenter.setProgressVisible(true);
         listPresenter.clearItems();
-        listPresenter.setRefreshing(false);
-        listPresenter.setEmpty(false, false);
-        listPresenter.setEnabled(false);
-        listPresenter.setError(false);
-        listPresenter.setPage(false, 0);
+        listPresenter.setEmptyVisible(false);
+        listPresenter.setStatus(false, false);
+        listPresenter.setActionsVisible(false);
+        listPresenter.setFooterVisible(false);
+        listPresenter.setCount(false, 0);
     }
 
     @Override

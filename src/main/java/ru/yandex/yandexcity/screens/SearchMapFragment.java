@@ -29,7 +29,7 @@ import ru.yandex.yandexcity.presenters.AppComponent;
 import ru.yandex.yandexcity.presenters.CardDrawerPresenter;
 import ru.yandex.yandexcity.presenters.DrawerVisibility;
 import ru.yandex.yandexcity.presenters.LocationPresenter;
-import ru.yandex.yandexcity.presenters.PhotoLoader;
+import ru.yandex.yandexcity.presenters.PhotosManagerWrapper;
 import ru.yandex.yandexcity.presenters.PhotoUploadPresenter;
 import ru.yandex.yandexcity.presenters.SearchService;
 import ru.yandex.yandexcity.presenters.card.ActionBarPresenter;
@@ -54,7 +54,7 @@ public class SearchMapFragment extends BaseCardFragment  {
 
     private PhotoUploadPresenter sheetPresenter;
     private LocationPresenter placesPresenter;
-    private PhotoLoader mapObjectsPresenter;
+    private PhotosManagerWrapper mapObjectsPresenter;
    private SearchService activityPresenter;
     private SearchPlacemarkPresenter mapPresenter;
     private CardDrawerPresenter drawerPresenter;
@@ -63,7 +63,7 @@ public class SearchMapFragment extends BaseCardFragment  {
     private final SearchBarListener searchBarListener = new SearchBarTextListener(this);
     private final SearchBarView searchPanelListener = new SearchBarActionListener(this);
     public SelectionListener geoObjectListener = new GeoObjectSelectListener(this);
-    public InputListener mapInputListener = new SearchMapInputListener(this);
+    public InputListener mapInputListener = new MapTapListener2(this);
 
     /**
      * Casting the activity to AppComponent throws ClassCastException when the host does not
@@ -107,9 +107,9 @@ public class SearchMapFragment extends BaseCardFragment  {
         // The selection and input listeners are set before start(), so the first events already
         // reach this fragment.
         mapPresenter = new SearchPlacemarkPresenter(mapContainer, view, host);
-        mapPresenter.setSelectionListener(geoObjectListener);
+        mapPresenter.setController(geoObjectListener);
         mapPresenter.setInputListener(mapInputListener);
-        mapPresenter.start();
+        mapPresenter.attach();
 
 
 
@@ -125,14 +125,14 @@ public class SearchMapFragment extends BaseCardFragment  {
         drawerPresenter = new CardDrawerPresenter(drawer, host, cardPagerPresenter);
 
         searchPanel = new SearchPanelPresenter(searchSuggest, slidingDrawer, host);
-        searchPanel.setActionListener(searchPanelListener);
-        searchPanel.setSearchBarListener(searchBarListener);
+        searchPanel.setSuggestCallbacks(searchPanelListener);
+        searchPanel.setSearchBarCallbacks(searchBarListener);
         searchPanel.setCategoriesVisible(false);
-        searchPanel.setSuggestEnabled(false);
+        searchPanel.setSuggestVisible(false);
         // The panel copies the loading state of the default search, so a search still running from
         // an earlier screen shows as loading.
         searchPanel.setLoading(activityPresenter.getDefaultSearch().isLoading());
-        searchPanel.setExpanded(false);
+        searchPanel.setSearchBarExpanded(false);
 
         // The base class inflates fragment_container. Adding this layout at index 0 keeps it
         // beneath any children that container already has.
@@ -164,7 +164,7 @@ public class SearchMapFragment extends BaseCardFragment  {
         super.onDestroyView();
         // The placemark presenter is stopped before releaseMap and the pager is destroyed last.
         // All three run after super.onDestroyView().
-        mapPresenter.stop();
+        mapPresenter.detach();
         releaseMap();
         cardPagerPresenter.destroy();
     }
@@ -176,11 +176,11 @@ public class SearchMapFragment extends BaseCardFragment  {
             if (pendingClose) {
                 pendingClose = false;
                 cardPagerPresenter.getCurrentCard().setSuppressed(false);
-                cardPagerPresenter.getCurrentCard().setState(CardState.MINI_CARD, false);
+                cardPagerPresenter.getCurrentCard().setCardState(CardState.MINI_CARD, false);
             }
             result = true;
         } else {
-            result = host.getNavigator().getSearchRouter().back();
+            result = host.getFragmentNavigator().getSearchTab().closeWhatIsHere();
         }
         return result;
     }
@@ -203,9 +203,9 @@ public class SearchMapFragment extends BaseCardFragment  {
     @Override
     public void onHiddenChanged(boolean hidden) {
         if (!hidden) {
-            mapPresenter.start();
+            mapPresenter.attach();
         } else {
-            mapPresenter.stop();
+            mapPresenter.detach();
         }
     }
 
@@ -224,12 +224,12 @@ public class SearchMapFragment extends BaseCardFragment  {
 
         // The analytics start comes after super.onStart and the stop before super.onStop, so the
         // pair brackets the visible period.
-        Analytics.INSTANCE.onActivityStart(getActivity());
+        Analytics.INSTANCE.activityStarted(getActivity());
     }
 
     @Override
     public void onStop() {
-        Analytics.INSTANCE.onActivityStop(getActivity());
+        Analytics.INSTANCE.activityStopped(getActivity());
 
         super.onStop();
     }
@@ -238,7 +238,7 @@ public class SearchMapFragment extends BaseCardFragment  {
      * Returns whether the search router accepted the move to SHOW_SERP.
      */
     final boolean canShowSerp() {
-        return host.getNavigator().getSearchRouter().navigate(SearchState.SHOW_SERP);
+        return host.getFragmentNavigator().getSearchTab().popToSearchList(SearchState.SHOW_SERP);
     }
 
     /**
@@ -246,13 +246,13 @@ public class SearchMapFragment extends BaseCardFragment  {
      * switches the router to SEARCH.
      */
     final void search(String queryText, boolean voice) {
-        Analytics.INSTANCE.reportEvent("search.search-places",
+        Analytics.INSTANCE.logEvent("search.search-places",
                 new Pair<String, String>("input", voice ? "voice" : "text"),
                 new Pair<String, String>("source", "map"),
                 new Pair<String, String>("reason", "change-text"),
                 new Pair<String, String>("text", queryText));
 
         activityPresenter.getDefaultSearch().search(queryText);
-        host.getNavigator().getSearchRouter().navigate(SearchState.SEARCH);
+        if (!host.getFragmentNavigator().getSearchTab().popToSearchList(SearchState.SEARCH)) host.getFragmentNavigator().getSearchTab().searchFor(queryText);
     }
 }

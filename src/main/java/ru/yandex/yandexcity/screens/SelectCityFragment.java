@@ -43,7 +43,7 @@ public class SelectCityFragment extends BaseCardFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        Analytics.logEvent("select-city.appear");
+        Analytics.INSTANCE.logEvent("select-city.appear");
 
         // Makes the window resize for the soft keyboard, so the suggestions stay above it.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -139,7 +139,7 @@ public class SelectCityFragment extends BaseCardFragment {
         }
         pairs.add(new Pair("source", source));
         Pair[] params = pairs.toArray(new Pair[0]);
-        Analytics.logEvent("select-city.select-city", params);
+        Analytics.INSTANCE.logEvent("select-city.select-city", params);
     }
 
 }

@@ -25,7 +25,7 @@ class SerpListener implements SerpCallbacks2 {
 
     @Override
     public void onPlaceOpen(final GeoObject place) {
-        Analytics.logEvent("search.open-place-view",
+        Analytics.INSTANCE.logEvent("search.open-place-view",
                 new Pair("source", "serp"),
                 new Pair("toponym", String.valueOf(GeoObjectUtils.hasToponym(place))),
                 new Pair("category", GeoObjectUtils.getCategoryName(place)),
@@ -34,7 +34,7 @@ class SerpListener implements SerpCallbacks2 {
                 new Pair("base", GeoObjectUtils.getMetadataType(place)),
                 new Pair("name", place.getName()));
         // The place card is shown with true here; taps on the map pass false.
-        fragment.host.getCardHost().getCardPresenter().show(place, true);
+        fragment.host.getFragmentNavigator().getSearchTab().showSearchCard(place, true);
     }
 
     @Override
@@ -48,14 +48,14 @@ class SerpListener implements SerpCallbacks2 {
      */
     @Override
     public void onResetSearchArea() {
-        fragment.host.getSearchService().getDefaultSearch().resetSearch();
-        BoundingBox box = fragment.host.getSearchService().getDefaultSearch().getSearchArea();
+        fragment.host.getSearchService().getDefaultSearch().cancel();
+        BoundingBox box = fragment.host.getSearchService().getDefaultSearch().getViewportBox();
         fragment.mapPresenter.showBoxWithFallback(box, true, false);
         fragment.mapPresenter.setSearchPending(true);
     }
 
     @Override
     public void onShowSuggestions() {
-        fragment.listPresenter.setEnabled(true);
+        fragment.listPresenter.setActionsVisible(true);
     }
 }

@@ -65,7 +65,7 @@ public class SettingsFragment extends BaseCardFragment {
                 } else if (b.getMapType() == MapType.PUBLIC_MAP) {
                     mapType = "public";
                 }
-                Analytics.INSTANCE.reportEventWithParam("settings.set-map-type", new Pair<String, Object>("type", mapType));
+                Analytics.INSTANCE.logEvent("settings.set-map-type", new Pair<String, Object>("type", mapType));
             } else {
                 b.getButtonView().setSelected(false);
             }
@@ -74,7 +74,7 @@ public class SettingsFragment extends BaseCardFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Analytics.INSTANCE.reportEvent("settings.appear");
+        Analytics.INSTANCE.logEvent("settings.appear");
         View content = inflater.inflate(R.layout.settings_fragment, container, false);
         SharedPreferences sharedPreferences =
                 getActivity().getSharedPreferences("Yandex.Places.Preferences", Context.MODE_PRIVATE);
@@ -100,7 +100,7 @@ public class SettingsFragment extends BaseCardFragment {
                 new AddOrganizationClickListener(this));
         clearHistoryButton = content.findViewById(R.id.settings_clear_history);
         clearHistoryButton.setOnClickListener(new ClearHistoryClickListener(this));
-        clearCacheButton = content.findViewById(R.id.settings_feedback_button);
+        clearCacheButton = content.findViewById(R.id.settings_clear_cache);
         clearCacheButton.setOnClickListener(new ClearCacheClickListener(this));
         cacheSizeText = (TextView) content.findViewById(R.id.settings_cache_size_text);
         AppComponent activity = (AppComponent) getActivity();
@@ -148,7 +148,7 @@ public class SettingsFragment extends BaseCardFragment {
         HashMap<String, String> params = new HashMap<>();
         params.put("geolocation", loc.getPosition().getLongitude() + "," + loc.getPosition().getLatitude());
         Utils2.loadUrlWithParams(getActivity(), activity, getActivity().getString(R.string.service_host), "places-profile", "business_add", params);
-        Analytics.INSTANCE.reportEvent("add-organization.appear");
+        Analytics.INSTANCE.logEvent("add-organization.appear");
     }
 
     void onHistoryCleared(HistoryManager historyManager) { }
@@ -179,7 +179,7 @@ public class SettingsFragment extends BaseCardFragment {
         // Repeats the creation-time work each time the card is shown again: the appear event, a
         // cache size refresh, then onShown(false).
         if (!hidden) {
-            Analytics.INSTANCE.reportEvent("settings.appear");
+            Analytics.INSTANCE.logEvent("settings.appear");
             AppComponent activity = (AppComponent) getActivity();
             MapKit mapKit = activity.getMapKit();
             refreshCacheSize(mapKit);
@@ -196,12 +196,12 @@ public class SettingsFragment extends BaseCardFragment {
     @Override
     public void onStart() {
         super.onStart();
-        Analytics.INSTANCE.onActivityStart(getActivity());
+        Analytics.INSTANCE.activityStarted(getActivity());
     }
 
     @Override
     public void onStop() {
-        Analytics.INSTANCE.onActivityStop(getActivity());
+        Analytics.INSTANCE.activityStopped(getActivity());
         super.onStop();
         onHiddenChanged(true);
     }

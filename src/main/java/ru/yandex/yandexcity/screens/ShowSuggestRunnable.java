@@ -12,6 +12,6 @@ class ShowSuggestRunnable implements Runnable {
 
     @Override
     public void run() {
-        listener.owner.searchBar.showSuggest(true);
+        listener.owner.searchBar.setSuggestShown(true);
     }
 }

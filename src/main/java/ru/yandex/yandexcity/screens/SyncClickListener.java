@@ -14,6 +14,7 @@ class SyncClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.presenter.getSearchHelper().sync();
+        owner.presenter.getBookmarkManager().sync();
+        owner.presenter.getSyncPresenter().startSync();
     }
 }

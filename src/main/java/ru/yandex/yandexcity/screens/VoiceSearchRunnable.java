@@ -19,10 +19,10 @@ class VoiceSearchRunnable implements Runnable {
 
     @Override
     public void run() {
-        owner.appComponent.getSearchService().getDefaultSearch().setVoiceSearch(true);
-        owner.appComponent.getNavigation().getNavigator().search(query, true);
+        owner.appComponent.getSearchService().getDefaultSearch().setVoiceInput(true);
+        owner.appComponent.getFragmentNavigator().getSearchTab().showSearchList(query, true);
 
-        Analytics.INSTANCE.reportEvent("main.search", new Pair("text", query),
+        Analytics.INSTANCE.logEvent("main.search", new Pair("text", query),
                 new Pair("voice_input", Boolean.toString(true)));
     }
 }

@@ -51,7 +51,7 @@ public class WebPageFragment extends BaseCardFragment {
         // Loading stops after super.onDestroyView; webView still refers to the last created view
         // at this point.
         webView.stopLoading();
-        ViewCleaner.cleanUp(getActivity());
+        ViewCleaner.showRateDialog(getActivity());
     }
 
     private WebView webView;
