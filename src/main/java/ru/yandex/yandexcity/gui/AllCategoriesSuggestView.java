@@ -108,7 +108,7 @@ public class AllCategoriesSuggestView extends LinearLayout {
         notFoundView.setVisibility(View.GONE);
         // Cleared first so repeated setPresenter calls do not duplicate the groups.
         allCategoriesContainer.removeAllViews();
-        for (CategoryGroup group : presenter.getCatalog()) {
+        for (CategoryGroup group : (List<CategoryGroup>) presenter.getCatalog()) {
             allCategoriesContainer.addView(createCategoryView(group, null));
         }
     }
@@ -124,7 +124,7 @@ public class AllCategoriesSuggestView extends LinearLayout {
         // Lists at most three categories per group. A group of 5 shows three rows plus a "+2"
         // label.
         for (int i = 0; i < group.categories.size() && i < 3; ++ i) {
-            Category2 category = group.categories.get(i);
+            Category2 category = (Category2) group.categories.get(i);
             final View item = inflate(getContext(), R.layout.list_item_place_filter_changer, null);
             final TextView text = (TextView)item.findViewById(R.id.text1);
             text.setText(category.title);

@@ -55,7 +55,7 @@ public class CardDetailsView extends LinearLayout {
      */
     private final int padding;
 
-    private final View.OnClickListener linkClickListener = new LinkClickListener(this);
+    private final View.OnClickListener linkClickListener = new OpenSiteClickListener(this);
 
     public CardDetailsView(Context context) {
         super(context);
@@ -190,7 +190,7 @@ public class CardDetailsView extends LinearLayout {
                 if (sb.length() > 0) {
                     sb.append(", ");
                 }
-                Utils2.appendLink(sb, attribution.getAuthor().getName(),
+                Utils2.appendSpan(sb, attribution.getAuthor().getName(),
                         new UrlSpan(attribution.getAuthor().getUri(), true, "place.open-provider"));
             }
         }
@@ -219,7 +219,7 @@ public class CardDetailsView extends LinearLayout {
                         if (sb.length() > 0) {
                             sb.append(", ");
                         }
-                        Utils2.appendLink(sb, getLinkHost(link), new UrlSpan(link.getLink().getHref(), true));
+                        Utils2.appendSpan(sb, getLinkHost(link), new UrlSpan(link.getLink().getHref(), true));
                     }
                 }
             }

@@ -21,8 +21,8 @@ class CategoryClickListener implements View.OnClickListener {
         AppComponent component = (AppComponent) this.view.getContext();
         // The clicked view's tag must hold a Category2.
         Category2 category = (Category2) v.getTag();
-        component.getPresenters().getSearchPanelPresenter().onCategorySelected(category.title);
-        this.view.presenter.selectCategory(category);
+        component.getFragmentNavigator().getSearchTab().searchFor(category.title);
+        this.view.presenter.addToHistory(category);
         // The group title is looked up two parents above the clicked view. If it is not found,
         // theme_name stays empty.
         TextView groupTitle = (TextView) ((View) v.getParent().getParent()).findViewById(R.id.group_title);
@@ -30,6 +30,6 @@ class CategoryClickListener implements View.OnClickListener {
         if (groupTitle != null) {
             currentTheme = groupTitle.getText().toString();
         }
-        Analytics.INSTANCE.reportEvent("catalog.select-category", new Pair("id", category.id), new Pair("name", category.title), new Pair("theme_name", currentTheme), new Pair("source", "category"));
+        Analytics.INSTANCE.logEvent("catalog.select-category", new Pair("id", category.id), new Pair("name", category.title), new Pair("theme_name", currentTheme), new Pair("source", "category"));
     }
 }

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 
 import java.util.List;
 
-import ru.yandex.yandexcity.gui.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.gui.searchbar.DropDownListView;
 
 /**

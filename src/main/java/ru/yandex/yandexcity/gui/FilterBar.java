@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import ru.yandex.yandexcity.gui.R;
+import ru.yandex.yandexcity.R;
 
 /**
  * Search bar built from a layout. Child views are looked up by id in onFinishInflate, so that
@@ -39,7 +39,7 @@ public class FilterBar extends FrameLayout {
         }
     }
 
-    private void dispatchQuery(String query) {
+    void handleTextChanged(String query) {
         if (queryListener != null) {
             queryListener.onSelected(query);
         }

@@ -19,7 +19,7 @@ class FilterClickListener implements View.OnClickListener {
                 this.bar.editText.setText("");
                 this.bar.dispatchClear();
                 return;
-            case R.id.filter_bar_close_button:
+            case R.id.filter_bar_action_cancel:
                 // Close only cancels; the typed text is left as it is.
                 this.bar.dispatchCancel();
                 return;

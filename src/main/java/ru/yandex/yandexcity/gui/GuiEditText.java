@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
-import ru.yandex.yandexcity.util.Utils;
+import ru.yandex.yandexcity.geo.Utils2;
 
 /**
  * Typeface comes from layout attributes. It is skipped in the layout editor and in the
@@ -19,7 +19,7 @@ public class GuiEditText extends EditText {
     public GuiEditText(Context context, AttributeSet attributes) {
         super(context, attributes);
         if (!isInEditMode()) {
-            Utils.applyTypefaceAttribute(attributes, this);
+            Utils2.applyTypefaceAttribute(attributes, this);
         }
     }
 
@@ -27,7 +27,7 @@ public class GuiEditText extends EditText {
             int defStyle) {
         super(context, attributes, defStyle);
         if (!isInEditMode()) {
-            Utils.applyTypefaceAttribute(attributes, this);
+            Utils2.applyTypefaceAttribute(attributes, this);
         }
     }
 }

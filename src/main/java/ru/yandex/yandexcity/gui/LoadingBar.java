@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ProgressBar;
 
-import ru.yandex.yandexcity.gui.R;
+import ru.yandex.yandexcity.R;
 
 /**
  * Прогресс бар с собственной анимацией.

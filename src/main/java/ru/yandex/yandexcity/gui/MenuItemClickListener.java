@@ -7,6 +7,11 @@ import com.yandex.mapkit.location.Location;
 
 import java.util.HashMap;
 
+import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.Tab;
+import ru.yandex.yandexcity.geo.Utils2;
+import ru.yandex.yandexcity.presenters.AppComponent;
+
 /**
  * Handles top-bar menu picks by the LabeledItem value given in TopActionBar.initMenu.
  */
@@ -20,15 +25,22 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterView, View view, int position, long id) {
         LabeledItem item = (LabeledItem) adapterView.getItemAtPosition(position);
+        AppComponent component = (AppComponent) topActionBar.getContext();
         switch (item.getValue()) {
+            case 0:
+                component.getFragmentNavigator().selectTab(Tab.SETTING);
+                break;
             case 1: {
                 HashMap context = new HashMap();
                 // The geolocation entry is filled only when a presenter is set.
                 if (topActionBar.presenter != null) {
                     Location location = topActionBar.presenter.getLastLocation();
                     // Longitude comes first, then latitude, joined by a comma, e.g. "37.62,55.75".
+                    if (location != null)
                     context.put("geolocation", location.getPosition().getLongitude() + "," + location.getPosition().getLatitude());
                 }
+                Utils2.loadUrlWithParams(topActionBar.getContext(), component,
+                        topActionBar.getContext().getString(R.string.url_feedback), "places-menu", "feedback", context);
                 break;
             }
             default:

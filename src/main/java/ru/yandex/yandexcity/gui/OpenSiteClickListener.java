@@ -20,7 +20,7 @@ class OpenSiteClickListener implements View.OnClickListener {
         Utils2.openUri(this.view.getContext(), (String) v.getTag());
         // The click is recorded twice: in ActionLogger, and in Analytics with the same place
         // fields as place.share-place.
-        ActionLogger.log("place.open-site");
-        Analytics.INSTANCE.reportEvent("place.open-site", new Pair("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(this.view.geoObject))), new Pair("category", GeoObjectUtils.getCategoryName(this.view.geoObject)), new Pair("oid", GeoObjectUtils.getOid(this.view.geoObject)), new Pair("uri", GeoObjectUtils.getUri2(this.view.geoObject)), new Pair("base", GeoObjectUtils.getMetadataType(this.view.geoObject)), new Pair("name", this.view.geoObject.getName()));
+        ActionLogger.logEvent("place.open-site");
+        Analytics.INSTANCE.logEvent("place.open-site", new Pair("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(this.view.geoObject))), new Pair("category", GeoObjectUtils.getCategoryName(this.view.geoObject)), new Pair("oid", GeoObjectUtils.getOid(this.view.geoObject)), new Pair("uri", GeoObjectUtils.getUri2(this.view.geoObject)), new Pair("base", GeoObjectUtils.getMetadataType(this.view.geoObject)), new Pair("name", this.view.geoObject.getName()));
     }
 }

@@ -2,7 +2,7 @@ package ru.yandex.yandexcity.gui;
 
 import android.view.ViewTreeObserver;
 
-import ru.yandex.yandexcity.gui.R;
+import ru.yandex.yandexcity.R;
 
 /**
  * Runs once, on the first global layout when sizes are measured, then removes itself.

@@ -57,7 +57,7 @@ public class ScrollViewInner extends ScrollView {
                 getContext().getResources().getDimensionPixelSize(R.dimen.top_bar_align_y);
 
         contentView = findViewById(R.id.mini_content);
-        searchInfo = (SearchInfo) findViewById(R.id.mini_info);
+        searchInfo = (SearchInfo) findViewById(R.id.search_info);
 
         View contentPadding = findViewById(R.id.content_padding);
         if (contentPadding != null) {

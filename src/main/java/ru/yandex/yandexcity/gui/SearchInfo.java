@@ -36,7 +36,7 @@ import ru.yandex.yandexcity.plurals.Plurals;
 import ru.yandex.yandexcity.presenters.PhotoLoadCallback;
 import ru.yandex.yandexcity.presenters.PhotoPresenter;
 import ru.yandex.yandexcity.presenters.PhotosLoader;
-import ru.yandex.yandexcity.presenters.PhotosLoaderFactory;
+import ru.yandex.yandexcity.presenters.PhotosManagerWrapper;
 import ru.yandex.yandexcity.presenters.searchpanel.CityStorage;
 
 /**
@@ -45,7 +45,7 @@ import ru.yandex.yandexcity.presenters.searchpanel.CityStorage;
  */
 public class SearchInfo extends LinearLayout implements PhotoLoadCallback {
 
-    private PhotosLoaderFactory presenter;
+    private PhotosManagerWrapper presenter;
 
     private ExpandableTextView titleView;
     private TextView descriptionView;
@@ -104,7 +104,7 @@ public class SearchInfo extends LinearLayout implements PhotoLoadCallback {
         }
     }
 
-    public void setPresenter(PhotosLoaderFactory presenter) {
+    public void setPresenter(PhotosManagerWrapper presenter) {
         // setGeoObject dereferences the views found here, so setPresenter has to run first.
         this.presenter = presenter;
         findViews();
@@ -415,7 +415,7 @@ public class SearchInfo extends LinearLayout implements PhotoLoadCallback {
         }
 
         final String bullet = "\u2022";
-        if (bullet.length() > 1) {
+        if (str.length() > 0) {
             str += "\u00a0" + bullet;
         }
         Spannable span;

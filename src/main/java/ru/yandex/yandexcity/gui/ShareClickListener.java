@@ -19,7 +19,7 @@ class ShareClickListener implements View.OnClickListener {
         if (this.view.geoObject != null) {
             // The event is reported before sharing starts. has_photo is sent as the string "true"
             // or "false".
-            Analytics.INSTANCE.reportEvent("place.share-place", new Pair("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(this.view.geoObject))), new Pair("category", GeoObjectUtils.getCategoryName(this.view.geoObject)), new Pair("oid", GeoObjectUtils.getOid(this.view.geoObject)), new Pair("uri", GeoObjectUtils.getUri2(this.view.geoObject)), new Pair("base", GeoObjectUtils.getMetadataType(this.view.geoObject)), new Pair("name", this.view.geoObject.getName()));
+            Analytics.INSTANCE.logEvent("place.share-place", new Pair("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(this.view.geoObject))), new Pair("category", GeoObjectUtils.getCategoryName(this.view.geoObject)), new Pair("oid", GeoObjectUtils.getOid(this.view.geoObject)), new Pair("uri", GeoObjectUtils.getUri2(this.view.geoObject)), new Pair("base", GeoObjectUtils.getMetadataType(this.view.geoObject)), new Pair("name", this.view.geoObject.getName()));
             Utils2.shareGeoObject(this.view.getContext(), this.view.geoObject);
         }
     }

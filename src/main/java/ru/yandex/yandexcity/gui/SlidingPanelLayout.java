@@ -608,14 +608,14 @@ public class SlidingPanelLayout extends ViewGroup {
         }
     }
 
-    private void setTopOffset(int topOffset) {
+    void onPanelDragged(int topOffset) {
         // Inverse of smoothSlideTo's mapping: top 380, bottom offset 680 and range 300 give -1. A
         // slideRange of 0 yields infinity or NaN rather than an exception.
         slideOffset = (float) (topOffset - getBottomOffset()) / slideRange;
         notifyPanelSlide(slidingView);
     }
 
-    private void setLeftOffset(int leftOffset) {
+    void onPanelDraggedHoriz(int leftOffset) {
         slideOffset = (float) (leftOffset - getRightOffset()) / slideRange;
         notifyPanelSlide(slidingView);
     }

@@ -20,7 +20,7 @@ class ThemeClickListener implements View.OnClickListener {
         // The clicked view's tag must hold a CategoryGroup. The event is reported before the theme
         // is forwarded.
         CategoryGroup group = (CategoryGroup) v.getTag();
-        Analytics.INSTANCE.reportEvent("catalog.select-theme", new Pair("name", group.title));
-        component.getPresenters().getSearchPanelPresenter().onThemeSelected(group.title);
+        Analytics.INSTANCE.logEvent("catalog.select-theme", new Pair("name", group.title));
+        component.getFragmentNavigator().getSearchTab().showCategory(group.title);
     }
 }

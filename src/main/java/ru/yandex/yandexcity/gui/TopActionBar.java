@@ -23,7 +23,7 @@ import ru.yandex.yandexcity.presenters.LocationPresenter;
 public class TopActionBar extends LinearLayout {
 
     View homeButton;
-    View menuButton;
+    public View menuButton;
 
     private Drawable background;
 
@@ -62,6 +62,15 @@ public class TopActionBar extends LinearLayout {
         setFocusableInTouchMode(true);
 
         initMenu();
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        homeButton = findViewById(R.id.home_button);
+        menuButton = findViewById(R.id.menu_button);
+        homeButton.setOnClickListener(clickListener);
+        menuButton.setOnClickListener(clickListener);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class UrlSpan extends ClickableSpan {
         // eventName must not be null. Only this one event name is reported.
         if (eventName.equals("place.open-provider")) {
             // The host is null for URIs that have none.
-            Analytics.INSTANCE.reportEvent(eventName, new Pair<>("provider_name", uri.getHost()));
+            Analytics.INSTANCE.logEvent(eventName, new Pair<>("provider_name", uri.getHost()));
         }
     }
 }

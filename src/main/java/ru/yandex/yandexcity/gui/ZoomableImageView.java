@@ -157,7 +157,7 @@ public class ZoomableImageView extends BlureImageView {
 	 * Pans by the distance since lastTouch, clamps the translation to [-minTranslate, 0], then
 	 * makes point the new lastTouch.
 	 */
-	private void translateBy(PointF point) {
+	void drag(PointF point) {
 		imageMatrix.getValues(matrixValues);
 		float curTransX = matrixValues[Matrix.MTRANS_X];
 		float curTransY = matrixValues[Matrix.MTRANS_Y];

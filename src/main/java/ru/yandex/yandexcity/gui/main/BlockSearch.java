@@ -30,7 +30,7 @@ class BlockSearch {
 
     final void search() {
         // Replaces any stored session; the radius is taken from the entry in kilometres.
-        session = recommendationsView.mainPresenter.getSearchService().search(entry.searchQuery,
+        session = recommendationsView.mainPresenter.getSearchService().searchAround(entry.searchQuery,
                 entry.radiusKm,
                 new BlockSearchListener(this));
     }

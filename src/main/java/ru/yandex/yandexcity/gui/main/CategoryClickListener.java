@@ -27,11 +27,11 @@ class CategoryClickListener implements View.OnClickListener {
 
         // The tag is set in PopularCategoriesView.updateViews.
         FeaturedCategory category = (FeaturedCategory) view.getTag();
-        presenter.getNavigator().getSearchNavigator().searchByText(category.title);
+        presenter.getFragmentNavigator().getSearchTab().searchFor(category.title);
         City current = popularView.categories.getCurrentRegion();
         // The search runs even without a current region; only the analytics event is skipped.
         if (current != null) {
-            Analytics.INSTANCE.reportEvent("main.open-featured-category",
+            Analytics.INSTANCE.logEvent("main.open-featured-category",
                     new Pair<String, String>("city_name", current.localizedName),
                     new Pair<String, String>("city_id", current.cityId),
                     new Pair<String, String>("category_name", category.title),

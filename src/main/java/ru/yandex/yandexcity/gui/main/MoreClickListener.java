@@ -17,10 +17,10 @@ class MoreClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // instantiateItem tags the more view with its block.
         RecommendationBlock block = (RecommendationBlock) view.getTag();
-        Analytics.INSTANCE.reportEvent("main.open-more-recomendation",
+        Analytics.INSTANCE.logEvent("main.open-more-recomendation",
                 new Pair<String, String>("block_id", block.entry.blockId),
                 new Pair<String, String>("block_title", block.entry.title));
         // Runs the block's own search query again as a full text search.
-        adapter.mainPresenter.getNavigator().getSearchNavigator().searchByText(block.entry.searchQuery);
+        adapter.mainPresenter.getFragmentNavigator().getSearchTab().searchFor(block.entry.searchQuery);
     }
 }

@@ -26,7 +26,7 @@ class PlaceClickListener implements View.OnClickListener {
         RecommendationBlock block = (RecommendationBlock) view.getTag();
         // The view is a SearchInfo item inflated in fillBlock.
         GeoObject object = ((SearchInfo) view).getGeoObject();
-        Analytics.INSTANCE.reportEvent("main.open-place-view",
+        Analytics.INSTANCE.logEvent("main.open-place-view",
                 new Pair<String, String>("block_id", block.entry.blockId),
                 new Pair<String, String>("block_title", block.entry.title),
                 new Pair<String, String>("toponym", String.valueOf(GeoObjectUtils.hasToponym(object))),
@@ -36,6 +36,6 @@ class PlaceClickListener implements View.OnClickListener {
                 new Pair<String, String>("base", GeoObjectUtils.getMetadataType(object)),
                 new Pair<String, String>("name", object.getName()));
         // Navigation happens only after the event has been sent.
-        adapter.mainPresenter.getNavigator().getSearchNavigator().openGeoObject(object);
+        adapter.mainPresenter.getFragmentNavigator().getSearchTab().showSearchCard(object, false);
     }
 }

@@ -29,7 +29,7 @@ class PopularCategoriesScrollListener implements ViewTreeObserver.OnScrollChange
                 popularView.shownLogged = true;
                 City current = popularView.categories.getCurrentRegion();
                 if (current != null) {
-                    Analytics.INSTANCE.reportEvent("main.show-featured-categories",
+                    Analytics.INSTANCE.logEvent("main.show-featured-categories",
                             new Pair<String, String>("city_name", current.localizedName),
                             new Pair<String, String>("city_id", current.cityId));
                 }

@@ -30,7 +30,7 @@ class RecommendationsScrollListener implements ViewTreeObserver.OnScrollChangedL
                 recommendationsView.scrollLogged = true;
                 City current = recommendationsView.categoriesPresenter.getCurrentRegion();
                 if (current != null) {
-                    Analytics.INSTANCE.reportEvent("main.show-recomendation",
+                    Analytics.INSTANCE.logEvent("main.show-recomendation",
                             new Pair<String, String>("city_name", current.localizedName),
                             new Pair<String, String>("city_id", current.cityId));
                 }

@@ -107,7 +107,8 @@ public class RecommendationsView extends LinearLayout {
         }
 
         List<Recommendation> activeRecommendations = categoriesPresenter.getActiveRecommendations();
-        Point currentPosition = mainPresenter.getLocation().getLastKnownLocation().getPosition();
+        if (mainPresenter.getLocation().getLastLocation() == null) return;
+        Point currentPosition = mainPresenter.getLocation().getLastLocation().getPosition();
         // Skip the update unless the blocks changed, a refresh is forced or the user moved at least 1 km
         if (!resultsChanged(activeRecommendations) && !showLoading) {
             // With unchanged blocks and no stored position, nothing is searched. A position is

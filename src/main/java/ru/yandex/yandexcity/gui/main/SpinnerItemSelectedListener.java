@@ -26,7 +26,7 @@ class SpinnerItemSelectedListener implements AdapterView.OnItemSelectedListener 
                 RecommendationsPagerAdapter adapter = (RecommendationsPagerAdapter) spinner.pager.getAdapter();
                 // getBlock returns null when i is past the end of the block list.
                 RecommendationBlock block = adapter.getBlock(i);
-                Analytics.INSTANCE.reportEvent("main.switch-recomendation",
+                Analytics.INSTANCE.logEvent("main.switch-recomendation",
                         new Pair<String, String>("block_id", block.entry.blockId),
                         new Pair<String, String>("block_title", block.entry.title));
             }

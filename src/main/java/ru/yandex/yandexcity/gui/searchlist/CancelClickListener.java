@@ -16,7 +16,7 @@ class CancelClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (listView.presenter != null) {
-            listView.presenter.stopSearch();
+            listView.presenter.stopLoading();
         }
     }
 }

@@ -15,7 +15,7 @@ class ItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (itemView.presenter != null) {
-            itemView.presenter.onObjectSelected(itemView.geoObject);
+            itemView.presenter.openPlace(itemView.geoObject);
         }
     }
 }

@@ -17,8 +17,8 @@ class TryAgainClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (listView.presenter != null) {
-            Analytics.INSTANCE.log("search.try-again");
-            listView.presenter.reloadSearch();
+            Analytics.INSTANCE.logEvent("search.try-again");
+            listView.presenter.getParentPresenter().getSearchService().getDefaultSearch().resubmit();
         }
     }
 }

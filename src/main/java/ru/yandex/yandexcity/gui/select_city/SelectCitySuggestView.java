@@ -188,8 +188,10 @@ public class SelectCitySuggestView extends LinearLayout {
         List<Pair<String, String>> params = new ArrayList<Pair<String, String>>();
         params.add(new Pair<String, String>("location_enabled", "true"));
         params.add(new Pair<String, String>("location_available", String.valueOf(location.hasLocationFix())));
+        if (location.getLastLocation() != null) {
         params.add(new Pair<String, String>("lat", String.valueOf(location.getLastLocation().getPosition().getLatitude())));
         params.add(new Pair<String, String>("lon", String.valueOf(location.getLastLocation().getPosition().getLongitude())));
+        }
         City city = cityManager.getSelectedCity();
         if (city != null) {
             params.add(new Pair<String, String>("city_selected", "true"));
@@ -199,6 +201,6 @@ public class SelectCitySuggestView extends LinearLayout {
         params.add(new Pair<String, String>("source", source));
         // An empty array is passed, so toArray allocates one of the list's size.
         Pair<String, String>[] pairs = params.toArray(new Pair[0]);
-        Analytics.INSTANCE.log("select-city.select-city", pairs);
+        Analytics.INSTANCE.logEvent("select-city.select-city", pairs);
     }
 }

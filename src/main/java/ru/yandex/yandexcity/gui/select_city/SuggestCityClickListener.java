@@ -24,7 +24,7 @@ class SuggestCityClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The name is logged exactly as typed, including empty or untrimmed text.
-        Analytics.INSTANCE.log("select-city.suggest-city",
+        Analytics.INSTANCE.logEvent("select-city.suggest-city",
                 new Pair<String, String>("city_name", cityInput.getText().toString()));
         dialog.dismiss();
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
  * Фрагмент, отображающий карточку. Расширяет Fragment методами createView(),
  * releaseViews() и setupViews().
  */
-public abstract class CardFragment extends Fragment {
+public abstract class BaseCardFragment extends Fragment {
 
     /**
      * Должен создавать view и возвращать его. Вызывается из onCreateView,

@@ -16,13 +16,13 @@ import java.util.List;
  * Each page is a new CardFragment from newFragment, filled by bindFragment. Pages are added and
  * removed at once rather than batched.
  */
-public abstract class CardPagerAdapter extends PagerAdapter {
+public abstract class BaseCardPagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
     private List fragments;
     private boolean stateChanged = false;
     private FragmentTransaction transaction = null;
 
-    public CardPagerAdapter(FragmentManager fragmentManager) {
+    public BaseCardPagerAdapter(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
         fragments = new LinkedList();
     }
@@ -46,7 +46,7 @@ public abstract class CardPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup parent, int position) {
         transaction = fragmentManager.beginTransaction();
-        CardFragment fragment = getFragment(position);
+        BaseCardFragment fragment = getFragment(position);
         // Hidden from the options menu and marked not user-visible. Nothing here turns these back
         // on.
         fragment.setMenuVisibility(false);
@@ -62,8 +62,8 @@ public abstract class CardPagerAdapter extends PagerAdapter {
         return fragment;
     }
 
-    public CardFragment getFragment (int position) {
-        CardFragment fragment = newFragment();
+    public BaseCardFragment getFragment (int position) {
+        BaseCardFragment fragment = newFragment();
         bindFragment(fragment, position);
         return fragment;
     }
@@ -78,8 +78,8 @@ public abstract class CardPagerAdapter extends PagerAdapter {
         fragmentManager.executePendingTransactions();
     }
 
-    public abstract CardFragment newFragment();
+    public abstract BaseCardFragment newFragment();
 
-    public abstract void bindFragment (CardFragment fragment, int position);
+    public abstract void bindFragment (BaseCardFragment fragment, int position);
 
 }

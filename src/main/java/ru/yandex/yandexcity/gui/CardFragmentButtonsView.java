@@ -1,0 +1,108 @@
+package ru.yandex.yandexcity.gui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import ru.yandex.yandexcity.R;
+
+/**
+ * The place card's button row: call (the first phone), route (the default app; a long press picks
+ * a route app) and add to a list.
+ */
+public class CardFragmentButtonsView extends LinearLayout {
+
+    Dismissable dismissable;
+    AppPickerListener appPickerListener;
+    RouteSheet routeSheet;
+    boolean routesFirst;
+    boolean appsShown;
+    PopupWindow appPopup;
+    PopupWindow phonePopup;
+
+    private View callButton;
+    private View routeButton;
+    private View actionButton;
+
+    public CardFragmentButtonsView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        View.inflate(context, R.layout.card_fragment_buttons, this);
+        callButton = findViewById(R.id.call_button);
+        routeButton = findViewById(R.id.route_button);
+        actionButton = findViewById(R.id.add_to_list_button);
+        callButton.setOnClickListener(new RouteClickListener(this));
+        routeButton.setOnClickListener(new ToggleClickListener(this));
+        actionButton.setOnClickListener(new ActionClickListener(this));
+        routeButton.setOnLongClickListener(new OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                showApps();
+                return true;
+            }
+        });
+    }
+
+    public void setDismissable(Dismissable dismissable) {
+        this.dismissable = dismissable;
+        refresh();
+    }
+
+    public void setRouteSheet(RouteSheet routeSheet) {
+        this.routeSheet = routeSheet;
+        refresh();
+    }
+
+    public void setAppPickerListener(AppPickerListener appPickerListener) {
+        this.appPickerListener = appPickerListener;
+    }
+
+    public void setRoutesVisibility(int visibility) {
+        callButton.setVisibility(visibility);
+    }
+
+    public void setRoutesEnabled(boolean enabled) {
+        callButton.setEnabled(enabled);
+    }
+
+    public void setActionsVisibility(int visibility) {
+        actionButton.setVisibility(visibility);
+    }
+
+    public void setActionsEnabled(boolean enabled) {
+        actionButton.setEnabled(enabled);
+    }
+
+    /** The add button shows whether the place is already in a list; without phones the call button offers the route apps. */
+    public void refresh() {
+        actionButton.setSelected(dismissable != null && dismissable.canDismiss());
+        routesFirst = routeSheet != null && !routeSheet.hasRoutes();
+    }
+
+    void showApps() {
+        LinearLayout list = (LinearLayout) View.inflate(getContext(), R.layout.card_route_apps, null);
+        for (RouteApp app : RouteApp.values()) {
+            TextView row = (TextView) View.inflate(getContext(), R.layout.card_route_app_item, null);
+            row.setText(app.name());
+            row.setTag(app);
+            row.setOnClickListener(new AppClickListener(this));
+            list.addView(row, list.getChildCount() - 1);
+        }
+        list.findViewById(R.id.route_apps_cancel).setOnClickListener(new CancelClickListener(this));
+        appPopup = new PopupWindow(list, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+        appPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                appsShown = false;
+            }
+        });
+        appsShown = true;
+        appPopup.showAsDropDown(routeButton);
+    }
+
+    void hideApps() {
+        appPopup.dismiss();
+    }
+}
