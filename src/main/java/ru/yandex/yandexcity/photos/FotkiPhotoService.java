@@ -30,9 +30,9 @@ public class FotkiPhotoService {
      * The enum name of the reason and the URL-encoded photo id fill the two %s, e.g.
      * complaint_type=ORGANIZATION_IRRELEVANT.
      */
-    String reportUrlTemplate = "https://api-maps.yandex.ru/services/photos/report/1.0?complaint_type=%s&image_urns=%s&path=addOrganizationComplaints";
-    String photoUrlPrefix = "https://api-fotki.yandex.ru/post/";
-    String userPhotoUrlTemplate = "https://api-fotki.yandex.ru/api/users/%s/photo/%s/";
+    String reportUrlTemplate = System.getProperty("server.photo-report", "https://api-maps.yandex.ru") + "/services/photos/report/1.0?complaint_type=%s&image_urns=%s&path=addOrganizationComplaints";
+    String photoUrlPrefix = System.getProperty("server.photos", "https://api-fotki.yandex.ru") + "/post/";
+    String userPhotoUrlTemplate = System.getProperty("server.photos", "https://api-fotki.yandex.ru") + "/api/users/%s/photo/%s/";
 
     public FotkiPhotoService(Context context) {
         this.context = context;

@@ -14,7 +14,7 @@ public class CatalogCache extends JsonUpdater {
 
     @Override
     protected String getUrl() {
-        return "https://city-data.example/city/catalog.json";
+        return System.getProperty("server.city-data", "https://city-data.example") + "/city/catalog.json";
     }
 
     @Override

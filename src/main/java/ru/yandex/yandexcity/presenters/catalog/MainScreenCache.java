@@ -15,7 +15,7 @@ public class MainScreenCache extends JsonUpdater {
 
     @Override
     protected String getUrl() {
-        return "https://city-data.example/city/main-screen.json";
+        return System.getProperty("server.city-data", "https://city-data.example") + "/city/main-screen.json";
     }
 
     @Override

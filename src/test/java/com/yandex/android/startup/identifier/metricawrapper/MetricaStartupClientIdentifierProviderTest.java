@@ -10,9 +10,7 @@ import com.yandex.android.startup.identifier.StartupClientIdentifierData;
 
 import java.util.concurrent.TimeUnit;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -22,8 +20,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class MetricaStartupClientIdentifierProviderTest {
-    @Rule public TemporaryFolder data = new TemporaryFolder();
-
     private static StartupClientIdentifierData start() {
         Context context = RuntimeEnvironment.getApplication();
         StartupClientIdentifierData[] got = new StartupClientIdentifierData[1];
@@ -37,7 +33,6 @@ public class MetricaStartupClientIdentifierProviderTest {
 
     @Test
     public void idsStayTheSameAcrossStarts() {
-        System.setProperty("stubs.data", data.getRoot().getPath());
         StartupClientIdentifierData first = start();
         StartupClientIdentifierData second = start();
         assertEquals(first.getUuid(), second.getUuid());
