@@ -6,6 +6,7 @@ import android.content.Context;
  * Factory for DatabaseManagers.
  */
 public final class DatabaseManagerFactory {
+    private static DatabaseManager instance;
 
     /**
      * Initializes the runtime and loads the native library named by the
@@ -33,7 +34,10 @@ public final class DatabaseManagerFactory {
      *
      * @return DatabaseManager instance
      */
-    public static native DatabaseManager getInstance();
+    public static DatabaseManager getInstance() {
+        if (instance == null) instance = new LocalDatabaseManager();
+        return instance;
+    }
 
     /**
      * Returns the version.
