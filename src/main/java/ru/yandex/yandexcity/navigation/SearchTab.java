@@ -158,6 +158,15 @@ public class SearchTab extends FragmentSlot {
         return false;
     }
 
+    public boolean hasSearchList() {
+        for (Object fragment : backStack) {
+            if (fragment instanceof SearchListFragment) {
+                return true;
+            }
+        }
+        return getCurrentChild() instanceof SearchListFragment;
+    }
+
     /**
      * Acts only when the what-is-here map is the child on screen: it is detached and the top of
      * backStack is shown. Otherwise it returns false and changes nothing.

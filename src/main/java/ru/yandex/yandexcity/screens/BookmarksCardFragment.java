@@ -25,7 +25,6 @@ import ru.yandex.yandexcity.rate.ViewCleaner;
 import ru.yandex.yandexcity.analytics.Analytics;
 import ru.yandex.yandexcity.place.PlaceInfo;
 import ru.yandex.yandexcity.presenters.AppComponent;
-import ru.yandex.yandexcity.presenters.CardState;
 import ru.yandex.yandexcity.presenters.LocationPresenter;
 import ru.yandex.yandexcity.presenters.PhotosManagerWrapper;
 import ru.yandex.yandexcity.presenters.PhotoUploadCallback;
@@ -125,7 +124,7 @@ public class BookmarksCardFragment extends BaseCardFragment {
         // first visibility change.
         if (fullOpen) {
             Analytics.INSTANCE.logEvent(GeoObjectUtils.hasToponym(geoObject) ? "toponym.appear" : "place.appear");
-            cardPresenter.setCardState(CardState.FULL);
+            cardPresenter.setCardState(ru.yandex.yandexcity.presenters.CardState.FULL);
         }
 
         ViewGroup parentView = (ViewGroup)super.onCreateView(inflater, container, savedInstanceState);
@@ -197,7 +196,7 @@ public class BookmarksCardFragment extends BaseCardFragment {
         // The card presenter gets back first. Only a minimized card then leaves for the results;
         // short-circuiting skips showSerpFromCard otherwise.
         return cardPresenter.onBackPressed() ||
-         cardPresenter.getCardState() == CardState.MINIMIZED && (showSerpFromCard());
+         cardPresenter.getCardState() == ru.yandex.yandexcity.presenters.CardState.MINIMIZED && (showSerpFromCard());
     }
 
     @Override
@@ -222,7 +221,7 @@ public class BookmarksCardFragment extends BaseCardFragment {
         if (visible && firstShow) {
             firstShow = false;
             if (!fullOpen) {
-                cardPresenter.setCardState(CardState.MINIMIZED);
+                cardPresenter.setCardState(ru.yandex.yandexcity.presenters.CardState.MINIMIZED);
             }
         }
     }

@@ -24,7 +24,6 @@ import java.util.Collection;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.analytics.Analytics;
 import ru.yandex.yandexcity.gui.ActionBarView;
-import ru.yandex.yandexcity.gui.CardState;
 import ru.yandex.yandexcity.gui.CardViewPager;
 import ru.yandex.yandexcity.gui.searchbar.SearchBarListener;
 import ru.yandex.yandexcity.gui.searchbar.SearchBarView;
@@ -307,7 +306,7 @@ public class SearchFragment extends BaseCardFragment
                 cardHiddenBySearch = false;
                 cardPresenter.getCurrentCard().setLocked(false);
                 cardPresenter.getCurrentCard().setCardState(
-                        CardState.MINI_CARD,
+                        ru.yandex.yandexcity.gui.CardState.MINI_CARD,
                         false
                 );
             }
@@ -357,7 +356,7 @@ public class SearchFragment extends BaseCardFragment
     final boolean tryShowSerp() {
         if (cardPresenter.getCurrentCard() != null) {
             cardPresenter.getCurrentCard().setLocked(true);
-            cardPresenter.getCurrentCard().setCardState(CardState.CLOSE_CARD, true);
+            cardPresenter.getCurrentCard().setCardState(ru.yandex.yandexcity.gui.CardState.CLOSE_CARD, true);
         }
 
         return host.getFragmentNavigator().getSearchTab().popToSearchList(SearchState.SHOW_SERP);
