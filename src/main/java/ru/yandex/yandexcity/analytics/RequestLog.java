@@ -126,7 +126,7 @@ public final class RequestLog {
             sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{address});
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
             sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
-            sendIntent.setType("plain/text");
+            sendIntent.setType("text/plain");
             context.startActivity(sendIntent);
         } catch (Exception ex) {
             // Any failure, including file I/O or having no activity for the intent, is only

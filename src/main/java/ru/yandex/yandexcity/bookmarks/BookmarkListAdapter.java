@@ -97,7 +97,7 @@ public class BookmarkListAdapter extends BaseAdapter {
 	public void setObject(GeoObject bookmarkingObject) {
 		this.currentObject = bookmarkingObject;
 		if (bookmarkingObject != null) {
-			isBookmarked = presenter.getBookmarkManager().isBookmarked(bookmarkingObject);
+			isBookmarked = presenter.getBookmarkManager().containsBookmark(bookmarkingObject);
 		} else {
 			isBookmarked = false;
 		}
@@ -110,7 +110,7 @@ public class BookmarkListAdapter extends BaseAdapter {
 	@Override
 	public void notifyDataSetChanged() {
 		// Groups are reloaded before the base notification, so rows rebind against the new list.
-		items = presenter.getBookmarkManager().getGroups();
+		items = presenter.getBookmarkManager().getBookmarks();
 		super.notifyDataSetChanged();
 	}
 }

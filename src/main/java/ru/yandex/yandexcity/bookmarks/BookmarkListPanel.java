@@ -164,7 +164,7 @@ public class BookmarkListPanel {
 	 * The items passed in are the adapter's groups, with memberships already toggled in place.
 	 */
 	void updateLists(List items) {
-		presenter.getBookmarkManager().updateGroups(items);
+		presenter.getBookmarkManager().addBookmarks(items);
 	}
 
 	/**
@@ -173,7 +173,7 @@ public class BookmarkListPanel {
 	 * dialog and view.
 	 */
 	public void addPlaceToList(final GeoObject object) {
-		if (!AuthManager.isLoggedIn(activity) && !presenter.getBookmarkManager().isBookmarked(object)) {
+		if (!AuthManager.isLoggedIn(activity) && !presenter.getBookmarkManager().containsBookmark(object)) {
 			BookmarkGroupDialog dialog = new BookmarkGroupDialog();
 			dialog.setConfirmListener(new AddPlaceClickListener(this, object));
 			dialog.show(((FragmentActivity) activity).getSupportFragmentManager(), "bookmark_add_auth_dialog");

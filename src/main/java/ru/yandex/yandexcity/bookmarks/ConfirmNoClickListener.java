@@ -3,7 +3,7 @@ package ru.yandex.yandexcity.bookmarks;
 import android.app.AlertDialog;
 import android.view.View;
 
-import ru.yandex.yandexcity.geo.PhotoUtils;
+import ru.yandex.yandexcity.geo.Utils2;
 
 /**
  * Gallery choice. The request code routes the result to the branch that resolves the returned URI
@@ -20,7 +20,7 @@ class ConfirmNoClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		PhotoUtils.startImagePicker(panel.activity, false, BookmarkListPanel.GALLERY_REQUEST_CODE);
+		Utils2.startImagePicker(panel.activity, false, BookmarkListPanel.GALLERY_REQUEST_CODE);
 		dialog.dismiss();
 	}
 }

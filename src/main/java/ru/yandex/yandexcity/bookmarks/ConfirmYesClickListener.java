@@ -3,7 +3,7 @@ package ru.yandex.yandexcity.bookmarks;
 import android.app.AlertDialog;
 import android.view.View;
 
-import ru.yandex.yandexcity.geo.PhotoUtils;
+import ru.yandex.yandexcity.geo.Utils2;
 
 /**
  * Camera choice. The request code routes the result to the camera branch of onActivityResult,
@@ -20,7 +20,7 @@ class ConfirmYesClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		PhotoUtils.startImagePicker(panel.activity, true, BookmarkListPanel.CAMERA_REQUEST_CODE);
+		Utils2.startImagePicker(panel.activity, true, BookmarkListPanel.CAMERA_REQUEST_CODE);
 		dialog.dismiss();
 	}
 }

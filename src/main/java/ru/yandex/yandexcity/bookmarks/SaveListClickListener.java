@@ -50,8 +50,8 @@ class SaveListClickListener implements View.OnClickListener {
 					new Pair<String, String>("description", placeInfo.getDescription())
 
 			);
-			panel.presenter.getBookmarkManager().addGroup(placeInfo);
-			ActionLogger.logAction("bookmarks.new_group");
+			panel.presenter.getBookmarkManager().removeBookmark(placeInfo);
+			ActionLogger.logEvent("bookmarks.new_group");
 		} else {
 			Analytics.INSTANCE.logEvent(
 					"edit-list-view.edit-list",
@@ -60,7 +60,7 @@ class SaveListClickListener implements View.OnClickListener {
 					new Pair<String, String>("has-image", Boolean.toString(panel.hasImage)),
 					new Pair<String, String>("desc", placeInfo.getDescription())
 			);
-			panel.presenter.getBookmarkManager().updateGroup(placeInfo);
+			panel.presenter.getBookmarkManager().addBookmark(placeInfo);
 		}
 		// Opening the pane takes the editor off screen. Unlike cancelEditing, this does not
 		// restore the soft input mode.

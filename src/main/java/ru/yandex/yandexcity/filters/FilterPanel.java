@@ -254,7 +254,7 @@ public class FilterPanel implements PanelSlideListener
   }
 
   public void resetSelections() {
-    Analytics.INSTANCE.reportEvent("search-filters.reset");
+    Analytics.INSTANCE.logEvent("search-filters.reset");
     // The views are unchecked before clear(), because the uncheck calls read the selection's
     // current value lists.
     for (FilterSelection selection : this.filterValues.values()) {
@@ -277,9 +277,9 @@ public class FilterPanel implements PanelSlideListener
   }
 
   public void open() {
-    Analytics.INSTANCE.reportEvent("search.open-filters", new Pair<String, String>("source",
-                (((SearchBar)searchView.findViewById(R.id.searchBar)).toggleMenu()) ? "map" : "serp"));
-    Analytics.INSTANCE.reportEvent("search-filters.appear");
+    Analytics.INSTANCE.logEvent("search.open-filters", new Pair<String, String>("source",
+                (((SearchBar)searchView.findViewById(R.id.search_bar)).toggleMenu()) ? "map" : "serp"));
+    Analytics.INSTANCE.logEvent("search-filters.appear");
 
     // NONE means a plain swipe-away still delivers changes. Only CANCEL suppresses them.
     this.result = FilterAction.NONE;

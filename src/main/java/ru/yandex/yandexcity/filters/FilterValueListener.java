@@ -30,7 +30,7 @@ class FilterValueListener
           // only when a value is checked, never when it is unchecked.
           if (!filter.hasEnumValue((BusinessFilter.EnumValue)value)) {
             filter.addEnumValue(v);
-            Analytics.INSTANCE.reportEvent("search-filters.select-enum-filter", new Pair[] { new Pair("name", filter.getKey()), new Pair("id", filter.getLabel()), new Pair("value", ((BusinessFilter.EnumValue)value).getValue().getName()) });
+            Analytics.INSTANCE.logEvent("search-filters.select-enum-filter", new Pair[] { new Pair("name", filter.getKey()), new Pair("id", filter.getLabel()), new Pair("value", ((BusinessFilter.EnumValue)value).getValue().getName()) });
           }
         } else {
           filter.removeEnumValue(v);
@@ -40,7 +40,7 @@ class FilterValueListener
         if (isChecked) {
           if (!filter.hasBooleanValue((BusinessFilter.BooleanValue)value)) {
             filter.addBooleanValue(v);
-            Analytics.INSTANCE.reportEvent("search-filters.select-bool-filter", new Pair[] { new Pair("name", filter.getKey()), new Pair("id", filter.getLabel()) });
+            Analytics.INSTANCE.logEvent("search-filters.select-bool-filter", new Pair[] { new Pair("name", filter.getKey()), new Pair("id", filter.getLabel()) });
           }
         } else {
           filter.removeBooleanValue(v);
@@ -52,7 +52,7 @@ class FilterValueListener
   @Override
   public void onSortChanged(FilterSort sort)
   {
-    Analytics.INSTANCE.reportEvent("search-filters.select-sort-type", new Pair[] { new Pair("sort_type", sort.name()) });
+    Analytics.INSTANCE.logEvent("search-filters.select-sort-type", new Pair[] { new Pair("sort_type", sort.name()) });
     // Only currentSort changes, not appliedSort, so hasChanges reports the new sort.
     this.panel.currentSort = sort;
     this.panel.filterList.setSelectedSort(sort);

@@ -23,6 +23,6 @@ class SubmitClickListener
   {
     this.panel.result = FilterAction.SUBMIT;
     this.panel.slidingPanel.openPane();
-    ActionLogger.logAction("filters.submit");
+    ActionLogger.logEvent("filters.submit");
   }
 }

@@ -17,6 +17,6 @@ class UnfoldClickListener implements View.OnClickListener {
 		owner.currentView = null;
 		owner.showNextHidden();
 		v.setVisibility(View.GONE);
-		Analytics.INSTANCE.reportEvent("search-filters.unfold");
+		Analytics.INSTANCE.logEvent("search-filters.unfold");
 	}
 }

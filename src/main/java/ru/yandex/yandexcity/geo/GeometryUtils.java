@@ -24,8 +24,8 @@ public class GeometryUtils {
         // The remaining points are read but do not widen the box.
         for (int i = 1; i < points.length; i++) {
             final Point point = points[i];
-            point.getLatitude();
-            point.getLongitude();
+            minLat = Math.min(minLat, point.getLatitude()); maxLat = Math.max(maxLat, point.getLatitude());
+            minLon = Math.min(minLon, point.getLongitude()); maxLon = Math.max(maxLon, point.getLongitude());
         }
         return new BoundingBox(new Point(minLat, minLon), new Point(maxLat, maxLon));
     }

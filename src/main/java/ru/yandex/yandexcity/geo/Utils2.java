@@ -162,7 +162,7 @@ public class Utils2 {
         }
 
         Analytics.INSTANCE
-            .reportEvent(GeoObjectUtils.hasToponym(object) ? "toponym.make-route" : "place.make-route",
+            .logEvent(GeoObjectUtils.hasToponym(object) ? "toponym.make-route" : "place.make-route",
                 new Pair<String, Object>("app", "Yandex." + app.name()),
                 new Pair<String, Object>("installed", Boolean.toString(isAppAvailable)),
                 new Pair<String, Object>("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(object))),
@@ -344,7 +344,7 @@ public class Utils2 {
     public static void loadUrlWithParams(Context context, AppComponent component, String title,
                                          String uuid, String oauthToken, Map<String, String> params) {
         AppInfo appInfo = AppInfo.getInstance(context);
-        StringBuilder endUrl = new StringBuilder(URLDecoder.decode(context.getString(R.string.PARAM_STRING_URL,
+        StringBuilder endUrl = new StringBuilder(title + URLDecoder.decode(context.getString(R.string.PARAM_STRING_URL,
                 appInfo.getPlatform(), appInfo.getVersionName(), uuid, oauthToken,
                 appInfo.getLocale())));
         if (params != null) {
@@ -352,14 +352,14 @@ public class Utils2 {
                 endUrl.append('&').append(e.getKey()).append('=').append(e.getValue());
             }
         }
-        component.getUrlLoader().load(title, endUrl.toString());
+        component.getFragmentNavigator().passArgsToTab(title, endUrl.toString());
     }
 
     public static void startAccountLogin(Activity activity) {
         final Intent intent = new Intent(activity, AccountListActivity.class);
         ConfigBuilder.putToIntent(ConfigGenerator.getConfig(), intent);
         activity.startActivityForResult(intent, 12321);
-        ActionLogger.log("auth");
+        ActionLogger.logEvent("auth");
     }
 
     public static void startVoiceRecognition(Activity activity) {

@@ -3,7 +3,7 @@ package ru.yandex.yandexcity.presenters;
 import android.app.AlertDialog;
 import android.view.View;
 
-import ru.yandex.yandexcity.geo.IntentUtils;
+import ru.yandex.yandexcity.geo.Utils2;
 
 class CameraSourceClickListener implements View.OnClickListener {
     final PhotoUploadPresenter owner;
@@ -18,7 +18,7 @@ class CameraSourceClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // REQUEST_CAMERA makes onPhotoPicked read the temporary file. The chooser closes after the
         // picker starts.
-        IntentUtils.startImagePicker(owner.fragment.getActivity(), true, PhotoUploadPresenter.REQUEST_CAMERA);
+        Utils2.startImagePicker(owner.fragment.getActivity(), true, PhotoUploadPresenter.REQUEST_CAMERA);
         dialog.dismiss();
     }
 }

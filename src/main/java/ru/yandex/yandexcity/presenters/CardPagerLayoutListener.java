@@ -3,7 +3,7 @@ package ru.yandex.yandexcity.presenters;
 import android.support.v4.app.FragmentManager;
 import android.view.ViewTreeObserver;
 
-import ru.yandex.yandexcity.gui.CardMode;
+import ru.yandex.yandexcity.gui.CardState;
 import ru.yandex.yandexcity.gui.CardViewPager;
 import ru.yandex.yandexcity.geo.GeoObjectUtils;
 
@@ -41,7 +41,7 @@ class CardPagerLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 
             if (presenter.currentCard != null) {
                 // Mini cards are attached at once; any other card is attached 300 ms later.
-                if (presenter.currentCard.getCardState() == CardMode.MINI_CARD) {
+                if (presenter.currentCard.getCardState() == CardState.MINI_CARD) {
                     presenter.attachCard(presenter.currentCard);
                 } else {
                     pager.postDelayed(new DelayedCardOpenTask(this), 300);

@@ -12,13 +12,12 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import ru.yandex.yandexcity.gui.CardMode;
-import ru.yandex.yandexcity.gui.CardScrollListener;
 import ru.yandex.yandexcity.gui.CardViewPager;
 import ru.yandex.yandexcity.gui.Dismissable;
 import ru.yandex.yandexcity.gui.PositionHelper;
 import ru.yandex.yandexcity.gui.PositionHelperFactory;
 import ru.yandex.yandexcity.presenters.card.ActionBarPresenter;
+import ru.yandex.yandexcity.presenters.placemarks.MapPresenter2;
 import ru.yandex.yandexcity.presenters.card.CardFragment;
 import ru.yandex.yandexcity.presenters.card.CardListener;
 import ru.yandex.yandexcity.presenters.card.CardPagerAdapter;
@@ -52,10 +51,11 @@ public class CardPagerPresenter {
     private PositionHelper cardHelper;
     private Dismissable cardListener;
     protected AppComponent appComponent;
-    private PhotosManager mapSettings;
+    private PhotosManagerWrapper mapSettings;
     private LocationPresenter locationSource;
     private ReviewsFacade locationHolder;
     private final SearchService searchService;
+    MapPresenter2 mapPresenter;
 
     private CardListener stateListener = new CardStateListener(this);
     private ViewPager.OnPageChangeListener pageChangeListener = new CardPagerListener(
@@ -87,11 +87,15 @@ public class CardPagerPresenter {
     }
 
     public void closeCard() {
-        adapter.setCardMode(CardMode.CLOSE_CARD);
+        adapter.setCardMode(ru.yandex.yandexcity.gui.CardState.CLOSE_CARD);
     }
 
     public void openCard() {
-        adapter.setCardMode(CardMode.OPEN_CARD);
+        adapter.setCardMode(ru.yandex.yandexcity.gui.CardState.OPEN_CARD);
+    }
+
+    public void setMapPresenter(MapPresenter2 mapPresenter) {
+        this.mapPresenter = mapPresenter;
     }
 
     public void setCardListener(Dismissable dismissable) {
@@ -197,7 +201,7 @@ public class CardPagerPresenter {
                 openCard();
                 cardPanel.getView().setVisibility(View.VISIBLE);
                 pager.setEnabled(false);
-                ActionLogger.logAction("state.card");
+                ActionLogger.logEvent("state.card");
                 break;
             case GONE:
                 cardPanel.getView().setVisibility(View.GONE);
@@ -219,6 +223,13 @@ public class CardPagerPresenter {
     }
 
     public void onCardOpened() {
+    }
+
+    public void onStateChanged() {
+    }
+
+    public void openReviews() {
+        appComponent.getFragmentNavigator().getSearchTab().showReview(selectedObject);
     }
 
     public void onCardClosed() {
@@ -280,5 +291,5 @@ public class CardPagerPresenter {
     }
 
     private Stateful fragmentCallback = new CardStateHolder(this);
-    CardScrollListener cardCallback = new CardSheetListener(this);
+    ru.yandex.yandexcity.gui.CardListener cardCallback = new CardSheetListener(this);
 }

@@ -1,7 +1,7 @@
 package ru.yandex.yandexcity.presenters;
 
 import ru.yandex.yandexcity.gui.CardListener;
-import ru.yandex.yandexcity.gui.CardMode;
+import ru.yandex.yandexcity.gui.CardState;
 
 class CardSheetListener implements CardListener {
 
@@ -12,7 +12,7 @@ class CardSheetListener implements CardListener {
     }
 
     @Override
-    public void onStateChange(CardMode newState) {
+    public void onStateChange(CardState newState) {
         // In mini-card mode the presenter decides whether paging may scroll. An open card always
         // disables it, and other modes leave it as it is.
         switch (newState) {

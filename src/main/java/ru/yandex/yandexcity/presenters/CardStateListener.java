@@ -1,5 +1,6 @@
 package ru.yandex.yandexcity.presenters;
 
+import ru.yandex.yandexcity.geo.GeometryUtils;
 import ru.yandex.yandexcity.presenters.card.CardListener;
 
 /**
@@ -15,11 +16,11 @@ class CardStateListener implements CardListener {
 
     @Override
     public void onHeightChanged(int dragHeight) {
-        presenter.appComponent.getMapController().focusObject(presenter.selectedObject, dragHeight, true);
+        if (presenter.mapPresenter != null && presenter.selectedObject != null) presenter.mapPresenter.moveToPointKeepZoom(GeometryUtils.locationOfGeoObject(presenter.selectedObject), true);
     }
 
     @Override
     public void onHeightReset() {
-        presenter.appComponent.getMapController().focusObject(presenter.selectedObject, 0, false);
+        if (presenter.mapPresenter != null && presenter.selectedObject != null) presenter.mapPresenter.moveToPointKeepZoom(GeometryUtils.locationOfGeoObject(presenter.selectedObject), false);
     }
 }

@@ -20,7 +20,7 @@ class DrawerEventListener implements DrawerLayout.DrawerListener {
     @Override
     public void onDrawerOpened(View drawerView) {
         // Reported each time the drawer finishes opening.
-        Analytics.INSTANCE.reportEvent("menu.appear");
+        Analytics.INSTANCE.logEvent("menu.appear");
     }
 
     @Override

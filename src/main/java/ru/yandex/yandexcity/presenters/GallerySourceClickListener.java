@@ -3,7 +3,7 @@ package ru.yandex.yandexcity.presenters;
 import android.app.AlertDialog;
 import android.view.View;
 
-import ru.yandex.yandexcity.geo.IntentUtils;
+import ru.yandex.yandexcity.geo.Utils2;
 
 class GallerySourceClickListener implements View.OnClickListener {
     final PhotoUploadPresenter owner;
@@ -17,7 +17,7 @@ class GallerySourceClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // REQUEST_GALLERY makes onPhotoPicked copy the returned URI into the temporary file first.
-        IntentUtils.startImagePicker(owner.fragment.getActivity(), false, PhotoUploadPresenter.REQUEST_GALLERY);
+        Utils2.startImagePicker(owner.fragment.getActivity(), false, PhotoUploadPresenter.REQUEST_GALLERY);
         dialog.dismiss();
     }
 }

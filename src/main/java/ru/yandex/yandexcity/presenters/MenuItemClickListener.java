@@ -27,38 +27,38 @@ class MenuItemClickListener implements View.OnClickListener {
 
         switch (item.getId()) {
             case R.id.drawer_search:
-                Analytics.INSTANCE.reportEvent("menu.search");
+                Analytics.INSTANCE.logEvent("menu.search");
                 // The old item is deselected before selectedItem is reassigned, so only one item
                 // stays highlighted.
                 presenter.selectedItem.setSelected(false);
                 presenter.selectedItem = presenter.menuSearch;
                 presenter.selectedItem.setSelected(true);
-                presenter.mainScreen.getNavigator().getSearchScreen().show();
+                presenter.mainScreen.getFragmentNavigator().getSearchTab().showCategories();
                 presenter.closeDrawerLater();
                 break;
             case R.id.drawer_place:
                 presenter.selectedItem.setSelected(false);
                 presenter.selectedItem = presenter.menuAddList;
                 presenter.selectedItem.setSelected(true);
-                presenter.mainScreen.getNavigator().getListsScreen().show();
+                presenter.mainScreen.getFragmentNavigator().getBookmarksTab().showGroups();
                 presenter.closeDrawerLater();
                 break;
             case R.id.drawer_add_place_view:
-                Analytics.INSTANCE.reportEvent("menu.open-add-list-view");
+                Analytics.INSTANCE.logEvent("menu.open-add-list-view");
                 presenter.selectedItem.setSelected(false);
                 // The add-list row highlights the lists item, not itself.
                 presenter.selectedItem = presenter.menuAddList;
                 presenter.selectedItem.setSelected(true);
                 // Opens the editor with no existing PlaceInfo.
-                presenter.mainScreen.getListsManager().getListEditor().open((PlaceInfo) null);
+                presenter.mainScreen.getBookmarkManager().getSyncManager().editList((PlaceInfo) null);
                 presenter.closeDrawerLater();
                 break;
             case R.id.drawer_settings:
-                Analytics.INSTANCE.reportEvent("menu.settings");
+                Analytics.INSTANCE.logEvent("menu.settings");
                 presenter.selectedItem.setSelected(false);
                 presenter.selectedItem = presenter.menuSettings;
                 presenter.selectedItem.setSelected(true);
-                presenter.mainScreen.getNavigator().getSettingsScreen().show();
+                presenter.mainScreen.getFragmentNavigator().getSettingTab().showSettings();
                 presenter.closeDrawerLater();
                 break;
         }

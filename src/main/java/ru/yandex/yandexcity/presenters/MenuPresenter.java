@@ -99,11 +99,11 @@ public class MenuPresenter {
         menuSearch.setSelected(true);
         selectedItem = menuSearch;
         AccountStore.addListener(authListener);
-        mainScreen.getListsManager().addListener(updateCallback);
+        mainScreen.getBookmarkManager().addListener(updateCallback);
     }
 
     public void refreshPlaceList() {
-        List<PlaceInfo> places = mainScreen.getListsManager().getLists();
+        List<PlaceInfo> places = mainScreen.getBookmarkManager().getBookmarks();
         // The rows are rebuilt from scratch on every call. A null list leaves the container empty.
         listContainer.removeAllViews();
         if (places != null) {
@@ -209,6 +209,6 @@ public class MenuPresenter {
      * Closes the list editor. Most drawer clicks call this first.
      */
     final void clearPlaceSelection() {
-    	mainScreen.getListsManager().getListEditor().close();
+    	mainScreen.getBookmarkManager().getSyncManager().cancelEditing();
     }
 }

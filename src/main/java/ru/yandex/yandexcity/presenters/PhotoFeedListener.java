@@ -53,6 +53,7 @@ class PhotoFeedListener implements PhotoSession.PhotoListener {
                         new Pair("base",
                                 GeoObjectUtils.getMetadataType(loader.geoObject))
                 );
+                loader.photoSession.fetchNextPage(loader.feedListener);
             }
         } else {
             // Server errors end the feed with no retry.
@@ -81,7 +82,7 @@ class PhotoFeedListener implements PhotoSession.PhotoListener {
         // Resolves any pending index that this page now covers.
         loader.lazyLoadImages();
         if (loader.photoSession != null && loader.photoSession.hasNextPage()) {
-            // further pages are not fetched here
+            loader.photoSession.fetchNextPage(loader.feedListener);
         }
     }
 }

@@ -25,7 +25,7 @@ import java.io.FileDescriptor;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
-import ru.yandex.yandexcity.presenters.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.geo.ErrorMapper;
 import ru.yandex.yandexcity.geo.ErrorType;
 import ru.yandex.yandexcity.geo.ViewAnimator;
@@ -58,7 +58,7 @@ public class PhotoUploadPresenter {
     Activity activity;
     private View uploadButton;
     private View progressView;
-    private PhotosManager presenterFactory;
+    private PhotosManagerWrapper presenterFactory;
 
     private final Animation fadeInAnimation = ViewAnimator.createFadeIn(ViewAnimator.DEFAULT_DURATION);
     private final Animation fadeOutAnimation = ViewAnimator.createFadeOut(ViewAnimator.DEFAULT_DURATION);
@@ -132,7 +132,7 @@ public class PhotoUploadPresenter {
         }
     }
 
-    private PhotoUploadListener uploadListener = new UploadStatusListener(this);
+    private PhotoLoadCallback2 uploadListener = new UploadStatusListener(this);
 
     final void showUploadState() {
         // Without login, authorization runs first and its result comes back through onAuthResult.
@@ -223,7 +223,7 @@ public class PhotoUploadPresenter {
                 callback.onPhotoChanged();
         }
         // Logged for every accepted pick, even when no bytes were read.
-        ru.yandex.yandexcity.rate.ActionLogger.logAction("photo");
+        ru.yandex.yandexcity.rate.ActionLogger.logEvent("photo");
     }
 
     final void onAuthResult() {

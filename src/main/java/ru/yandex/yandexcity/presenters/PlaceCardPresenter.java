@@ -17,11 +17,11 @@ import ru.yandex.yandexcity.gui.AppPickerListener;
 import ru.yandex.yandexcity.gui.Dismissable;
 import ru.yandex.yandexcity.gui.RouteApp;
 import ru.yandex.yandexcity.gui.RouteSheet;
-import ru.yandex.yandexcity.presenters.bookmarks.BookmarkStore;
+import ru.yandex.yandexcity.presenters.bookmark.BookmarkManager;
 import ru.yandex.yandexcity.rate.ActionLogger;
 import ru.yandex.yandexcity.geo.GeoObjectUtils;
 import ru.yandex.yandexcity.geo.GeometryUtils;
-import ru.yandex.yandexcity.utils.IntentUtils;
+import ru.yandex.yandexcity.geo.Utils2;
 
 /**
  * Card actions for one place (calling, routing, bookmarking), each logged under analyticsPrefix
@@ -31,7 +31,7 @@ public class PlaceCardPresenter implements
         Dismissable, RouteSheet, AppPickerListener {
     private final String analyticsPrefix;
 
-    protected final BookmarkStore reviewsStore;
+    protected final BookmarkManager reviewsStore;
     protected final Context context;
     protected final GeoObject place;
     protected final LocationPresenter locationSource;
@@ -49,7 +49,7 @@ public class PlaceCardPresenter implements
             throw new IllegalArgumentException();
         this.context = context;
         this.locationSource = component.getLocation();
-        this.reviewsStore = component.getBookmarks();
+        this.reviewsStore = component.getBookmarkManager();
         this.place = place;
         this.analyticsPrefix = analyticsPrefix;
     }
@@ -102,7 +102,7 @@ public class PlaceCardPresenter implements
     @Override
     public void onPhoneSelected(Phone phone) {
         if (phone != null) {
-            ActionLogger.logAction(analyticsPrefix + ".make-call");
+            ActionLogger.logEvent(analyticsPrefix + ".make-call");
             Analytics.INSTANCE.logEvent("place.make-call",
                     new Pair<>("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(place))),
                     new Pair<>("category", GeoObjectUtils.getCategoryName(place)),
@@ -110,7 +110,7 @@ public class PlaceCardPresenter implements
                     new Pair<>("uri", GeoObjectUtils.getUri2(place)),
                     new Pair<>("base", GeoObjectUtils.getMetadataType(place)),
                     new Pair<>("name", place.getName()));
-            IntentUtils.dialPhone(context, phone);
+            Utils2.dialPhone(context, phone);
         }
     }
 
@@ -120,7 +120,7 @@ public class PlaceCardPresenter implements
      */
     @Override
     public void onCancel() {
-        ActionLogger.logAction(analyticsPrefix + ".make-route");
+        ActionLogger.logEvent(analyticsPrefix + ".make-route");
         Analytics.INSTANCE.logEvent(GeoObjectUtils.hasToponym(place) ? "toponym.make-route" : "place.make-route",
                 new Pair<>("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(place))),
                 new Pair<>("category", GeoObjectUtils.getCategoryName(place)),
@@ -132,7 +132,7 @@ public class PlaceCardPresenter implements
         Point point = GeometryUtils.centerOfBox(place.getBoundingBox());
         // Coordinates are narrowed to float, which keeps about 7 significant digits: sub-metre
         // precision for values like 55.75.
-        IntentUtils.buildRouteInDefaultApp(context, (float) location.getPosition()
+        Utils2.buildRouteInDefaultApp(context, (float) location.getPosition()
                 .getLatitude(), (float) location.getPosition().getLongitude(),
                 (float) point.getLatitude(), (float) point.getLongitude());
 
@@ -143,9 +143,9 @@ public class PlaceCardPresenter implements
      */
     @Override
     public void onAppSelected(RouteApp app) {
-        ActionLogger.logAction(analyticsPrefix + ".make-route");
+        ActionLogger.logEvent(analyticsPrefix + ".make-route");
         Location location = locationSource.getLastLocation();
-        IntentUtils.buildRouteInExternalApp(context, place, location, app);
+        Utils2.buildRouteInExternalApp(context, place, location, app);
     }
 
     /**
@@ -158,8 +158,8 @@ public class PlaceCardPresenter implements
 
     @Override
     public void dismiss() {
-        ActionLogger.logAction(analyticsPrefix + ".bookmark");
-        reviewsStore.getSyncManager().showAddToList(place);
+        ActionLogger.logEvent(analyticsPrefix + ".bookmark");
+        reviewsStore.getSyncManager().addPlaceToList(place);
         Analytics.INSTANCE.logEvent("place.show-add-to-list-view",
                 new Pair<>("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(place))),
                 new Pair<>("category", GeoObjectUtils.getCategoryName(place)),

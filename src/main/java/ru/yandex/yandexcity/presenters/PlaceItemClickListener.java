@@ -21,14 +21,14 @@ class PlaceItemClickListener implements View.OnClickListener {
         // The tag is the PlaceInfo set in refreshPlaceList. A row without it fails on the cast or
         // on getTitle.
         final PlaceInfo p = (PlaceInfo) v.getTag();
-        Analytics.INSTANCE.reportEvent("menu.open-list-view",
+        Analytics.INSTANCE.logEvent("menu.open-list-view",
                 new Pair("name", p.getTitle()),
                 new Pair("count", String.valueOf(p.getObjects().size())),
                 new Pair("has_description", String.valueOf(!TextUtils.isEmpty(p.getDescription()))),
                 new Pair("has_image", String.valueOf(p.isVisible()))
         );
         final int index = p.getIndex();
-        presenter.mainScreen.getNavigator().getListsScreen().showList(index);
+        presenter.mainScreen.getFragmentNavigator().getBookmarksTab().openGroup(index);
         // A single list opens inside the lists screen, so the lists item gets the highlight.
         presenter.selectedItem.setSelected(false);
         presenter.selectedItem = presenter.menuAddList;

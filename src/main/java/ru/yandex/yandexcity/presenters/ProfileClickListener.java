@@ -5,7 +5,7 @@ import android.view.View;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.analytics.Analytics;
 import ru.yandex.yandexcity.auth.data.AccountStore;
-import ru.yandex.yandexcity.util.Utils;
+import ru.yandex.yandexcity.geo.Utils2;
 
 /**
  * Account area of the drawer. Every click here closes the list editor first, including the
@@ -36,12 +36,12 @@ class ProfileClickListener implements View.OnClickListener {
                 }
                 break;
             case R.id.drawer_account_login:
-                Analytics.INSTANCE.reportEvent("menu.login");
-                Utils.startAccountLogin(presenter.activity);
+                Analytics.INSTANCE.logEvent("menu.login");
+                Utils2.startAccountLogin(presenter.activity);
                 presenter.closeDrawerLater();
                 break;
             case R.id.drawer_logout_page:
-                Analytics.INSTANCE.reportEvent("menu.logout");
+                Analytics.INSTANCE.logEvent("menu.logout");
                 // The account is cleared before refreshProfile, so the header switches to the
                 // login button.
                 AccountStore.clearAccount(presenter.activity);
@@ -54,11 +54,11 @@ class ProfileClickListener implements View.OnClickListener {
                 presenter.closeDrawerLater();
                 break;
             case R.id.drawer_notice_page:
-                Analytics.INSTANCE.reportEvent("menu.note");
+                Analytics.INSTANCE.logEvent("menu.note");
                 presenter.selectedItem.setSelected(false);
                 presenter.selectedItem = presenter.noteButton;
                 presenter.selectedItem.setSelected(true);
-                presenter.mainScreen.getNavigator().getNotesScreen().show();
+                presenter.mainScreen.getFragmentNavigator().getProfileTab().showProfile();
                 presenter.closeDrawerLater();
                 break;
         }

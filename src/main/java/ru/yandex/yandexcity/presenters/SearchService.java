@@ -55,7 +55,7 @@ public class SearchService {
 
         // Uses default options, not the snippet and page-size set below.
         currentSession = searchManager.submit(center, new SearchOptions(), listener);
-        ActionLogger.logAction("what_is_here");
+        ActionLogger.logEvent("what_is_here");
     }
 
     public Session searchNear(Point pos,  Session.SearchListener listener) {

@@ -1,10 +1,10 @@
 package ru.yandex.yandexcity.presenters;
 
-import ru.yandex.yandexcity.presenters.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.geo.ErrorMapper;
 import ru.yandex.yandexcity.geo.ErrorType;
 
-class UploadStatusListener implements PhotoUploadListener {
+class UploadStatusListener implements PhotoLoadCallback2 {
     final PhotoUploadPresenter owner;
 
     UploadStatusListener(PhotoUploadPresenter owner) {

@@ -70,7 +70,7 @@ public final class ActionLogger {
         editor.putString("rated_app_version", version);
         editor.apply();
 
-        Analytics.INSTANCE.reportEvent("application.close-rate-me-alert", 
+        Analytics.INSTANCE.logEvent("application.close-rate-me-alert", 
                 new Pair<String, String>("reason", "rate"),
                 new Pair<String, String>("ratings", Integer.toString(rating)));
     }
@@ -92,7 +92,7 @@ public final class ActionLogger {
         editor.putInt("rate_later_count", getRateLaterCount() + 1);
         editor.apply();
 
-        Analytics.INSTANCE.reportEvent("application.close-rate-me-alert", new Pair<String, String>("reason", "later"));
+        Analytics.INSTANCE.logEvent("application.close-rate-me-alert", new Pair<String, String>("reason", "later"));
     }
 
     public static boolean isRateLater() {

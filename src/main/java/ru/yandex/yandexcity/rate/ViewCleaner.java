@@ -34,6 +34,6 @@ public final class ViewCleaner {
 
         RateDialog dialog = new RateDialog();
         dialog.show(activity.getSupportFragmentManager(), "rate_app_dialog");
-        Analytics.INSTANCE.reportEvent("application.show-rate-me-alert");
+        Analytics.INSTANCE.logEvent("application.show-rate-me-alert");
     }
 }

@@ -17,6 +17,6 @@ public class SearchItem {
 	public GeoObject geoObject;
 	public boolean checked;
 	
-	public final List entries = new ArrayList();
-	public final List places = new ArrayList();
+	public final List<SyncEntry> entries = new ArrayList();
+	public final List<ru.yandex.yandexcity.place.PlaceInfo> places = new ArrayList();
 }

@@ -47,6 +47,7 @@ public class SyncPresenter {
     		favorites.close();
     		favorites = null;
     	}
+    	pendingItems = null;
     }
     
     /**
@@ -57,14 +58,13 @@ public class SyncPresenter {
 		if (!AuthManager.isLoggedIn(activity) || loading)
 			return;
 
-		loading = true;
-		
 		YandexAccount account = YandexAccountManager.from(activity).getCurrentAccount();
 		if (account == null)
 			return;
 		String uid = account.getUid();
 		if (uid == null)
 			return;
+		loading = true;
 		if (favorites == null)
 			favorites = new BookmarkSync(account);
 		// Cleared so that local data changes do not merge the previous load's items while a new

@@ -30,6 +30,7 @@ public class BookmarkGroupController {
     private ExpansionListener callbacks;
 
     private BookmarkManager bookmarkManager;
+    private BookmarkMapPresenter bookmarkMap;
 
 
 
@@ -58,6 +59,10 @@ public class BookmarkGroupController {
     }
 
 
+    public void setBookmarkMap(BookmarkMapPresenter bookmarkMap) {
+        this.bookmarkMap = bookmarkMap;
+    }
+
     public void setExpanded(boolean expanded, boolean animated) {
         if(this.expanded != expanded) {
             this.expanded = expanded;
@@ -79,9 +84,9 @@ public class BookmarkGroupController {
             adapter.setSelectionMode(selectionMode);
             this.selectionMode = selectionMode;
             if (selectionMode) {
-                presenter.getBookmarkMap().attach();
+                bookmarkMap.attach();
             } else {
-                presenter.getBookmarkMap().detach();
+                bookmarkMap.detach();
             }
         }
     }
@@ -142,6 +147,6 @@ public class BookmarkGroupController {
      */
     public void saveBookmarkAt(int toPosition) {
         GeoObject geoObject = (GeoObject) adapter.getItem(toPosition);
-        presenter.getBookmarkManager().getSyncManager().saveBookmark(geoObject);
+        presenter.getBookmarkManager().repository.updateBookmark(geoObject);
     }
 }

@@ -12,7 +12,6 @@ import ru.yandex.yandexcity.gui.CardViewPager;
 import ru.yandex.yandexcity.gui.CardState;
 import ru.yandex.yandexcity.presenters.AppComponent;
 import ru.yandex.yandexcity.presenters.CardPagerPresenter;
-import ru.yandex.yandexcity.presenters.CardPagerState;
 import ru.yandex.yandexcity.presenters.card.ActionBarPresenter;
 import ru.yandex.yandexcity.screens.BookmarksCardFragment;
 
@@ -35,14 +34,14 @@ public class BookmarkListPresenter extends CardPagerPresenter {
         protected void updateScrollEnabled() {
             super.updateScrollEnabled();
             // Tracked each time scrolling is re-evaluated, after the base class has run.
-            Analytics.INSTANCE.track("list.appear");
+            Analytics.INSTANCE.logEvent("list.appear");
         }
 
         @Override
         protected void disableScroll() {
             super.disableScroll();
             // The selected object must be non-null here, because getName is called on it directly.
-            Analytics.INSTANCE.track("list.open-place-view",
+            Analytics.INSTANCE.logEvent("list.open-place-view",
                     new Pair<String, String>("source", "map"),
                     new Pair<String, String>("category",
                             GeoObjectUtils.getCategoryName(getSelectedObject())),
@@ -50,34 +49,30 @@ public class BookmarkListPresenter extends CardPagerPresenter {
                     new Pair<String, String>("uri", GeoObjectUtils.getUri2(getSelectedObject())),
                     new Pair<String, String>("base", GeoObjectUtils.getMetadataType(getSelectedObject())),
                     new Pair<String, String>("name", getSelectedObject().getName()));
-            Analytics.INSTANCE.track("place.appear");
+            Analytics.INSTANCE.logEvent("place.appear");
         }
 
         @Override
         public void onStateChanged() {
             // Every state change shows the selected object's placemark at its location, labelled
             // with its name.
-            dataSource.getComponent().getPlacemarks()
-                    .showPlacemark(
-                            GeometryUtils.locationOfGeoObject(getSelectedObject()),
-                            getSelectedObject().getName());
+            placeHandler.showGeoObject(getSelectedObject());
         }
 
         @Override
         public void onCardOpened() {
             // While the card is open its placemark is hidden. onCardClosed shows it again.
-            dataSource.getComponent().getPlacemarks().hidePlacemark(getSelectedObject());
         }
 
         @Override
         public void onCardClosed() {
-            dataSource.getComponent().getPlacemarks().showPlacemark(getSelectedObject());
+            placeHandler.showGeoObject(getSelectedObject());
         }
 
         @Override
         protected void onItemSelected(int position, GeoObject geoObject) {
             super.onItemSelected(position, geoObject);
-            Analytics.INSTANCE.track("list.show-place-card",
+            Analytics.INSTANCE.logEvent("list.show-place-card",
                     new Pair<String, String>("action", "slide"),
                     new Pair<String, String>("toponym", String.valueOf(GeoObjectUtils.hasToponym(geoObject))),
                     new Pair<String, String>("category", GeoObjectUtils.getCategoryName(geoObject)),
@@ -96,16 +91,16 @@ public class BookmarkListPresenter extends CardPagerPresenter {
          * false.
          */
         public boolean updateWhatIsHere() {
-            if (getCardState() == CardPagerState.FULL) {
+            if (getCardState() == ru.yandex.yandexcity.presenters.CardState.FULL) {
                 if (getCurrentCard() != null &&
-                        getCurrentCard().getState() != CardState.OPEN_CARD) {
-                    getCurrentCard().setState(CardState.OPEN_CARD, true);
+                        getCurrentCard().getCardState() != CardState.OPEN_CARD) {
+                    getCurrentCard().setCardState(CardState.OPEN_CARD, true);
                     return true;
                 }
-            } else if (getCardState() == CardPagerState.MINIMIZED) {
+            } else if (getCardState() == ru.yandex.yandexcity.presenters.CardState.MINIMIZED) {
                 if (getCurrentCard() != null &&
-                        getCurrentCard().getState() == CardState.OPEN_CARD) {
-                    getCurrentCard().setState(CardState.MINI_CARD, true);
+                        getCurrentCard().getCardState() == CardState.OPEN_CARD) {
+                    getCurrentCard().setCardState(CardState.MINI_CARD, true);
                     return true;
                 }
             }

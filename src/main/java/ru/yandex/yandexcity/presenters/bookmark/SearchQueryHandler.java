@@ -12,7 +12,7 @@ class SearchQueryHandler implements SearchQueryCallback {
 
     public void onQuery(String uri) {
         if(uri != null) {
-            manager.presenter.getSearchService().search(uri, new SearchResultListener(manager, uri));
+            manager.presenter.getSearchService().resolveUri(uri, new SearchResultListener(manager, uri));
         }
     }
 

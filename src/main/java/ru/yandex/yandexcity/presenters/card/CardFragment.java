@@ -30,9 +30,8 @@ import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.List;
 
-import ru.yandex.yandexcity.presenters.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.auth.data.AccountStore;
-import ru.yandex.yandexcity.gui.BaseCardFragment;
 import ru.yandex.yandexcity.gui.CardDetailsView;
 import ru.yandex.yandexcity.gui.CardFragmentButtonsView;
 import ru.yandex.yandexcity.gui.CardListener;
@@ -46,7 +45,7 @@ import ru.yandex.yandexcity.plurals.Plurals;
 import ru.yandex.yandexcity.presenters.AppComponent;
 import ru.yandex.yandexcity.presenters.CardPagerPresenter;
 import ru.yandex.yandexcity.presenters.LocationPresenter;
-import ru.yandex.yandexcity.presenters.PhotosManager;
+import ru.yandex.yandexcity.presenters.PhotosManagerWrapper;
 import ru.yandex.yandexcity.presenters.PlaceCardPresenter;
 import ru.yandex.yandexcity.presenters.SearchService;
 import ru.yandex.yandexcity.presenters.bookmark.BookmarkManager;
@@ -63,7 +62,7 @@ import ru.yandex.yandexcity.geo.Utils2;
  * nearby places for toponyms. rootView is inflated once in onAttach, and createView returns that
  * same tree.
  */
-public class CardFragment extends BaseCardFragment {
+public class CardFragment extends ru.yandex.yandexcity.gui.CardFragment {
 
   private static final String TAG = "CardFragment";
 
@@ -97,7 +96,7 @@ public class CardFragment extends BaseCardFragment {
   GeoObject geoObject;
 
   CardPagerPresenter cardActions;
-  PhotosManager cardPresenter;
+  PhotosManagerWrapper cardPresenter;
 
   LocationPresenter locationSource;
   private SearchService searchManager;
@@ -469,7 +468,7 @@ public class CardFragment extends BaseCardFragment {
 
       reviewView.setPresenter(mapController, cardActions);
 
-      noteView.setPresenter(((AppComponent)getActivity()).getNotesPresenter());
+      noteView.setPresenter(((AppComponent)getActivity()).getNoteStorage());
       reviewView.setGeoObject(geoObject);
       noteView.setGeoObject(geoObject);
       populateCard();

@@ -17,6 +17,6 @@ class ItemClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     final ItemRenderer renderer = (ItemRenderer) v.getTag();
-    renderer.getListener().onItemClick(renderer.getItem());
+    renderer.getListener().accept(renderer.getItem());
   }
 }

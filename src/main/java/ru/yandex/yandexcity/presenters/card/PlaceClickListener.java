@@ -22,13 +22,13 @@ class PlaceClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     final GeoObject newObject = (GeoObject) v.getTag();
-    Analytics.track("toponym.open-place-view",
+    Analytics.INSTANCE.logEvent("toponym.open-place-view",
       new Pair<>("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(newObject))),
       new Pair<>("category", GeoObjectUtils.getCategoryName(newObject)),
       new Pair<>("oid", GeoObjectUtils.getOid(newObject)),
       new Pair<>("uri", GeoObjectUtils.getUri2(newObject)),
       new Pair<>("base", GeoObjectUtils.getMetadataType(newObject)),
       new Pair<>("name", newObject.getName()));
-    cardFragment.presenterActivity.getMapPresenter().getCardManager().showPlace((GeoObject) v.getTag());
+    cardFragment.presenterActivity.getFragmentNavigator().getSearchTab().showSearchCard((GeoObject) v.getTag(), false);
   }
 }

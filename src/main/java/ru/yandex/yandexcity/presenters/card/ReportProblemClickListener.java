@@ -8,7 +8,7 @@ import com.yandex.mapkit.search.BusinessObjectMetadata;
 
 import java.util.HashMap;
 
-import ru.yandex.yandexcity.presenters.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.analytics.Analytics;
 import ru.yandex.yandexcity.geo.GeoObjectUtils;
 import ru.yandex.yandexcity.geo.Utils2;
@@ -39,7 +39,7 @@ class ReportProblemClickListener implements View.OnClickListener {
       params.put("recipient", "api");
     }
 
-    Analytics.track("place.report-problem",
+    Analytics.INSTANCE.logEvent("place.report-problem",
             new Pair<>("has_photo",
                     Boolean.toString(GeoObjectUtils.hasPhotos(cardFragment.geoObject))),
             new Pair<>("category", GeoObjectUtils.getCategoryName(cardFragment.geoObject)),

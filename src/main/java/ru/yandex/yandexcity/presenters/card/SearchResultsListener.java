@@ -7,7 +7,7 @@ import com.yandex.mapkit.GeoObjectCollection;
 import com.yandex.mapkit.search.Response;
 import com.yandex.mapkit.search.Session;
 
-import ru.yandex.yandexcity.presenters.R;
+import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.gui.SearchInfo;
 
 /**

@@ -24,8 +24,8 @@ class SiteLinkClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     Utils2.openUri(cardFragment.getActivity(), siteUrl);
-    ActionLogger.log("place.open-site");
-    Analytics.track("place.open-site",
+    ActionLogger.logEvent("place.open-site");
+    Analytics.INSTANCE.logEvent("place.open-site",
       new Pair<>("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(cardFragment.geoObject))),
       new Pair<>("category", GeoObjectUtils.getCategoryName(cardFragment.geoObject)),
       new Pair<>("oid", GeoObjectUtils.getOid(cardFragment.geoObject)),

@@ -44,19 +44,16 @@ public class ListCardPagerPresenter extends CardPagerPresenter {
     @Override
     public void onStateChanged() {
         // Requires a selected object. Shows a placemark at its location, labelled with its name.
-        dataSource.getController().getMapController().showPlacemark(GeometryUtils.locationOfGeoObject(getSelectedObject()),
-                getSelectedObject().getName());
+        mapListener.showObject(getSelectedObject());
     }
 
     @Override
     public void onCardOpened() {
         // Card open and close are forwarded to the map controller with the selected object.
-        dataSource.getController().getMapController().onCardOpened(getSelectedObject());
     }
 
     @Override
     public void onCardClosed() {
-        dataSource.getController().getMapController().onCardClosed(getSelectedObject());
     }
 
     @Override
@@ -64,7 +61,7 @@ public class ListCardPagerPresenter extends CardPagerPresenter {
         super.onItemSelected(item, selectedObject);
         // Only selections made by sliding reach here, so each one is tracked before the fragment
         // shows the object.
-        Analytics.Analytics.track("list.select-map-object-by-slide");
+        Analytics.INSTANCE.logEvent("list.select-map-object-by-slide");
         mapListener.showObject(selectedObject);
     }
 }

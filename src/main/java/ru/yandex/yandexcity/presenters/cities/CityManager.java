@@ -210,6 +210,7 @@ public class CityManager {
      */
     public List getRecentCities() {
         City city = getCurrentCity();
+        getSelectedCity();
         ArrayList result = new ArrayList();
         for (Iterator iterator = history.iterator(); iterator.hasNext();) {
             City city1 = (City) iterator.next();

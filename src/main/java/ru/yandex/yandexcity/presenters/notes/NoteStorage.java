@@ -15,7 +15,7 @@ import java.util.Date;
 import java.util.List;
 
 import ru.yandex.yandexcity.analytics.Analytics;
-import ru.yandex.yandexcity.geo.ByteBufferUtils;
+import ru.yandex.yandexcity.geo.Utils2;
 import ru.yandex.yandexcity.geo.GeoObjectUtils;
 import ru.yandex.yandexcity.presenters.SearchService;
 
@@ -162,7 +162,7 @@ public class NoteStorage {
         login = login.toLowerCase();
         try {
             if (text == null || text.isEmpty()) {
-                Analytics.INSTANCE.reportEvent("note.delete");
+                Analytics.INSTANCE.logEvent("note.delete");
                 database.getWritableDatabase()
                         .delete(
                                 "notes",
@@ -172,7 +172,7 @@ public class NoteStorage {
                                 }
                         );
             } else {
-                Analytics.INSTANCE.reportEvent(
+                Analytics.INSTANCE.logEvent(
                         "note.save-note",
                         new Pair<>(
                                 "has_photo",
@@ -209,7 +209,7 @@ public class NoteStorage {
                 // The serialized object lets getNotes rebuild places without running a search.
                 values.put(
                         "geo_object",
-                        ByteBufferUtils.toByteArray(
+                        Utils2.toByteArray(
                                 Serialization.serialize(geoObject)
                         )
                 );

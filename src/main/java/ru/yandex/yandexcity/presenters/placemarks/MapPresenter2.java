@@ -58,6 +58,7 @@ public class MapPresenter2 implements LocationCallback {
 	protected final Drawable 					compassDrawable;
 	protected final View 						locateButton;
 	protected final View 						touchArea;
+	protected View.OnClickListener clickListener;
 	private final SharedPreferences 			prefs;
 	protected PlacemarkMapObject 				locationPlacemark;
 	
@@ -136,6 +137,10 @@ public class MapPresenter2 implements LocationCallback {
 		}
 	}
 	
+	public void setClickListener(View.OnClickListener listener) {
+		clickListener = listener;
+	}
+
 	public void setButtonListener(View.OnClickListener listener) {
 		locateButton.setOnClickListener(listener);
 	}
@@ -297,8 +302,8 @@ public class MapPresenter2 implements LocationCallback {
 		final double deltaLat = location.getLatitude() - (box.getNorthEast().getLatitude() + box.getSouthWest().getLatitude()) / 2.0;
 		final double deltaLon = location.getLongitude() - (box.getNorthEast().getLongitude() + box.getSouthWest().getLongitude()) / 2.0;
 		final BoundingBox moved = new BoundingBox(
-				new Point(deltaLat + box.getNorthEast().getLatitude(), deltaLon + box.getNorthEast().getLongitude()),
-				new Point(deltaLat + box.getSouthWest().getLatitude(), deltaLon + box.getSouthWest().getLongitude()));
+				new Point(deltaLat + box.getSouthWest().getLatitude(), deltaLon + box.getSouthWest().getLongitude()),
+				new Point(deltaLat + box.getNorthEast().getLatitude(), deltaLon + box.getNorthEast().getLongitude()));
 		showBox(moved, true);
 		return moved;
 	}
@@ -424,7 +429,7 @@ public class MapPresenter2 implements LocationCallback {
 		updateCompass();
 	}
 	
-	private void updateCompass() {
+	public void updateCompass() {
 		final float azimuth = map.getCameraPosition().getAzimuth();
 		// Within 0.5 degrees of north the compass is hidden and the azimuth counts as 0.
 		if (!(azimuth < 0.5f || azimuth > 359.5f)) {

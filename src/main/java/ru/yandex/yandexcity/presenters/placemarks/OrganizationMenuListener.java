@@ -25,9 +25,9 @@ class OrganizationMenuListener implements MenuItem.OnMenuItemClickListener {
         HashMap params = new HashMap();
         // The geolocation parameter is "longitude,latitude", longitude first.
         params.put("geolocation", String.valueOf(this.presenter.pendingPoint.getLongitude()) + "," + String.valueOf(this.presenter.pendingPoint.getLatitude()));
-        Utils2.loadUrlWithParams(this.presenter.view.getContext(), this.presenter.searchHost, this.presenter.context.getString(R.string.business_front_url), "places-context_menu", "business_add", params);
-        Analytics.INSTANCE.trackEvent("search.add-organization", new Pair("source", "longtap"));
-        Analytics.INSTANCE.trackEvent("add-organization.appear");
+        Utils2.loadUrlWithParams(this.presenter.mapView.getContext(), this.presenter.searchHost, this.presenter.context.getString(R.string.business_front_url), "places-context_menu", "business_add", params);
+        Analytics.INSTANCE.logEvent("search.add-organization", new Pair("source", "longtap"));
+        Analytics.INSTANCE.logEvent("add-organization.appear");
         return true;
     }
 }

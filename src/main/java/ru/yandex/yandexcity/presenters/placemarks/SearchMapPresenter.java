@@ -40,7 +40,6 @@ public class SearchMapPresenter extends MapPresenter2 {
 	
 	/** Factory for context menu views */
 	private View.OnCreateContextMenuListener contextMenuListener2 = new ContextMenuBuilder(this);
-	private View.OnClickListener clickListener;
 	
 	final AppComponent searchHost;
 	
@@ -129,14 +128,14 @@ public class SearchMapPresenter extends MapPresenter2 {
 		// Stored before searching, so later camera moves are measured from this box.
 		setLastSearchBox(visibleBox);
 		
-		final String input = searchHost.getSearchService().getModel().isVoiceInput() ? "voice" : "text";
+		final String input = searchHost.getSearchService().getDefaultSearch().isVoiceInput() ? "voice" : "text";
 				
-		Analytics.INSTANCE.reportEvent("search.search-places", new Pair("input", input),
+		Analytics.INSTANCE.logEvent("search.search-places", new Pair("input", input),
 						new Pair("source", "map"),
 						new Pair("reason", "change-bounds"),
-						new Pair("text", searchHost.getSearchService().getModel().getQueryText()));
+						new Pair("text", searchHost.getSearchService().getDefaultSearch().getText()));
 
-		searchHost.getSearchService().getModel().searchInBox(visibleBox);
+		searchHost.getSearchService().getDefaultSearch().searchInArea(visibleBox);
 	}
 	
 	@Override
@@ -184,7 +183,7 @@ public class SearchMapPresenter extends MapPresenter2 {
 		// the camera settles.
 		touching = true;
 		searchPending = true;
-		Analytics.INSTANCE.reportEvent("search.zoom-out");
+		Analytics.INSTANCE.logEvent("search.zoom-out");
 	}
 	
 	@Override
@@ -192,7 +191,7 @@ public class SearchMapPresenter extends MapPresenter2 {
 		super.zoomIn();
 		touching = true;
 		searchPending = true;
-		Analytics.INSTANCE.reportEvent("search.zoom-in");
+		Analytics.INSTANCE.logEvent("search.zoom-in");
 	}
 	
 	@Override
@@ -200,14 +199,14 @@ public class SearchMapPresenter extends MapPresenter2 {
 		super.onLocateClick();
 		touching = true;
 		searchPending = true;
-		Analytics.INSTANCE.reportEvent("search.locate-me");
+		Analytics.INSTANCE.logEvent("search.locate-me");
 	}
 	
 	@Override
 	protected void onRotateClick() {
 		super.onRotateClick();
 		touching = true;
-		Analytics.INSTANCE.reportEvent("search.rotate-map-by-compass");
+		Analytics.INSTANCE.logEvent("search.rotate-map-by-compass");
 	}
 	
 	public void setSearchPending(boolean pending) {

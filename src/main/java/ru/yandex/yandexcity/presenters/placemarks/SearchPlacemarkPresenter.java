@@ -64,24 +64,24 @@ public final class SearchPlacemarkPresenter extends MapPresenter2 {
     @Override
     protected void zoomOut() {
         super.zoomOut();
-        Analytics.INSTANCE.trackEvent("search.zoom-out");
+        Analytics.INSTANCE.logEvent("search.zoom-out");
     }
 
     @Override
     protected void zoomIn() {
         super.zoomIn();
-        Analytics.INSTANCE.trackEvent("search.zoom-in");
+        Analytics.INSTANCE.logEvent("search.zoom-in");
     }
 
     @Override
     protected void onLocateClick() {
         super.onLocateClick();
-        Analytics.INSTANCE.trackEvent("search.locate-me");
+        Analytics.INSTANCE.logEvent("search.locate-me");
     }
 
     @Override
     protected void onRotateClick() {
         super.onRotateClick();
-        Analytics.INSTANCE.trackEvent("search.rotate-map-by-compass");
+        Analytics.INSTANCE.logEvent("search.rotate-map-by-compass");
     }
 }

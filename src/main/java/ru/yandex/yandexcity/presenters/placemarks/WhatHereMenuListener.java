@@ -14,8 +14,8 @@ class WhatHereMenuListener implements MenuItem.OnMenuItemClickListener {
 	WhatHereMenuListener(SearchMapPresenter presenter) { this.presenter = presenter; }
 	@Override
 	public boolean onMenuItemClick(MenuItem item) {
-		Analytics.INSTANCE.reportEvent("search.whathere");
-		presenter.searchHost.getNavigator().getBackstackController().showWhatHere(presenter.pendingPoint, presenter.pendingTilt);
+		Analytics.INSTANCE.logEvent("search.whathere");
+		presenter.searchHost.getFragmentNavigator().getSearchTab().showWhatIsHere(presenter.pendingPoint, presenter.pendingTilt);
 		return true;
 	}
 }

@@ -38,6 +38,13 @@ public class TitleRenderer implements ItemRenderer {
     public View createView(LayoutInflater inflater, ViewGroup parent) {
         View view = null;
         SpannableStringBuilder ssb = new SpannableStringBuilder();
+        for (Object title : titles) {
+            String name = ((com.yandex.mapkit.search.Feature) title).getName();
+            if (name == null || name.isEmpty()) continue;
+            int start = ssb.length();
+            ssb.append(name).append("  ");
+            ssb.setSpan(new IconTextSpan(context, R.drawable.icn_yes), start, start + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         if (ssb.length() > 0) {
             // Set font to all text

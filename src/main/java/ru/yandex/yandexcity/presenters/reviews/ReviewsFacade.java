@@ -99,7 +99,7 @@ public final class ReviewsFacade {
 
     public void fetchReviews(GeoObject geoObject, ReviewsCallback callback) {
         ReviewWriter writer = new ReviewWriter(manager, geoObject, activity, callback);
-        writer.start();
+        writer.createTemplateSession();
     }
 
     /**
@@ -128,6 +128,10 @@ public final class ReviewsFacade {
     }
 
     public void voteOnReview(ReviewsEntry entry, Vote vote, ReviewsCallback callback) {
+        callback.onError(null, ErrorMapper.toRuntimeError(ErrorType.AUTHORIZATION));
+    }
+
+    public void removeVote(ReviewsEntry entry, ReviewsCallback callback) {
         callback.onError(null, ErrorMapper.toRuntimeError(ErrorType.AUTHORIZATION));
     }
 

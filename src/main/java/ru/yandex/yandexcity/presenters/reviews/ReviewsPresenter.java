@@ -93,7 +93,7 @@ public class ReviewsPresenter {
         FragmentActivity activity = (FragmentActivity) view.getContext();
         dialog.show(activity.getSupportFragmentManager(), "dialog_write_review");
 
-        Analytics.Analytics.track(
+        Analytics.INSTANCE.logEvent(
                 "reviews.add-review",
                 new Pair<>("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(geoObject))),
                 new Pair<>("category", GeoObjectUtils.getCategoryName(geoObject)),

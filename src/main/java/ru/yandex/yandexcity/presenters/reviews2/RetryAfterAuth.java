@@ -26,7 +26,7 @@ class RetryAfterAuth implements AuthListener {
         boolean success = AuthManager.isLoggedIn(owner.presenter.activity);
         if (!success) {
             // fail if not authorized
-            owner.presenter.callback2.onReviewError(owner.presenter.geoObject2, error);
+            owner.presenter.callback.onError(owner.presenter.geoObject, error);
         } else {
             // retry request
             owner.retryCallback.run();

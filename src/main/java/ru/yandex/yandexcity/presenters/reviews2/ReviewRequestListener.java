@@ -73,37 +73,37 @@ class ReviewRequestListener
                 Analytics.INSTANCE.logEvent("mapkit.end-post-review-request",
                         Pair.create("error", error.toString()),
                         Pair.create("login", AuthManager.getLogin(presenter.activity)),
-                        Pair.create("uri", GeoObjectUtils.getUri2(presenter.geoObject2)),
-                        Pair.create("base", GeoObjectUtils.getMetadataType(presenter.geoObject2)),
+                        Pair.create("uri", GeoObjectUtils.getUri2(presenter.geoObject)),
+                        Pair.create("base", GeoObjectUtils.getMetadataType(presenter.geoObject)),
                         Pair.create("oid", origReviewId));
                 break;
             case UPDATE:
                 Analytics.INSTANCE.logEvent("mapkit.end-update-review-request",
                         Pair.create("error", error.toString()),
                         Pair.create("login", AuthManager.getLogin(presenter.activity)),
-                        Pair.create("uri", GeoObjectUtils.getUri2(presenter.geoObject2)),
-                        Pair.create("base", GeoObjectUtils.getMetadataType(presenter.geoObject2)),
+                        Pair.create("uri", GeoObjectUtils.getUri2(presenter.geoObject)),
+                        Pair.create("base", GeoObjectUtils.getMetadataType(presenter.geoObject)),
                         Pair.create("oid", origReviewId));
                 break;
             case DELETE:
                 Analytics.INSTANCE.logEvent("mapkit.end-delete-review-request",
                         Pair.create("error", error.toString()),
                         Pair.create("login", AuthManager.getLogin(presenter.activity)),
-                        Pair.create("uri", GeoObjectUtils.getUri2(presenter.geoObject2)),
-                        Pair.create("base", GeoObjectUtils.getMetadataType(presenter.geoObject2)),
+                        Pair.create("uri", GeoObjectUtils.getUri2(presenter.geoObject)),
+                        Pair.create("base", GeoObjectUtils.getMetadataType(presenter.geoObject)),
                         Pair.create("oid", origReviewId));
                 break;
         }
         // The feed is refreshed even on failure, before the error is reported or the auth flow
         // starts.
-        presenter.requestFeed();
+        if (presenter.geoObject != null) presenter.requestFeed();
         ErrorType errorType = ErrorMapper.toErrorType(error);
         // The original error is kept and reported by RetryAfterAuth only if login still fails. On
         // success, the request is rerun instead.
         if (errorType == ErrorType.AUTHORIZATION) { // wait for auth result, try again
             AuthManager.authorize(presenter.activity, new RetryAfterAuth(this, error));
         } else { // other errors
-            presenter.callback2.onReviewError(presenter.geoObject2, error);
+            presenter.callback.onError(presenter.geoObject, error);
         }
     }
 
@@ -116,28 +116,28 @@ class ReviewRequestListener
                 Analytics.INSTANCE.logEvent("mapkit.end-post-review-request",
                         Pair.create("login", AuthManager.getLogin(presenter.activity)),
                         Pair.create("oid", origReviewId),
-                        Pair.create("uri", GeoObjectUtils.getUri2(presenter.geoObject2)),
-                        Pair.create("base", GeoObjectUtils.getMetadataType(presenter.geoObject2)),
+                        Pair.create("uri", GeoObjectUtils.getUri2(presenter.geoObject)),
+                        Pair.create("base", GeoObjectUtils.getMetadataType(presenter.geoObject)),
                         Pair.create("positive", Boolean.toString(vote == Vote.POSITIVE)));
                 break;
             case UPDATE:
                 Analytics.INSTANCE.logEvent("mapkit.end-update-review-request",
                         Pair.create("login", AuthManager.getLogin(presenter.activity)),
                         Pair.create("oid", origReviewId),
-                        Pair.create("uri", GeoObjectUtils.getUri2(presenter.geoObject2)),
-                        Pair.create("base", GeoObjectUtils.getMetadataType(presenter.geoObject2)),
+                        Pair.create("uri", GeoObjectUtils.getUri2(presenter.geoObject)),
+                        Pair.create("base", GeoObjectUtils.getMetadataType(presenter.geoObject)),
                         Pair.create("positive", Boolean.toString(vote == Vote.POSITIVE)));
                 break;
             case DELETE:
                 Analytics.INSTANCE.logEvent("mapkit.end-delete-review-request",
                         Pair.create("login", AuthManager.getLogin(presenter.activity)),
-                        Pair.create("uri", GeoObjectUtils.getUri2(presenter.geoObject2)),
-                        Pair.create("base", GeoObjectUtils.getMetadataType(presenter.geoObject2)),
+                        Pair.create("uri", GeoObjectUtils.getUri2(presenter.geoObject)),
+                        Pair.create("base", GeoObjectUtils.getMetadataType(presenter.geoObject)),
                         Pair.create("oid", origReviewId));
                 break;
         }
-        presenter.requestFeed();
+        if (presenter.geoObject != null) presenter.requestFeed();
         // entry is null when the review was erased.
-        presenter.callback2.onReviewChanged(presenter.geoObject2, entry);
+        presenter.callback.onReviewsEntry(presenter.geoObject, entry);
     }
 }

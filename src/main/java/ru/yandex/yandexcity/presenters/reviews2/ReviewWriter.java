@@ -13,6 +13,7 @@ import com.yandex.mapkit.reviews.Vote;
 
 import ru.yandex.yandexcity.analytics.Analytics;
 import ru.yandex.yandexcity.auth.data.AuthManager;
+import ru.yandex.yandexcity.gui.reviews.ReviewsFilter;
 import ru.yandex.yandexcity.presenters.reviews.listener.ReviewsCallback;
 import ru.yandex.yandexcity.rate.ActionLogger;
 import ru.yandex.yandexcity.geo.GeoObjectUtils;
@@ -31,7 +32,7 @@ public class ReviewWriter extends BaseReviewsPresenter {
 
     public ReviewWriter(ReviewsManager manager, GeoObject geoObject, Activity activity,
                         ReviewsCallback reviewsCallback) {
-        super(manager, geoObject, activity, null, reviewsCallback);
+        super(manager, geoObject, activity, ReviewsFilter.ALL, reviewsCallback);
         this.manager = manager;
         this.geoObject = geoObject;
         this.activity = activity;
@@ -86,7 +87,7 @@ public class ReviewWriter extends BaseReviewsPresenter {
         final String login = AuthManager.getLogin(activity);
 
         if (isPost) {
-            ActionLogger.logAction("add-review.add-review");
+            ActionLogger.logEvent("add-review.add-review");
 
             Analytics.INSTANCE.logEvent("mapkit.start-post-review-request",
                     new Pair<String, String>("login", login),
@@ -103,7 +104,7 @@ public class ReviewWriter extends BaseReviewsPresenter {
                 updateTask = manager.update(newEntry, listener);
             } else {
                 // The error goes to the listener directly, and no request is sent.
-                listener.onSpecificReviewsEntryError(new PostFailedError(this));
+                listener.onReviewsEntryError(new PostFailedError(this));
             }
         } else {
             Analytics.INSTANCE.logEvent("mapkit.start-update-review-request",
@@ -118,7 +119,7 @@ public class ReviewWriter extends BaseReviewsPresenter {
                 updateTask = manager.update(newEntry, listener);
             } else {
                 // No request is sent; the listener gets UpdateFailedError at once.
-                listener.onSpecificReviewsEntryError(new UpdateFailedError(this));
+                listener.onReviewsEntryError(new UpdateFailedError(this));
             }
         }
     }

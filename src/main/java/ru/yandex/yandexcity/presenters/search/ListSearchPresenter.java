@@ -54,12 +54,12 @@ public class ListSearchPresenter {
     public void loadNextPage() {
         Analytics.INSTANCE.logEvent("search.fetch-next-page");
         dataSource.onShowSuggestions();
-        parentPresenter.getSearchService().getSearchSession().fetchNextPage();
+        parentPresenter.getSearchService().getDefaultSearch().fetchNextPage();
     }
 
     /* Stop getting more data */
     public void stopLoading() {
-        parentPresenter.getSearchService().getSearchSession().cancel();
+        parentPresenter.getSearchService().getDefaultSearch().cancel();
     }
 
     public void resetSearchArea() {
@@ -68,7 +68,7 @@ public class ListSearchPresenter {
 
     /* is more search results? */
     public boolean hasMoreResults() {
-        return parentPresenter.getSearchService().getSearchSession().hasNextPage();
+        return parentPresenter.getSearchService().getDefaultSearch().hasMoreResults();
     }
 
     /* Open the static(Place) card */
@@ -96,7 +96,7 @@ public class ListSearchPresenter {
 
     public ArrayList getSearchResults() {
         // Returned straight from the current session; no copy is made here.
-        return parentPresenter.getSearchService().getSearchSession().getResults();
+        return parentPresenter.getSearchService().getDefaultSearch().getResults();
     }
 
     public void clearItems() {

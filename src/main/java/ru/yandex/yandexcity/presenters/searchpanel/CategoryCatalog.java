@@ -78,7 +78,7 @@ public class CategoryCatalog {
         // reload is tried.
         cache = new ArrayList();
         CatalogCache c = new CatalogCache(context);
-        c.prepare();
+        c.checkForUpdate();
         try {
             InputStream fis = context.openFileInput(c.getFileName());
             cache = parseCatalog(fis);

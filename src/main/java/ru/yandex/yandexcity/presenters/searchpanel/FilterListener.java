@@ -22,10 +22,10 @@ class FilterListener implements SortListener {
      */
     @Override
     public void onSortChanged(ArrayList filters, SortType sortType) {
-        Analytics.INSTANCE.reportEvent("search.search-places", new Pair("input", panel.presenter.getSearchService().getDefaultSearch().isVoiceInput() ? "voice" : "text"),
+        Analytics.INSTANCE.logEvent("search.search-places", new Pair("input", panel.presenter.getSearchService().getDefaultSearch().isVoiceInput() ? "voice" : "text"),
                 new Pair("source", panel.searchBar.toggleMenu() ? "serp" : "map"),
-                new Pair("reason", "change-filters"), new Pair("text", panel.presenter.getSearchService().getDefaultSearch().getQueryText()));
-        panel.presenter.getSearchService().getDefaultSearch().applyFilters(filters, sortType);
+                new Pair("reason", "change-filters"), new Pair("text", panel.presenter.getSearchService().getDefaultSearch().getText()));
+        panel.presenter.getSearchService().getDefaultSearch().resubmitSorted(filters, sortType);
     }
 
     final SearchPanelPresenter panel;

@@ -34,12 +34,12 @@ public class SearchPanelPresenter {
         this.presenter = presenter;
 
         searchBar = (SearchBar) view.findViewById(R.id.search_bar);
-        searchBar.setup(presenter.getMapKit(), presenter.getHistoryManager());
-        searchBar.setSuggestEnabled(true);
+        searchBar.init(presenter.getMapKit(), presenter.getHistoryManager());
+        searchBar.setSuggestVisible(true);
         // searchBarCallbacks and suggestListener are field initializers, so they are already set
         // when this body runs.
-        searchBar.setSearchBarListener(searchBarCallbacks);
-        searchBar.setSuggestListener(suggestListener);
+        searchBar.setListener(searchBarCallbacks);
+        searchBar.setSearchBarView(suggestListener);
 
         suggestView = view.findViewById(R.id.suggest_view);
         overlayView = view.findViewById(R.id.overlay_view);
@@ -118,12 +118,15 @@ public class SearchPanelPresenter {
     }
 
     public void setPanelState(PanelState state) {
+        setCategoriesVisible(state == PanelState.CATEGORIES);
+        setSuggestVisible(state == PanelState.SUGGEST);
+        setLoading(state == PanelState.PROGRESS);
     }
 
     public void onLocationUpdated(Location location, boolean b) {
         // Needs a location with a position and a default search, whose search area goes to the
         // suggest controller.
-        searchBar.getSuggestController().setLocation(location.getPosition(), presenter.getSearchService().getDefaultSearch().getSearchArea());
+        searchBar.getSuggestController().setLocation(location.getPosition(), presenter.getSearchService().getDefaultSearch().getViewportBox());
     }
 
     public void suggest(String query) {
@@ -168,7 +171,7 @@ public class SearchPanelPresenter {
     }
 
     public void setSearchBarActive(boolean active) {
-        searchBar.setActive(active);
+        searchBar.setEnabled(active);
     }
 
     public void clearSearchBar() {
@@ -180,16 +183,16 @@ public class SearchPanelPresenter {
      */
     public void setSearchBarCallbacks(SearchBarListener callbacks) {
         searchBarCallbacks = callbacks;
-        searchBar.setSearchBarListener(callbacks);
+        searchBar.setListener(callbacks);
     }
 
     public void setSuggestCallbacks(SearchBarView listener) {
         suggestListener = listener;
-        searchBar.setSuggestListener(listener);
+        searchBar.setSearchBarView(listener);
     }
 
     public void setResults(Collection results) {
-        filterPanel.applySearchMetadata(presenter.getSearchService().getDefaultSearch().getSearchMetadata());
+        filterPanel.applySearchMetadata(presenter.getSearchService().getDefaultSearch().getMetadata());
         filterPanel.applyGeoObjects(results);
     }
 

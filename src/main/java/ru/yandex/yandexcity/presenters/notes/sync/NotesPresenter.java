@@ -69,12 +69,12 @@ public class NotesPresenter {
         if (syncing) {
             return;
         }
-        syncing = true;
         YandexAccount account = YandexAccountManager.from(activity)
                 .getCurrentAccount();
         if (account == null || account.getUid() == null) {
             return;
         }
+        syncing = true;
         if (sync == null) {
             sync = new NotesSync(account);
         }
