@@ -27,7 +27,7 @@ class ListEventListener implements BookmarkDragListener {
     }
 
     @Override
-    public void onItemSelected(int position) {
+    public void onItemEdit(int position) {
         owner.listPresenter.removeBookmarkAt(position);
     }
 

@@ -150,12 +150,12 @@ public class SearchFragment extends BaseCardFragment
         // repeats this block on show.
         if (fullCardOpen) {
             if (GeoObjectUtils.hasToponym(selectedObject)) {
-                cardPresenter.setState(CardState.FULL);
+                cardPresenter.setCardState(CardState.FULL);
                 Analytics.INSTANCE.logEvent("toponym.appear");
 
             } else {
 
-                cardPresenter.setState(CardState.FULL);
+                cardPresenter.setCardState(CardState.FULL);
                 Analytics.INSTANCE.logEvent("place.appear");
             }
         }
@@ -181,8 +181,8 @@ public class SearchFragment extends BaseCardFragment
         super.onViewCreated(view, savedInstanceState);
         // The card is cleared before current results load, so no stale cards remain.
         // publishSelection then pushes selectedObject into the default search.
-        cardPresenter.clear();
-        cardPresenter.setResults(host.getSearchService().getDefaultSearch().getResults());
+        cardPresenter.reset();
+        cardPresenter.updateObjects(host.getSearchService().getDefaultSearch().getResults());
         searchPanel.setResults(host.getSearchService().getDefaultSearch().getResults());
         publishSelection();
     }
@@ -246,7 +246,7 @@ public class SearchFragment extends BaseCardFragment
         Log.w("private selectObjects", " " + geoObject);
 
         searchPanel.onObjectSelected(geoObject);
-        cardPresenter.selectObject(geoObject);
+        cardPresenter.setSelectedObject(geoObject);
         mapPresenter.onObjectSelected(geoObject);
     }
 
@@ -274,10 +274,10 @@ public class SearchFragment extends BaseCardFragment
             mapPresenter.attach();
             if (fullCardOpen) {
                 if (GeoObjectUtils.hasToponym(selectedObject)) {
-                    cardPresenter.setState(CardState.FULL);
+                    cardPresenter.setCardState(CardState.FULL);
                     Analytics.INSTANCE.logEvent("toponym.appear");
                 } else {
-                    cardPresenter.setState(CardState.FULL);
+                    cardPresenter.setCardState(CardState.FULL);
                     Analytics.INSTANCE.logEvent("place.appear");
                 }
             }
@@ -315,7 +315,7 @@ public class SearchFragment extends BaseCardFragment
 
         // Otherwise the card handles back. If it declines and the card is minimized, back moves to
         // the results list. Here && binds tighter than ||.
-        return cardPresenter.onBackPressed() || cardPresenter.getState() == CardState.MINIMIZED && tryShowSerp();
+        return cardPresenter.onBackPressed() || cardPresenter.getCardState() == CardState.MINIMIZED && tryShowSerp();
     }
 
     @Override
@@ -337,7 +337,7 @@ public class SearchFragment extends BaseCardFragment
             }
 
             if (!fullCardOpen) {
-                cardPresenter.setState(CardState.MINIMIZED);
+                cardPresenter.setCardState(CardState.MINIMIZED);
             }
         }
     }
@@ -394,8 +394,8 @@ public class SearchFragment extends BaseCardFragment
     public void onSearchResults(SearchMetadata meta, Collection results) {
         // Fresh results clear the card first, while onMoreResults adds without clearing. meta must
         // be non-null here.
-        cardPresenter.clear();
-        cardPresenter.setResults(results);
+        cardPresenter.reset();
+        cardPresenter.updateObjects(results);
         mapPresenter.resumeResults();
         mapPresenter.setResults(results);
         mapPresenter.setLastSearchBox(meta.getBoundingBox());
@@ -404,7 +404,7 @@ public class SearchFragment extends BaseCardFragment
 
     @Override
     public void onMoreResults(SearchMetadata meta, Collection results) {
-        cardPresenter.setResults(results);
+        cardPresenter.updateObjects(results);
         mapPresenter.setResults(results);
         searchPanel.onSearchComplete(meta, results);
     }

@@ -279,7 +279,7 @@ public class SearchFragment2 extends BaseCardFragment
         {
             return true;
         }
-        else if (listPresenter.getState() == ru.yandex.yandexcity.presenters.CardState.MINIMIZED)
+        else if (listPresenter.getCardState() == ru.yandex.yandexcity.presenters.CardState.MINIMIZED)
         {
             // Navigates back but still reports the press as not consumed.
             return false;

@@ -136,9 +136,9 @@ public class SearchFragment3 extends BaseCardFragment {
         // The pager is reset, then given a one-item list with that item selected, FULL mode and
         // interaction turned off.
         pagerPresenter.reset();
-        pagerPresenter.setObjects(geoObjects);
+        pagerPresenter.updateObjects(geoObjects);
         pagerPresenter.setSelectedObject(geoObject);
-        pagerPresenter.setState(CardState.FULL);
+        pagerPresenter.setCardState(CardState.FULL);
         pagerPresenter.setInteractive(false);
 
         // The map gets the same single-item list and selects that object.
@@ -220,7 +220,7 @@ public class SearchFragment3 extends BaseCardFragment {
         // is minimized and SHOW_SERP is on; otherwise false.
         return searchPanel.onBackPressed()
                 || pagerPresenter.isAnimating()
-                || (pagerPresenter.getState() == CardState.MINIMIZED && isSerpShown());
+                || (pagerPresenter.getCardState() == CardState.MINIMIZED && isSerpShown());
     }
 
     /**

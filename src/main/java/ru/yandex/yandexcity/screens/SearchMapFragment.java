@@ -166,7 +166,7 @@ public class SearchMapFragment extends BaseCardFragment  {
         // All three run after super.onDestroyView().
         mapPresenter.detach();
         releaseMap();
-        cardPagerPresenter.destroy();
+        cardPagerPresenter.release();
     }
 
     @Override

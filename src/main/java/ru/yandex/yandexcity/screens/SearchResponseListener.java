@@ -26,12 +26,12 @@ class SearchResponseListener implements Session.SearchListener {
         final ArrayList<GeoObject> objects = GeoObjectUtils.getObjects(response.getCollection());
         if (objects.size() > 0) {
 
-            owner.listPresenter.setResults(objects);
+            owner.listPresenter.updateObjects(objects);
             // The first object is selected on both the card list and the map. Then the panel
             // switches to list with an empty, inactive search bar.
             final GeoObject obj = objects.get(0);
             owner.listPresenter.setSelectedObject(obj);
-            owner.listPresenter.setState(ru.yandex.yandexcity.presenters.CardState.MINIMIZED);
+            owner.listPresenter.setCardState(ru.yandex.yandexcity.presenters.CardState.MINIMIZED);
             owner.mapPresenter.setResults(objects);
             owner.mapPresenter.onObjectSelected(obj);
             owner.searchPanelPresenter.setPanelState(PanelState.LIST);
