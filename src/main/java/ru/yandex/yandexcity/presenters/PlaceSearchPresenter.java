@@ -332,6 +332,10 @@ public class PlaceSearchPresenter {
     /**
      * Within this class it is read only for the change-bounds analytics event.
      */
+    public boolean isLoading() {
+        return request != null && request.isSearching();
+    }
+
     public String getText() {
         return text;
     }
