@@ -26,6 +26,10 @@ public class VoteForCityDialog extends DialogFragment {
         this.initialCity = initialCity;
     }
 
+    public VoteForCityDialog() {
+        this(null);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Same style and keyboard resizing as CitySelectDialog.
