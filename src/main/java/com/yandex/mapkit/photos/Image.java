@@ -37,7 +37,6 @@ public final class Image implements Serializable {
         if (imageId == null) {
             throw new IllegalArgumentException("Required field \"imageId\" cannot be null");
         }
-        nativeObject = init(width, height, size, imageId);
         this.width = width;
         width__is_initialized = true;
         this.height = height;

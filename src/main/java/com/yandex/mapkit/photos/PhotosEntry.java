@@ -34,7 +34,6 @@ public final class PhotosEntry implements Serializable {
         if (images == null) {
             throw new IllegalArgumentException("Required field \"images\" cannot be null");
         }
-        nativeObject = init(atomEntry, images, point);
         this.atomEntry = atomEntry;
         atomEntry__is_initialized = true;
         this.images = images;

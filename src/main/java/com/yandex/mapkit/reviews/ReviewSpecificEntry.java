@@ -12,6 +12,8 @@ import java.util.List;
  * and kept afterwards.
  */
 public final class ReviewSpecificEntry implements Serializable {
+    public enum Status { NEW, IN_PROGRESS, ACCEPTED, DECLINED }
+
     private NativeObject nativeObject;
 
     private ReviewSpecificEntry(NativeObject nativeObject) {
@@ -34,7 +36,6 @@ public final class ReviewSpecificEntry implements Serializable {
         }
         // After init every flag is set, so getters on an entry built here return these values and
         // never call native code.
-        nativeObject = init(businessId, descriptionText, snippet, rating, positive, negative, userVote, tag, status);
         this.businessId = businessId;
         businessId__is_initialized = true;
         this.descriptionText = descriptionText;

@@ -32,7 +32,6 @@ public final class ReviewsEntry implements Serializable {
         if (content == null) {
             throw new IllegalArgumentException("Required field \"content\" cannot be null");
         }
-        nativeObject = init(atomEntry, content);
         this.atomEntry = atomEntry;
         atomEntry__is_initialized = true;
         this.content = content;

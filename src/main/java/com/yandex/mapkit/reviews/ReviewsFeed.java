@@ -32,7 +32,6 @@ public final class ReviewsFeed implements Serializable {
         if (entries == null) {
             throw new IllegalArgumentException("Required field \"entries\" cannot be null");
         }
-        nativeObject = init(atomFeed, entries);
         this.atomFeed = atomFeed;
         atomFeed__is_initialized = true;
         this.entries = entries;

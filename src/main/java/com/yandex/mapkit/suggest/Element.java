@@ -13,7 +13,9 @@ import java.util.List;
  * Java; unset fields are fetched from the native side on first access.
  */
 public final class Element implements Serializable {
-    private Element$Type type;
+    public enum Type { TOPONYM, BUSINESS, CATEGORY, CHAIN }
+
+    private Type type;
     private boolean type__is_initialized;
     private String displayText;
     private boolean displayText__is_initialized;
@@ -45,7 +47,7 @@ public final class Element implements Serializable {
         this.nativeObject = nativeObject;
     }
 
-    public Element(Element$Type type, String displayText, String searchText, LocalizedValue distance, List highlights, boolean isPersonal) {
+    public Element(Type type, String displayText, String searchText, LocalizedValue distance, List highlights, boolean isPersonal) {
         this.type__is_initialized = false;
         this.displayText__is_initialized = false;
         this.searchText__is_initialized = false;
@@ -65,7 +67,6 @@ public final class Element implements Serializable {
         } else {
             // The handle is built first. Caching the arguments and setting every flag means the
             // getters never call back into native code for this instance.
-            this.nativeObject = init(type, displayText, searchText, distance, highlights, isPersonal);
             this.type = type;
             this.type__is_initialized = true;
             this.displayText = displayText;
@@ -98,7 +99,7 @@ public final class Element implements Serializable {
      * Synchronized so two threads cannot both see the flag as false. The native getter then runs
      * at most once per field, and the cached value is returned after that.
      */
-    public synchronized Element$Type getType() {
+    public synchronized Type getType() {
         if (!this.type__is_initialized) {
             this.type = this.getType__Native();
             this.type__is_initialized = true;
@@ -169,9 +170,9 @@ public final class Element implements Serializable {
 
     private native ByteBuffer saveNative();
 
-    private native NativeObject init(Element$Type type, String displayText, String searchText, LocalizedValue distance, List highlights, boolean isPersonal);
+    private native NativeObject init(Type type, String displayText, String searchText, LocalizedValue distance, List highlights, boolean isPersonal);
 
-    private native Element$Type getType__Native();
+    private native Type getType__Native();
 
     private native String getDisplayText__Native();
 

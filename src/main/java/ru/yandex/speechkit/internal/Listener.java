@@ -90,7 +90,7 @@ class Listener implements AudioTrack.OnPlaybackPositionUpdateListener
         }
         // The end marker covers every byte written so far: off 44000 plus 22000 data bytes gives
         // frame 33000.
-        internalMarkerQueue.add(new Marker("end", "", 0, 0, (synth.getAudio().getData().length + off) / BYTES_IN_FRAME));
+        internalMarkerQueue.add(new Marker("end", "", "", 0, (synth.getAudio().getData().length + off) / BYTES_IN_FRAME));
         Log.v(TAG, Integer.toString(synth.getAudio().getData().length));
         audioTrack = audioTrack1;
         audioTrack.setNotificationMarkerPosition(((Marker)internalMarkerQueue.peek()).getPositionInBytesStream() + 1);

@@ -1,7 +1,7 @@
 package com.yandex.mapkit.suggest.internal;
 
 import com.yandex.mapkit.suggest.HistoryManager;
-import com.yandex.mapkit.suggest.HistoryManager$HistoryListener;
+import com.yandex.mapkit.suggest.HistoryManager.HistoryListener;
 import com.yandex.runtime.NativeObject;
 
 /**
@@ -19,10 +19,10 @@ public class HistoryManagerBinding implements HistoryManager {
     public native void add(String text);
 
     @Override
-    public native void selectMatched(String text, int limit, HistoryManager$HistoryListener listener);
+    public native void selectMatched(String text, int limit, HistoryListener listener);
 
     @Override
-    public native void selectRecent(int limit, HistoryManager$HistoryListener listener);
+    public native void selectRecent(int limit, HistoryListener listener);
 
     @Override
     public native void clear();

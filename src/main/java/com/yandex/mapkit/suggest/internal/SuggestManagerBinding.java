@@ -3,7 +3,7 @@ package com.yandex.mapkit.suggest.internal;
 import com.yandex.mapkit.geometry.BoundingBox;
 import com.yandex.mapkit.geometry.Point;
 import com.yandex.mapkit.suggest.SuggestManager;
-import com.yandex.mapkit.suggest.SuggestManager$SuggestListener;
+import com.yandex.mapkit.suggest.SuggestManager.SuggestListener;
 import com.yandex.runtime.NativeObject;
 
 /**
@@ -18,7 +18,7 @@ public class SuggestManagerBinding implements SuggestManager {
     }
 
     @Override
-    public native void submit(String text, BoundingBox boundingBox, Point position, SuggestManager$SuggestListener listener);
+    public native void submit(String text, BoundingBox boundingBox, Point position, SuggestListener listener);
 
     @Override
     public native void cancel();

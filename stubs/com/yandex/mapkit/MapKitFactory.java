@@ -1,0 +1,23 @@
+// Stand-in for the map SDK's factory: one MapKit per process.
+package com.yandex.mapkit;
+
+import android.content.Context;
+import com.yandex.runtime.Runtime;
+
+public final class MapKitFactory {
+    private static MapKit instance;
+
+    private MapKitFactory() {
+    }
+
+    public static synchronized void initialize(Context context) {
+        Runtime.init(context);
+        if (instance == null) {
+            instance = new MapKit(Runtime.getApplicationContext());
+        }
+    }
+
+    public static MapKit getInstance() {
+        return instance;
+    }
+}

@@ -1,0 +1,28 @@
+// Stand-in for the map SDK's geometry variant (a point or a circle).
+package com.yandex.mapkit.geometry;
+
+public final class Geometry {
+    private final Point point;
+    private final Circle circle;
+
+    private Geometry(Point point, Circle circle) {
+        this.point = point;
+        this.circle = circle;
+    }
+
+    public static Geometry fromPoint(Point point) {
+        return new Geometry(point, null);
+    }
+
+    public static Geometry fromCircle(Circle circle) {
+        return new Geometry(null, circle);
+    }
+
+    public Point getPoint() {
+        return point;
+    }
+
+    public Circle getCircle() {
+        return circle;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the map SDK's transit section walk value (transit routes are not used).
+package com.yandex.mapkit.masstransit;
+
+public final class Walk {
+}
