@@ -21,7 +21,7 @@ import com.yandex.runtime.view.PlatformGLView;
 import java.io.File;
 
 public final class MapKit {
-    private final Context context;
+    final Context context;
     private final OfflineCacheManager offlineCacheManager;
     private String uuid;
     private String deviceId;

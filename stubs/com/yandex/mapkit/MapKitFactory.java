@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's factory: one MapKit per process.
+// Stand-in for the map SDK's factory: one MapKit per application context.
 package com.yandex.mapkit;
 
 import android.content.Context;
@@ -12,7 +12,7 @@ public final class MapKitFactory {
 
     public static synchronized void initialize(Context context) {
         Runtime.init(context);
-        if (instance == null) {
+        if (instance == null || instance.context != Runtime.getApplicationContext()) {
             instance = new MapKit(Runtime.getApplicationContext());
         }
     }
