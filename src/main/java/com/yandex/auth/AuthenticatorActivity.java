@@ -42,7 +42,7 @@ public class AuthenticatorActivity extends AmActivity implements View.OnClickLis
         if (accountAuthenticatorResponse != null) {
             accountAuthenticatorResponse.onRequestContinued();
         }
-        ThemeHelper themeHelper = theme;
+        ThemeHelper themeHelper = this.themeHelper;
         if (config.getAccountType() == 16) {
             if (savedInstanceState == null) {
                 startRegistration();
@@ -51,8 +51,8 @@ public class AuthenticatorActivity extends AmActivity implements View.OnClickLis
             ViewGroup root = (ViewGroup) findViewById(R.id.am_credentials_root);
             ViewGroup wrapper = (ViewGroup) findViewById(R.id.am_credentials_wrapper);
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            inflater.inflate(themeHelper.resolveLayout(R.layout.am_credentials_main_fragment), wrapper);
-            View actionBar = inflater.inflate(themeHelper.resolveLayout(R.layout.am_credentials_footer), root, false);
+            inflater.inflate(themeHelper.withThemeSuffix(R.layout.am_credentials_main_fragment), wrapper);
+            View actionBar = inflater.inflate(themeHelper.withThemeSuffix(R.layout.am_credentials_footer), root, false);
             root.addView(actionBar);
             View logo = findViewById(R.id.am_credentials_debug_logo);
             if (themeHelper.isCompactLayout()) {
@@ -115,7 +115,7 @@ public class AuthenticatorActivity extends AmActivity implements View.OnClickLis
         if (id == R.id.am_login_credentials_register_button) {
             startRegistration();
         } else if (id == R.id.am_login_credentials_restore_button) {
-            UrlOpener.openPasswordRestore(this, config);
+            UrlOpener.openRememberPasswordUrl(this, config);
             AnalyticsReporter.trackPasswordRestore();
         } else if (id == R.id.am_login_credentials_skip_button) {
             setResult(1);
@@ -165,10 +165,10 @@ public class AuthenticatorActivity extends AmActivity implements View.OnClickLis
 
     public final void onAccountLoggedIn(String login, AuthToken authToken, String password) {
         AccountManager2 accountManager = AccountManagerFactory.create(this);
-        AccountAffinity accountAffinity = config.getAffinity();
+        AmTypes.Affinity accountAffinity = config.getAffinity();
         YandexAccount yandexAccount = YandexAccount.newInstance(login, authToken.token, authToken.uid, password, accountAffinity);
         accountManager.addAccount(yandexAccount);
-        accountManager.getCurrentAccountStore().setCurrentAccount(yandexAccount);
+        accountManager.getAccountStore().setCurrentAccount(yandexAccount);
         String accountType = Authenticator.getCurrentAccountTypeInSystem();
         finishWithResult(login, accountType);
         AnalyticsReporter.trackAuthEnd(password);

@@ -66,7 +66,7 @@ public final class AuthenticatorUiUtils implements PageLoadNotifier.Listener {
 
     public static final Bundle passwordResultBundle(final PasswordAuthResult passwordAuthResult) {
         Bundle bundle = oauthResultBundle((OAuthResult) passwordAuthResult);
-        String error = passwordAuthResult.error;
+        String error = passwordAuthResult.status;
         if ("captcha required".equals(error) || "wrong captcha".equals(error)) {
             bundle.putString("captchaKey", passwordAuthResult.captchaUrl);
             bundle.putParcelable("captchaImage", passwordAuthResult.captchaBitmap);
@@ -198,7 +198,7 @@ public final class AuthenticatorUiUtils implements PageLoadNotifier.Listener {
         StartupIdentifiersReceiver startupIdentifiersReceiver = StartupIdentifiersReceiver.getInstance();
         startupIdentifiersReceiver.callbacks.add(new WeakReference(analyticsReceiver));
         Bundle bundle = new Bundle();
-        bundle.putParcelable("receiver", CommonUtils.toParcelableReceiver(startupIdentifiersReceiver));
+        bundle.putParcelable("receiver", CommonUtils.copyResultReceiver(startupIdentifiersReceiver));
         resultReceiver.send(101, bundle);
         LoginInfo loginInfo = analyticsReceiver.awaitLoginInfo(5L, TimeUnit.SECONDS);
         return loginInfo;
@@ -256,7 +256,7 @@ public final class AuthenticatorUiUtils implements PageLoadNotifier.Listener {
 
     public static Bundle oauthResultBundle(final OAuthResult result) {
 
-        String error = result.error;
+        String error = result.status;
         int code = com.yandex.auth.util.ErrorCodes.getErrorCode(error);
         X509Certificate[] userdata = CommonUtils.copyCertificates(result.certificates);
         Bundle authResult = errorBundle(code, error);
@@ -276,6 +276,40 @@ public final class AuthenticatorUiUtils implements PageLoadNotifier.Listener {
 
     public static String getLogTag(Class cls) {
         return "[YandexAccountManager].[" + cls.getSimpleName() + "]";
+    }
+
+    public static String formatName(String accountName) {
+        return accountName;
+    }
+
+    public static String localize(String text) {
+        return text;
+    }
+
+    public static boolean isFilled(TextView... views) {
+        for (TextView view : views) {
+            if (CommonUtils.isBlank(view.getText().toString())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static void keepVisible(View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()));
+    }
+
+    public static void hideKeyboard(View view) {
+        ((android.view.inputmethod.InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
+                .hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    public static void applyStatusBarTheme(Activity activity) {
+        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+    }
+
+    public static void notifyAccountChanged() {
+        com.yandex.auth.sync.AccountSyncManager.notifyAccountsChanged(AppContext.getInstance());
     }
 
     public static void requestLayoutAndInvalidate(final View view) {

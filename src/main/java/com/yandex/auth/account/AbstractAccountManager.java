@@ -30,7 +30,7 @@ import com.yandex.auth.async.AsyncTaskRunner;
 import com.yandex.auth.async.CallbackFuture;
 import com.yandex.auth.async.YandexAccountManagerCallback;
 import com.yandex.auth.authenticator.Authenticator;
-import com.yandex.auth.sync.SyncManager;
+import com.yandex.auth.sync.AccountsChangeRegistry;
 import com.yandex.auth.util.AccountUtils;
 import com.yandex.auth.util.AppContext;
 import com.yandex.auth.util.CommonUtils;
@@ -84,7 +84,7 @@ public abstract class AbstractAccountManager implements AccountManager2 {
 		Intent intent = new Intent("com.yandex.intent.ADD_ACCOUNT");
 		intent.setPackage(authenticatorPackage);
 		ConfigBuilder.putToIntent(amConfig, intent);
-		AuthenticatorUiUtils.prepareActivity(activity);
+		AuthenticatorUiUtils.setCurrentActivity(activity);
 		final AnalyticsEventReceiver analyticsEventReceiver = AnalyticsEventReceiver.getInstance();
 		intent.putExtra("analytics_receiver", CommonUtils.copyResultReceiver(analyticsEventReceiver));
 		return intent;
@@ -391,12 +391,12 @@ public abstract class AbstractAccountManager implements AccountManager2 {
 
 	@Override
 	public void addOnYandexAccountsUpdateListener(OnYandexAccountsUpdateListener onYandexAccountsUpdateListener) {
-		SyncManager.getInstance().addListener(onYandexAccountsUpdateListener);
+		AccountsChangeRegistry.getInstance().addListener(onYandexAccountsUpdateListener);
 	}
 
 	@Override
 	public void removeOnYandexAccountsUpdateListener(OnYandexAccountsUpdateListener onYandexAccountsUpdateListener) {
-		SyncManager.getInstance().removeListener(onYandexAccountsUpdateListener);
+		AccountsChangeRegistry.getInstance().removeListener(onYandexAccountsUpdateListener);
 	}
 
 	/**
@@ -405,7 +405,7 @@ public abstract class AbstractAccountManager implements AccountManager2 {
 	 */
 	@Override
 	public final void notifyAccountsUpdated() {
-		Iterator iterator = SyncManager.getInstance().getListeners().iterator();
+		Iterator iterator = AccountsChangeRegistry.getInstance().getListeners().iterator();
 		while (iterator.hasNext()) {
 			OnYandexAccountsUpdateListener onYandexAccountsUpdateListener = (OnYandexAccountsUpdateListener)iterator.next();
 			AccountsPredicate accountsPredicate = onYandexAccountsUpdateListener.getAccountsPredicate();
@@ -416,6 +416,17 @@ public abstract class AbstractAccountManager implements AccountManager2 {
 
 	@Override
 	public abstract String getAccountType(Account account);
+
+	@Override
+	public boolean isReady() {
+		return AppState.isReady();
+	}
+
+	@Override
+	public com.yandex.auth.analytics.AnalyticsUserInfo getUserInfo(Account account) {
+		YandexAccount stored = getAccount(account.name);
+		return stored == null ? null : new com.yandex.auth.analytics.AnalyticsUserInfo(stored.getUid(), stored.getAccountType(), "select");
+	}
 
 	public abstract AmTypes.Affinity getAccountAffinity(Account account);
 

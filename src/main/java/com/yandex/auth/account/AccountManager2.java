@@ -38,4 +38,8 @@ public interface AccountManager2 extends YandexAccountManagerContract {
 
     void notifyAccountsUpdated();
 
+    boolean isReady();
+
+    com.yandex.auth.analytics.AnalyticsUserInfo getUserInfo(Account account);
+
 }

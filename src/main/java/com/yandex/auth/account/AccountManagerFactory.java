@@ -50,7 +50,7 @@ public class AccountManagerFactory {
     }
 
     public static AccountManager2 createContextBacked(Context context) {
-        return new SystemAccountStore(new SystemAccountStore.AccountManagerWrapper(context));
+        return new SystemAccountStore(new AccountManagerWrapper(context));
     }
 
     /**

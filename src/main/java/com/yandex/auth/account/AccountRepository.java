@@ -10,11 +10,11 @@ import com.yandex.auth.preferences.AccountStorage;
 import com.yandex.auth.preferences.impl.AccountStorageImpl;
 
 public final class AccountRepository implements AccountStore {
-    final AccountProvider store;
+    final AccountManager2 store;
     private Context context;
     private AccountStorage preferences;
 
-    public AccountRepository(Context context, AccountProvider store) {
+    public AccountRepository(Context context, AccountManager2 store) {
         this.context = context;
         this.store = store;
     }
@@ -23,8 +23,7 @@ public final class AccountRepository implements AccountStore {
     public final void setCurrentAccount(YandexAccount account) {
         if (!this.getPreferences().isUsing()) {
             AccountEditor editor = this.getPreferences().edit(this.context);
-            editor.primaryEditor.putBoolean("is_current_account_using", true);
-            editor.secondaryEditor.putBoolean("is_current_account_using", true);
+            editor.setUsing(true);
             editor.commit();
         }
 

@@ -31,7 +31,7 @@ public class AppSettings implements ConfigHolder {
     }
 
     @Override
-    public final AmConfig getConfig() {
+    public final AmConfig getAmConfig() {
         return this.config;
     }
 }

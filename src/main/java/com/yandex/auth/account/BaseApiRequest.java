@@ -2,8 +2,8 @@ package com.yandex.auth.account;
 
 import android.net.Uri;
 
-import com.a.a.p;
-import com.a.a.v;
+import com.android.volley.Request;
+import com.android.volley.Response.ErrorListener;
 import com.yandex.auth.analytics.AnalyticsParams;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ import java.util.Set;
  * Base request for the API
  * 
  */
-public abstract class BaseApiRequest extends p {
+public abstract class BaseApiRequest extends Request {
 
     /**
      * Built on the first getUrl call and reused afterwards, so later changes to the query params
@@ -25,7 +25,7 @@ public abstract class BaseApiRequest extends p {
     private final String baseUrl;
 
 
-    public BaseApiRequest(int method, final String baseUrl, final v errorListener) {
+    public BaseApiRequest(int method, final String baseUrl, final ErrorListener errorListener) {
         super(method, baseUrl, errorListener);
         headers = new HashMap();
 

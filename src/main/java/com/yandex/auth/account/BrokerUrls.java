@@ -3,8 +3,8 @@ package com.yandex.auth.account;
 import android.content.Context;
 import android.net.Uri;
 
-import com.yandex.auth.AmTypes$Affinity;
-import com.yandex.auth.R$string;
+import com.yandex.auth.AmTypes;
+import com.yandex.auth.R;
 import com.yandex.auth.util.AppContext;
 
 /**
@@ -26,14 +26,14 @@ public final class BrokerUrls {
         this.retPath = retPath;
     }
 
-    public static String buildAuthUrl(final String providerName, final AmTypes$Affinity affinity,
+    public static String buildAuthUrl(final String providerName, final AmTypes.Affinity affinity,
             boolean isAsyncAuth)
     {
         Context context = AppContext.getInstance();
         // Only TEST affinity selects the test broker; null and every other value use the
         // production one.
-        String brokerUrl = (affinity != null && affinity == AmTypes$Affinity.TEST) ? context.getString(R$string.broker_url_test)
-                : context.getString(R$string.broker_url);
+        String brokerUrl = (affinity != null && affinity == AmTypes.Affinity.TEST) ? context.getString(R.string.broker_url_test)
+                : context.getString(R.string.broker_url);
         String consumer = context.getPackageName();
         String retPath = getRetPath();
         
@@ -55,7 +55,7 @@ public final class BrokerUrls {
     }
 
     private static String getRetPath() {
-        return AppContext.getInstance().getString(R$string.social_retpath);
+        return AppContext.getInstance().getString(R.string.social_retpath);
     }
     
     public static String getSuccessRegex() {

@@ -11,7 +11,7 @@ import com.yandex.auth.YandexAccount;
 import com.yandex.auth.async.AccountManagerFutureTask;
 import com.yandex.auth.async.AsyncTaskRunner;
 import com.yandex.auth.authenticator.Authenticator;
-import com.yandex.auth.sync.SyncManager;
+import com.yandex.auth.sync.AccountsChangeRegistry;
 import com.yandex.auth.sync.database.AccountStorage;
 import com.yandex.auth.util.AccountUtils;
 import com.yandex.auth.util.CommonUtils;
@@ -75,7 +75,7 @@ public class CacheAccountManager extends AbstractAccountManager {
 					result1.add(currentAccount);
 				}
 			}
-			SyncManager.getInstance().syncAccount(account);
+			AccountsChangeRegistry.getInstance().addAccount(account);
 			if (isNew) {
 				result1.add(account);
 			}
@@ -99,7 +99,7 @@ public class CacheAccountManager extends AbstractAccountManager {
 
 	@Override
 	public AccountManagerFuture removeAccount(Account account, AccountManagerCallback callback, Handler handler) {
-        return SyncManager.getInstance().removeAccount(account, callback, handler);
+        return AccountsChangeRegistry.getInstance().queueRemoval(account, callback, handler);
 	}
 
     @Override
@@ -129,7 +129,7 @@ public class CacheAccountManager extends AbstractAccountManager {
 
     @Override
     public void invalidateAuthToken(String authToken) {
-        SyncManager.getInstance().invalidateAuthToken(authToken);
+        AccountsChangeRegistry.getInstance().addTokenToInvalidate(authToken);
     }
 
 	/**

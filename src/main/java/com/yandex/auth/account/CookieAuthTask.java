@@ -5,11 +5,11 @@ import android.os.Bundle;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AuthenticatorUiUtils;
 import com.yandex.auth.YandexAccount;
-import com.yandex.auth.authenticator.AccountResult;
+import com.yandex.auth.authenticator.AuthResult;
 import com.yandex.auth.authenticator.Authenticator;
 import com.yandex.auth.authenticator.cookie.CookieAuthHelper;
 import com.yandex.auth.authenticator.cookie.CookieAuthParams;
-import com.yandex.auth.authenticator.cookie.CookieAuthRequest;
+import com.yandex.auth.authenticator.cookie.CookieLogin;
 import com.yandex.auth.util.AppContext;
 
 import java.util.concurrent.Callable;
@@ -33,21 +33,21 @@ final class CookieAuthTask implements Callable {
 	@Override
 	public final Object call() {
 		new CookieAuthHelper();
-		AccountResult result = new CookieAuthRequest(new CookieAuthParams(config)).authorize(login, cookie);
+		AuthResult result = new CookieLogin(new CookieAuthParams(config)).login(cookie, login);
 		Bundle bundle;
 		if (result.isSuccessful()) {
-			YandexAccount account = ExtendedAccount.newInstance(result.accountName, result.token.value,
-					result.token.uid, "login", config.getAffinity());
+			YandexAccount account = ExtendedAccount.newInstance(result.login, result.authToken.token,
+					result.authToken.uid, "login", config.getAffinity());
 			// The account goes through a fresh manager from AccountManagerFactory, so it lands in
 			// whichever store the factory picks.
 			AccountManagerFactory.create(AppContext.getInstance()).addAccount(account);
-			String accountName = result.accountName;
+			String accountName = result.login;
 			String currentAccountTypeInSystem = Authenticator.getCurrentAccountTypeInSystem();
 			bundle = new Bundle();
 			bundle.putString("authAccount", accountName);
 			bundle.putString("accountType", currentAccountTypeInSystem);
 		} else {
-			bundle = AuthenticatorUiUtils.createResultBundle(result);
+			bundle = AuthenticatorUiUtils.oauthResultBundle(result);
 		}
 		return bundle;
 	}

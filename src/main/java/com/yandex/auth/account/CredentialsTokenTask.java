@@ -8,12 +8,12 @@ import com.yandex.auth.AuthenticatorUiUtils;
 import com.yandex.auth.Credentials;
 import com.yandex.auth.YandexAccount;
 import com.yandex.auth.authenticator.Authenticator;
-import com.yandex.auth.authenticator.TokenResult;
+import com.yandex.auth.authenticator.OAuthResult;
 import com.yandex.auth.authenticator.oauth.OAuthParams;
-import com.yandex.auth.authenticator.oauth.OAuthTokenRequest;
+import com.yandex.auth.authenticator.oauth.OAuthLogin;
 import com.yandex.auth.authenticator.password.PasswordLogin;
-import com.yandex.auth.authenticator.password.PasswordLoginParams;
-import com.yandex.auth.authenticator.password.PasswordLoginResult;
+import com.yandex.auth.authenticator.password.ServiceCredentials;
+import com.yandex.auth.authenticator.password.PasswordAuthResult;
 import com.yandex.auth.authenticator.passwordOauth.PasswordOauthHolder;
 import com.yandex.auth.util.AppContext;
 
@@ -36,20 +36,20 @@ final class CredentialsTokenTask implements Callable {
 	@Override
 	public final Object call() {
 		new PasswordOauthHolder();
-		PasswordLoginParams loginParams = new PasswordLoginParams(config, credentials.getLogin(), null);
+		ServiceCredentials loginParams = new ServiceCredentials(config, credentials.getLogin(), null);
 		// The captcha key from the config is attached to the credentials before the login.
-		Credentials captchaCredentials = credentials.withCaptchaKey(config.data.mCaptchaKey);
-		PasswordLoginResult loginResult = new PasswordLogin(loginParams, captchaCredentials).login();
+		Credentials captchaCredentials = credentials.withCaptchaKey(config.params.mCaptchaKey);
+		PasswordAuthResult loginResult = new PasswordLogin(loginParams, captchaCredentials).login();
 		Bundle bundle;
 		if (loginResult.isSuccessful()) {
-			String accountName = loginResult.accountName;
-			String tokenValue = loginResult.token.value;
-			String uid = loginResult.token.uid;
+			String accountName = loginResult.login;
+			String tokenValue = loginResult.authToken.token;
+			String uid = loginResult.authToken.uid;
 			AmTypes.Service service = loginResult.service;
 			// The OAuth token is requested for the service that the login result reported.
-			TokenResult oauthResult = new OAuthTokenRequest(new OAuthParams(config, service)).request(tokenValue);
+			OAuthResult oauthResult = new OAuthLogin(new OAuthParams(config, service)).fetchToken(tokenValue);
 			if (oauthResult.isSuccessful()) {
-				String oauthToken = oauthResult.token.value;
+				String oauthToken = oauthResult.authToken.token;
 				AmTypes.Affinity affinity = config.getAffinity();
 				AccountManager2 accountManager = AccountManagerFactory.create(AppContext.getInstance());
 				// The stored account keeps the login token. The OAuth token only goes back in the
@@ -58,15 +58,15 @@ final class CredentialsTokenTask implements Callable {
 						service == AmTypes.Service.TEAM ? "team" : "login", affinity);
 				// The account is added, then stored, and only then is its otoken updated.
 				accountManager.addAccount(account);
-				accountManager.getAccountStore().storeAccount(account);
+				accountManager.getAccountStore().setCurrentAccount(account);
 				accountManager.getAccountStore().updateOtoken(account);
-				bundle = AuthenticatorUiUtils.createAccountBundle(accountName,
+				bundle = AuthenticatorUiUtils.tokenBundle(accountName,
 						Authenticator.getCurrentAccountTypeInSystem(), oauthToken);
 			} else {
-				bundle = AuthenticatorUiUtils.createResultBundle(oauthResult);
+				bundle = AuthenticatorUiUtils.oauthResultBundle(oauthResult);
 			}
 		} else {
-			bundle = AuthenticatorUiUtils.createResultBundle(loginResult);
+			bundle = AuthenticatorUiUtils.passwordResultBundle(loginResult);
 		}
 		return bundle;
 	}

@@ -22,7 +22,7 @@ public class ExtendedAccount extends YandexAccount {
     }
 
     public ExtendedAccount(String name, String xToken, String accountType, AmTypes.Affinity affinity) {
-        this(name, xToken, accountType, AuthenticatorUiUtils.createExtraData(), affinity);
+        this(name, xToken, accountType, AuthenticatorUiUtils.createEmptyExtraData(), affinity);
     }
 
     @Override

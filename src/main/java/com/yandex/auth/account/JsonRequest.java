@@ -5,12 +5,12 @@ import java.io.UnsupportedEncodingException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.a.a.m;
-import com.a.a.o;
-import com.a.a.u;
-import com.a.a.v;
-import com.a.a.w;
-import com.a.a.a.j;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 /**
  * abstract request with Json payload
@@ -24,15 +24,15 @@ public abstract class JsonRequest extends BaseApiRequest {
     private static final String JSON_CONTENT_TYPE = String.format("application/json; charset=%s",
             "utf-8");
 
-    private final w listener;
+    private final Listener listener;
 
-    public JsonRequest(final String url, final w listener,
-            final v errorListener) {
+    public JsonRequest(final String url, final Listener listener,
+            final ErrorListener errorListener) {
         this(-1, url, listener, errorListener);
     }
 
-    public JsonRequest(final int method, final String baseUrl, final w listener,
-            final v errorListener) {
+    public JsonRequest(final int method, final String baseUrl, final Listener listener,
+            final ErrorListener errorListener) {
         super(method, baseUrl, errorListener);
         this.listener = listener;
     }
@@ -57,17 +57,17 @@ public abstract class JsonRequest extends BaseApiRequest {
      * exception. A body whose top level is not a JSON object fails the same way.
      */
     @Override
-    protected u parseNetworkResponse(final m response) {
-        u result = null;
+    protected Response parseNetworkResponse(final NetworkResponse response) {
+        Response result = null;
         try {
-            String jsonString = new String(response.b,
-                    j.a(response.c));
+            String jsonString = new String(response.data,
+                    HttpHeaderParser.parseCharset(response.headers));
             JSONObject object = new JSONObject(jsonString);
             result = parseJson(object);
         } catch (UnsupportedEncodingException e) {
-            result = u.a(new o(e));
+            result = Response.error(new ParseError(e));
         } catch (JSONException je) {
-            result = u.a(new o(je));
+            result = Response.error(new ParseError(je));
         }
         return result;
     }
@@ -76,6 +76,6 @@ public abstract class JsonRequest extends BaseApiRequest {
      * Subclasses turn the parsed top-level object into the result; a JSONException thrown here
      * becomes an error result in parseNetworkResponse.
      */
-    public abstract u parseJson(JSONObject jsonString)
+    public abstract Response parseJson(JSONObject jsonString)
             throws JSONException;
 }

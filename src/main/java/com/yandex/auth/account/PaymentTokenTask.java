@@ -5,13 +5,12 @@ import android.os.Bundle;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AuthenticatorUiUtils;
 import com.yandex.auth.Credentials;
-import com.yandex.auth.ResultBundles;
 import com.yandex.auth.authenticator.Authenticator;
 import com.yandex.auth.authenticator.password.PasswordLogin;
-import com.yandex.auth.authenticator.password.PasswordLoginResult;
+import com.yandex.auth.authenticator.password.PasswordAuthResult;
 import com.yandex.auth.authenticator.password.PaymentCredentials;
 import com.yandex.auth.authenticator.payment.PaymentParams;
-import com.yandex.auth.login.Token;
+import com.yandex.auth.login.AuthToken;
 import com.yandex.auth.payment.PaymentTokenStore;
 import com.yandex.auth.util.AppContext;
 import com.yandex.auth.util.CommonUtils;
@@ -42,8 +41,8 @@ final class PaymentTokenTask implements Callable {
 		PasswordLogin passwordLogin = new PasswordLogin(paymentCredentials, credentials);
 		PaymentParams paymentParams = new PaymentParams(paymentTokenStore, credentials, config, passwordLogin);
 		String currentAccountTypeInSystem = Authenticator.getCurrentAccountTypeInSystem();
-		Collection tokens = paymentParams.tokenStore.getTokens(paymentParams.getAccountName(),
-				paymentParams.config.getClientId());
+		Collection tokens = paymentParams.payment.getTokens(paymentParams.getEncodedLogin(),
+				config.getClientId());
 		Date now = new Date();
 		Iterator iterator = tokens.iterator();
 		String paymentToken;
@@ -53,30 +52,30 @@ final class PaymentTokenTask implements Callable {
 				paymentToken = null;
 				break;
 			}
-			Token token = (Token) iterator.next();
+			AuthToken token = (AuthToken) iterator.next();
 			// A token counts only when its expiry is strictly after now, so an expiry equal to now
 			// counts as expired. The order from getTokens decides which valid token wins.
-			if (CommonUtils.toDate(token.expiresAt).after(now)) {
-				paymentToken = token.value;
+			if (CommonUtils.copyDate(token.expiresAt).after(now)) {
+				paymentToken = token.token;
 				break;
 			}
 		}
-		String accountName = paymentParams.getAccountName();
+		String accountName = paymentParams.getEncodedLogin();
 		Bundle bundle;
 		if (paymentToken != null) {
-			bundle = ResultBundles.createAccountBundle(accountName, currentAccountTypeInSystem, paymentToken);
+			bundle = AuthenticatorUiUtils.tokenBundle(accountName, currentAccountTypeInSystem, paymentToken);
 		} else if (paymentParams.credentials.isValidUserInput()) {
-			PasswordLoginResult loginResult = paymentParams.passwordLogin.login();
+			PasswordAuthResult loginResult = paymentParams.passwordRequest.login();
 			if (loginResult.isSuccessful()) {
-				paymentParams.tokenStore.saveToken(loginResult.token, accountName);
-				bundle = ResultBundles.createAccountBundle(accountName, currentAccountTypeInSystem,
-						loginResult.token.value);
+				paymentParams.payment.saveToken(loginResult.authToken, accountName);
+				bundle = AuthenticatorUiUtils.tokenBundle(accountName, currentAccountTypeInSystem,
+						loginResult.authToken.token);
 			} else {
-				bundle = AuthenticatorUiUtils.createResultBundle(loginResult);
+				bundle = AuthenticatorUiUtils.passwordResultBundle(loginResult);
 			}
 		} else {
 			// Error 600 means there is no unexpired stored token and no usable credentials.
-			bundle = AuthenticatorUiUtils.createErrorBundle(600, "no payment token for account");
+			bundle = AuthenticatorUiUtils.errorBundle(600, "no payment token for account");
 		}
 		return bundle;
 	}

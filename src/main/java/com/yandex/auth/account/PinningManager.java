@@ -14,7 +14,7 @@ import java.util.concurrent.TimeUnit;
 
 public class PinningManager {
     private static volatile PinningManager instance;
-    private static final String tag = AuthenticatorUiUtils.getTag(PinningManager.class);
+    private static final String tag = AuthenticatorUiUtils.getLogTag(PinningManager.class);
     private static final Object lock = new Object();
     NetworkChannel channel;
 

@@ -30,6 +30,6 @@ final class SubscriptionTask implements Callable {
 	public final Object call() {
 		new SubscriptionHelper();
 		SubscriptionParams params = new SubscriptionParams(config);
-		return AuthenticatorUiUtils.createResultBundle(new SubscriptionRequest(params).subscribe(account, serviceType));
+		return AuthenticatorUiUtils.oauthResultBundle(new SubscriptionRequest(params).subscribe(account, serviceType));
 	}
 }

@@ -20,7 +20,7 @@ final class SyncAccountTask extends TokenTask {
         AccountInfoResponse response = (AccountInfoResponse)obj;
         super.onPostExecute(response);
         if (response.getStatus() == ResultStatus.OK) {
-            ExtendedAccount currentAccount = this.owner.store.getExtendedAccount(this.account.name);
+            ExtendedAccount currentAccount = this.owner.store.getAccountByName(this.account.name);
             currentAccount.updateFromRegistration(response);
             this.account.updateFromRegistration(response);
             this.owner.store.addAccount(currentAccount);

@@ -6,7 +6,7 @@ import android.accounts.AccountManagerFuture;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.yandex.auth.AmTypes$Affinity;
+import com.yandex.auth.AmTypes;
 import com.yandex.auth.AuthenticatorUiUtils;
 import com.yandex.auth.authenticator.Authenticator;
 import com.yandex.auth.data.ExtraDataBase;
@@ -33,7 +33,7 @@ public class SystemAccountStore extends AbstractAccountManager {
     }
 
     @Override
-    public final boolean isSupported() {
+    public final boolean shouldUseCache() {
         return true;
     }
 
@@ -89,17 +89,17 @@ public class SystemAccountStore extends AbstractAccountManager {
     }
 
     @Override
-    public final AmTypes$Affinity getAccountAffinity(final Account account) {
-        return AmTypes$Affinity.getValue(manager.getUserData(account, "affinity"));
+    public final AmTypes.Affinity getAccountAffinity(final Account account) {
+        return AmTypes.Affinity.getValue(manager.getUserData(account, "affinity"));
     }
 
     @Override
-    public final String getPassword(final Account account) {
+    public final String getAccountPassword(final Account account) {
         return manager.getPassword(account);
     }
 
     @Override
-    public final List getCurrentAccounts() {
+    public final List getCachedAccounts() {
         return convertAccounts(manager.getAccountsByType(Authenticator.getCurrentAccountTypeInSystem()));
     }
 
@@ -109,7 +109,7 @@ public class SystemAccountStore extends AbstractAccountManager {
     }
 
     @Override
-    public final Account[] getAllAccounts() {
+    public final Account[] getNoAccounts() {
         return manager.accountManager.getAccounts();
     }
 
@@ -139,8 +139,8 @@ public class SystemAccountStore extends AbstractAccountManager {
         String extra = manager.getUserData(account, "extra_data");
         String affinity = manager.getUserData(account, "affinity");
         String type = getAccountType(account);
-        AmTypes$Affinity affinityValue = AmTypes$Affinity.getValue(affinity);
-        ExtraDataBase parseData = AuthenticatorUiUtils.parseExtraData(extra);
+        AmTypes.Affinity affinityValue = AmTypes.Affinity.getValue(affinity);
+        ExtraDataBase parseData = AuthenticatorUiUtils.deserializeExtraData(extra);
         result = new ExtendedAccount(account.name, pass, type, parseData, affinityValue);
         return result;
     }

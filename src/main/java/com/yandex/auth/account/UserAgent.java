@@ -31,9 +31,9 @@ public final class UserAgent {
         return userAgent;
     }
 
-    public static final com.a.a.s getHttpClient() {
+    public static final com.android.volley.RequestQueue getHttpClient() {
         PinningManager pm = PinningManager.getInstance();
         // Returns null when the pinning channel cannot be set up.
-        return pm.ensureChannel() ? (com.a.a.s) pm.channel.getClient() : null;
+        return pm.ensureChannel() ? (com.android.volley.RequestQueue) pm.channel.getClient() : null;
     }
 }

@@ -178,15 +178,15 @@ public class AmConfigVerifier extends AuthCommand {
           false);
       // The same activity is checked again, this time through intent resolution, once for http and
       // once for https VIEW links.
-      curVerifier.checkComponent(pm, "com.yandex.auth.WebViewActivity", curVerifier.createIntent
+      curVerifier.checkResponseWithFlag(pm, "com.yandex.auth.WebViewActivity", curVerifier.createIntent
               ("android.intent.action.VIEW", "http://yandex.ru", "android.intent.category.DEFAULT"),
           1, false);
-      curVerifier.checkComponent(pm, "com.yandex.auth.WebViewActivity", curVerifier.createIntent
+      curVerifier.checkResponseWithFlag(pm, "com.yandex.auth.WebViewActivity", curVerifier.createIntent
               ("android.intent.action.VIEW", "https://yandex.ru", "android.intent.category.DEFAULT"),
           1, false);
       curVerifier.checkComponent(pm, "com.yandex.auth.AuthenticatorActivity",
           "authenticate users.", 1, true);
-      curVerifier.checkComponent(pm, "com.yandex.auth.AuthenticatorActivity",
+      curVerifier.checkResponse(pm, "com.yandex.auth.AuthenticatorActivity",
           curVerifier.createIntent("com.yandex.intent.ADD_ACCOUNT", null, "android.intent.category" +
               ".DEFAULT"), 1);
 
@@ -198,28 +198,28 @@ public class AmConfigVerifier extends AuthCommand {
       curVerifier.checkComponent(pm, "com.yandex.auth.SystemEventHandler", "reaction to system " +
               "events", state,
           true);
-      curVerifier.checkComponent(pm, "com.yandex.auth.SystemEventHandler",
+      curVerifier.checkResponse(pm, "com.yandex.auth.SystemEventHandler",
           curVerifier.createIntent("com.yandex.accounts.LOGIN_ACCOUNTS_CHANGED", null, null), state);
-      curVerifier.checkComponent(pm, "com.yandex.auth.SystemEventHandler",
+      curVerifier.checkResponse(pm, "com.yandex.auth.SystemEventHandler",
           curVerifier.createIntent("com.yandex.action.BACKUP_RETAIL", null, null), state);
-      curVerifier.checkComponent(pm, "com.yandex.auth.SystemEventHandler",
+      curVerifier.checkResponse(pm, "com.yandex.auth.SystemEventHandler",
           curVerifier.createIntent("com.yandex.action.CLEAR_RETAIL", null, null), state);
-      curVerifier.checkComponent(pm, "com.yandex.auth.SystemEventHandler",
+      curVerifier.checkResponse(pm, "com.yandex.auth.SystemEventHandler",
           curVerifier.createIntent("android.intent.action.EXTERNAL_APPLICATIONS_AVAILABLE", null, null), state);
-      curVerifier.checkComponent(pm, "com.yandex.auth.SystemEventHandler",
+      curVerifier.checkResponse(pm, "com.yandex.auth.SystemEventHandler",
           curVerifier.createIntent("com.yandex.auth.action.AM_PACKAGE_ADDED", "package://com.yandex.auth", null),
           state);
-      curVerifier.checkComponent(pm, "com.yandex.auth.SystemEventHandler",
+      curVerifier.checkResponse(pm, "com.yandex.auth.SystemEventHandler",
           curVerifier.createIntent("com.yandex.auth.action.AM_PACKAGE_CHANGED", "package://com.yandex.auth", null),
           state);
-      curVerifier.checkComponent(pm, "com.yandex.auth.SystemEventHandler",
+      curVerifier.checkResponse(pm, "com.yandex.auth.SystemEventHandler",
           curVerifier.createIntent("android.intent.action.PACKAGE_REMOVED", "package://com.yandex.auth", null),
           state);
 
-      curVerifier.checkComponent(pm, "com.yandex.auth.SystemEventHandler",
+      curVerifier.checkResponseWithFlag(pm, "com.yandex.auth.SystemEventHandler",
           curVerifier.createIntent("android.provider.Telephony.SMS_RECEIVED", null, null),
           state, false);
-      curVerifier.checkComponent(pm, "com.yandex.auth.SystemEventHandler",
+      curVerifier.checkResponseWithFlag(pm, "com.yandex.auth.SystemEventHandler",
           curVerifier.createIntent("android.net.conn.CONNECTIVITY_CHANGE", null, null),
           state, false);
 
@@ -232,7 +232,7 @@ public class AmConfigVerifier extends AuthCommand {
       // The read permission must be both declared and requested. The communication permission must
       // only be requested, and declaring it is reported.
       String readPermName = curVerifier.getReadPermission();
-      if (!ConfigVerifier.hasDeclaredPermission(pi, readPermName)) {
+      if (!ConfigVerifier.declaresPermission(pi, readPermName)) {
         curVerifier.reportProblem(String.format("AM verification error: Permission %s is not " +
             "declared in manifest. It is needed for %s",
             readPermName,
@@ -245,7 +245,7 @@ public class AmConfigVerifier extends AuthCommand {
             readPermName, "secure communication between account providers for backup."));
       }
 
-      if (ConfigVerifier.hasDeclaredPermission(pi, communicationPermissionName)) {
+      if (ConfigVerifier.declaresPermission(pi, communicationPermissionName)) {
         curVerifier.reportProblem(String.format("AM verification error: There is no need to declare " +
             "%s. Please remove DECLARATION(<permission> element) from manifest",
                 communicationPermissionName));

@@ -1,7 +1,7 @@
 package com.yandex.auth.config;
 
-import com.yandex.auth.AmTypes$Affinity;
-import com.yandex.auth.AmTypes$Service;
+import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes;
 
 /**
  * Supplies the package, debug flag and client credentials; ConfigVerifier reads the package name
@@ -10,7 +10,7 @@ import com.yandex.auth.AmTypes$Service;
 public interface AuthConfig {
    int getAccountType();
 
-   AmTypes$Affinity getAffinity();
+   AmTypes.Affinity getAffinity();
 
    String getClientId();
 
@@ -22,7 +22,7 @@ public interface AuthConfig {
 
    String getPaymentClientSecret();
 
-   AmTypes$Service[] getServices();
+   AmTypes.Service[] getServices();
 
    String getXtokenClientId();
 

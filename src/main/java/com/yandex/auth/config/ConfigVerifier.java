@@ -126,7 +126,7 @@ public class ConfigVerifier {
       ComponentInfo componentInfo = null;
 
       try {
-         switch(ConfigVerifier$1.componentTypes[componentType - 1]) {
+         switch(componentType) {
          case 1:
             // 32 is GET_INTENT_FILTERS.
             componentInfo = packageManager.getActivityInfo(componentName, 32);
@@ -241,7 +241,7 @@ public class ConfigVerifier {
     */
    final void checkResponseWithFlag(PackageManager packageManager, String className, Intent intent, int componentType, boolean shouldRespond) {
       Collection names = null;
-      switch(ConfigVerifier$1.componentTypes[componentType - 1]) {
+      switch(componentType) {
       case 1:
          names = new ArrayList();
          for(ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, 0)) {
@@ -320,7 +320,7 @@ public class ConfigVerifier {
    }
 
    static void logError(boolean debug, String message, Exception exception) {
-      AuthenticatorUiUtils.reportVerificationError(tag, message, debug, exception);
+      AuthenticatorUiUtils.logOrThrow(tag, message, debug, exception);
    }
 
    /**

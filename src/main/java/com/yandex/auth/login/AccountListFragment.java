@@ -106,12 +106,12 @@ public class AccountListFragment extends BaseFragment implements View.OnClickLis
                     List accounts = ((AccountListPresenter) presenter).accounts;
                     // With the list skipped by config, or no accounts at all, the user goes
                     // straight to adding one.
-                    if (getConfig().params.mSkipAccountList || accounts.isEmpty()) {
+                    if (getAmConfig().params.mSkipAccountList || accounts.isEmpty()) {
                         startAddAccount();
-                    } else if (accounts.size() == 1 && getConfig().params.mSkipSingleAccount) {
+                    } else if (accounts.size() == 1 && getAmConfig().params.mSkipSingleAccount) {
                         fetchAuthToken((Account) accounts.get(0));
                     } else {
-                        String selectedAccount = getConfig().params.mSelectedAccount;
+                        String selectedAccount = getAmConfig().params.mSelectedAccount;
                         if (selectedAccount != null && !accounts.isEmpty()) {
                             // The selected name may be stored under either the current or the old
                             // account type, so both pairs are tried against each account.
@@ -125,7 +125,7 @@ public class AccountListFragment extends BaseFragment implements View.OnClickLis
                                     // mShowSelectedAccount only highlights the match. Otherwise
                                     // its token is fetched at once. The break stops at the first
                                     // match.
-                                    if (getConfig().params.mShowSelectedAccount) {
+                                    if (getAmConfig().params.mShowSelectedAccount) {
                                         listView.setItemChecked(i, true);
                                     } else {
                                         fetchAuthToken(account);
@@ -180,7 +180,7 @@ public class AccountListFragment extends BaseFragment implements View.OnClickLis
                     if (bundle.containsKey(AccountManager.KEY_INTENT)) {
                         Intent intent;
                         intent = (Intent) bundle.get(AccountManager.KEY_INTENT);
-                        ConfigBuilder.putToIntent(getConfig(), intent);
+                        ConfigBuilder.putToIntent(getAmConfig(), intent);
                         startActivityForResult(intent, REQUEST_ADD_ACCOUNT_V2);
                         return;
                     }
@@ -194,15 +194,15 @@ public class AccountListFragment extends BaseFragment implements View.OnClickLis
                                 .format(Locale.US, "Android Account Manager error: %s (%d)",
                                         errorMessage, numberOfErrorsFromAccManager);
 
-                        AuthenticatorUiUtils.showError(this.getActivity(),
+                        AuthenticatorUiUtils.showToast(this.getActivity(),
                                 errorMessageFormatted);
                     }
                     break;
                 } catch (OperationCanceledException e) {
-                    AuthenticatorUiUtils.showError(getActivity(), getString(R.string.reg_error_unknown));
+                    AuthenticatorUiUtils.showToast(getActivity(), getString(R.string.reg_error_unknown));
                     break;
                 } catch (IOException e) {
-                    AuthenticatorUiUtils.showError(getActivity(), getString(R.string.reg_error_network));
+                    AuthenticatorUiUtils.showToast(getActivity(), getString(R.string.reg_error_network));
                     break;
                 } catch (AuthenticatorException e) {
                     // The exception message is mapped through ErrorCodes. The presenter is then
@@ -211,7 +211,7 @@ public class AccountListFragment extends BaseFragment implements View.OnClickLis
                     String errorMessageOrEmpty, s;
                     errorMessageOrEmpty = CommonUtils.getMessageOrEmpty(e);
                     s = ErrorCodes.getErrorMessage(errorMessageOrEmpty);
-                    AuthenticatorUiUtils.showError(getActivity(), s);
+                    AuthenticatorUiUtils.showToast(getActivity(), s);
                     AccountListPresenter presenter = (AccountListPresenter) this.presenter;
                     presenter.accounts = null;
                     presenter.future = null;
@@ -314,7 +314,7 @@ public class AccountListFragment extends BaseFragment implements View.OnClickLis
                 // On cancel, the list stays only if it has accounts and is not skipped. Otherwise
                 // there is nothing to show, and the activity closes as cancelled.
                 List accounts = ((AccountListPresenter) presenter).accounts;
-                boolean skipAccountList = getConfig().params.mSkipAccountList;
+                boolean skipAccountList = getAmConfig().params.mSkipAccountList;
                 if (!accounts.isEmpty() && !skipAccountList) {
                     break;
                 }

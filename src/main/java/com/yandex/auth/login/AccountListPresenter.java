@@ -75,6 +75,6 @@ public class AccountListPresenter extends AuthFragment implements AccountManager
     public AccountsPredicate getAccountsPredicate() {
         AmConfig config = AccountUtils.getConfig(getTargetFragment());
         // Null when the target fragment has no config.
-        return config == null ? null : config.createAccountsPredicate();
+        return config == null ? null : config.getAccountsPredicate();
     }
 }

@@ -18,7 +18,7 @@ final class CaptchaClearWatcher extends Action {
     }
 
     @Override
-    public final void onTextEdited() {
+    public final void onTextChanged() {
         CredentialsFragment fragment = owner;
         // Edits made by refreshUi are ignored, so a captcha error being shown is not cleared at
         // once.

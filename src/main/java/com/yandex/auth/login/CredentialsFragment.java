@@ -96,7 +96,7 @@ public final class CredentialsFragment extends BaseFragment implements View.OnCl
         }
         refreshUi();
         // Runs after refreshUi, so restored state is applied on top of the initial UI.
-        AuthenticatorUiUtils.restoreState(getActivity(), savedInstanceState);
+        AuthenticatorUiUtils.setSoftInputMode(getActivity(), savedInstanceState);
     }
 
     @Override
@@ -128,7 +128,7 @@ public final class CredentialsFragment extends BaseFragment implements View.OnCl
         updatingUi = true;
         switch (((CredentialsPresenter) presenter).state) {
             case 1: {
-                final AmConfig config = getConfig();
+                final AmConfig config = getAmConfig();
                 String selectedLogin = config.params.mSelectedAccount;
                 String selectedPassword = config.params.mSelectedPassword;
                 int errorCode = config.params.mErrorCode;
@@ -153,9 +153,9 @@ public final class CredentialsFragment extends BaseFragment implements View.OnCl
 
                     presenter.credentials = new Credentials(selectedLogin).withPassword(selectedPassword).withCaptchaAnswer(captchaValue);
                     PasswordAuthResult password = new PasswordAuthResult();
-                    password.errorMessage = errorMessage;
-                    password.captchaKey = captchaKey;
-                    password.captchaImage = captchaBitmap;
+                    password.status = errorMessage;
+                    password.captchaUrl = captchaKey;
+                    password.captchaBitmap = captchaBitmap;
                     presenter.authResult = password;
                     presenter.applyAuthResult(presenter.authResult);
                 } else {

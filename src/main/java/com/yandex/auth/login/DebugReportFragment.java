@@ -98,7 +98,7 @@ public class DebugReportFragment extends BaseAuthFragment implements View.OnClic
     // The library version and build number here must match the values written in buildAppInfo.
     String applicationInfo = String.format(infoFmt, getBuildMode(), packageName,
         packageInfo.versionName, "2.70", "1895",
-        getConfig().params.mOauthHost);
+        getAmConfig().params.mOauthHost);
 
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     builder.setMessage(applicationInfo);
@@ -175,7 +175,7 @@ public class DebugReportFragment extends BaseAuthFragment implements View.OnClic
   /** Build config info * */
   static JSONObject buildConfigInfo(DebugReportFragment fragment) throws JSONException {
     JSONObject configJson = new JSONObject();
-    AmConfig config = fragment.getConfig();
+    AmConfig config = fragment.getAmConfig();
     configJson.put("uuid", config.params.mUuid);
     configJson.put("accountType", config.getAccountType());
     configJson.put("affinity", config.getAffinity());

@@ -21,7 +21,7 @@ final class LoginChangeWatcher extends Action {
     }
 
     @Override
-    protected final void onTextEdited() {
+    protected final void onTextChanged() {
         CredentialsFragment fragment;
 
         fragment = owner;

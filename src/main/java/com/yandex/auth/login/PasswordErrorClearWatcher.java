@@ -18,7 +18,7 @@ final class PasswordErrorClearWatcher extends Action {
     }
 
     @Override
-    public final void onTextEdited() {
+    public final void onTextChanged() {
         CredentialsFragment fragment = owner;
         // Edits made by refreshUi are ignored, so a password error being shown is not cleared at
         // once.

@@ -1,10 +1,10 @@
 package com.yandex.auth.login;
 
-import com.a.a.w;
+import com.android.volley.Response.Listener;
 import com.yandex.auth.authenticator.request.ProviderTokenRequest;
 import com.yandex.auth.social.SocialAuthData;
 
-final class SocialAuthResponseListener implements w {
+final class SocialAuthResponseListener implements Listener {
 
   private SocialLoginFragment fragment;
   private ProviderTokenRequest request;

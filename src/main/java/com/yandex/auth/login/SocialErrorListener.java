@@ -1,9 +1,9 @@
 package com.yandex.auth.login;
 
-import com.a.a.B;
-import com.a.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
 
-final class SocialErrorListener implements v {
+final class SocialErrorListener implements ErrorListener {
 
   private SocialLoginFragment fragment;
 
@@ -12,7 +12,7 @@ final class SocialErrorListener implements v {
   }
 
   @Override
-  public final void onErrorResponse(B volleyError) {
+  public final void onErrorResponse(VolleyError volleyError) {
     // Any error from the session exchange closes the activity, provided the model still has a
     // target fragment.
     SocialLoginFragment targetFragment =

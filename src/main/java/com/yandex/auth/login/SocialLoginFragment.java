@@ -14,11 +14,11 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.B;
-import com.a.a.a_2;
-import com.a.a.m;
-import com.a.a.s;
-import com.a.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response.ErrorListener;
 import com.yandex.auth.AccountType;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AmTypes;
@@ -100,7 +100,7 @@ public class SocialLoginFragment extends BaseModelFragment {
     // Without flag 8 on the account type, or without a WebView, nothing is set up or rendered. The
     // views then keep their inflated visibility.
     boolean webviewNotAvailable =
-        AccountType.hasFlag(getConfig().getAccountType(), 8) == false
+        AccountType.hasFlag(getAmConfig().getAccountType(), 8) == false
             || UrlOpener.isWebViewMissing(getActivity());
     if (webviewNotAvailable == false) {
       SocialLoginModel model = (SocialLoginModel) this.model;
@@ -153,7 +153,7 @@ public class SocialLoginFragment extends BaseModelFragment {
       titleView.setVisibility(View.VISIBLE);
       progressView.setVisibility(View.GONE);
       ViewGroup buttonsContainer = buttonsLayout;
-      AmTypes.Affinity affinity = getConfig().getAffinity();
+      AmTypes.Affinity affinity = getAmConfig().getAffinity();
       FragmentHolder fragmentHolder = holder;
       // Clearing first keeps a re-render from duplicating buttons.
       buttonsContainer.removeAllViews();
@@ -169,7 +169,7 @@ public class SocialLoginFragment extends BaseModelFragment {
       } else {
         // Row sizes must be positive and sum to at least the provider count. Otherwise the loop
         // below reads past the list or never starts a new row.
-        rowSizes = AuthenticatorUiUtils.computeRowSizes(this, size);
+        rowSizes = AuthenticatorUiUtils.buildSocialButtonRows(this, size);
       }
       LayoutInflater inflater = LayoutInflater.from(AppContext.getInstance());
       ViewGroup row = null;
@@ -202,7 +202,7 @@ public class SocialLoginFragment extends BaseModelFragment {
       Activity activity = getActivity();
       if (activity != null) {
         // statusResponse must be set whenever the model enters the failed state.
-        AuthenticatorUiUtils.showError(activity,
+        AuthenticatorUiUtils.showToast(activity,
             RegistrationErrorLocalizer.getErrorMessage(activity.getResources(),
                 statusResp.getStatus()));
       }
@@ -239,14 +239,14 @@ public class SocialLoginFragment extends BaseModelFragment {
         String returnHost = data.getStringExtra("host");
 
         showProgress();
-        AmConfig config = getConfig();
+        AmConfig config = getAmConfig();
         UrlBuilder builder = new UrlBuilder(config);
         String tokenUrl = builder.buildUrl("social_token");
 
         // An empty URL would make substring throw here.
         tokenUrl = tokenUrl.substring(0, tokenUrl.length() - 1);
 
-        UserAgent.getHttpClient().a(new SessionTokenExchangeRequest(tokenUrl, getConfig(), code, returnHost,
+        UserAgent.getHttpClient().add(new SessionTokenExchangeRequest(tokenUrl, getAmConfig(), code, returnHost,
             new SocialResponseListener(this), new SocialErrorListener(this)));
         break;
 
@@ -311,17 +311,17 @@ public class SocialLoginFragment extends BaseModelFragment {
    */
   public static void startSocialLogin(SocialLoginFragment fragment,
       SocialAuthData provider, String providerToken) {
-    AmConfig config = fragment.getConfig();
+    AmConfig config = fragment.getAmConfig();
     // Without a config no request is made and the activity closes.
     if (config == null) {
       fragment.closeWithError();
     } else {
-      s queue = UserAgent.getHttpClient();
+      RequestQueue queue = UserAgent.getHttpClient();
 
       String builtUrl = BrokerUrls.buildAuthUrl(provider.code,
           config.getAffinity(), true);
 
-      v errorListener = new SocialRedirectErrorListener(fragment, provider);
+      ErrorListener errorListener = new SocialRedirectErrorListener(fragment, provider);
       
       ProviderTokenRequest tokenRequest = new ProviderTokenRequest(builtUrl, config,
           providerToken, errorListener);
@@ -331,23 +331,23 @@ public class SocialLoginFragment extends BaseModelFragment {
       tokenRequest.listener = new SocialAuthResponseListener(fragment,
           tokenRequest, provider);
 
-      queue.a(tokenRequest);
+      queue.add(tokenRequest);
     }
   }
 
   static void handleRedirectError(SocialLoginFragment fragment, SocialAuthData provider,
-      B volleyError) {
+      VolleyError volleyError) {
     String path = null;
 
     // Only a 303 whose map holds a Location entry counts as a redirect and is finished through
     // handleRedirect. Any other error, or a null one, closes the activity.
     if (volleyError != null &&
-        volleyError.a != null) {
-      m card = volleyError.a;
-      int statusCode = card.a;
+        volleyError.networkResponse != null) {
+      NetworkResponse card = volleyError.networkResponse;
+      int statusCode = card.statusCode;
 
       if (statusCode == 303) {
-        Map<String, String> headers = card.c;
+        Map<String, String> headers = card.headers;
         if (headers.containsKey("Location")) {
           path = headers.get("Location");
           fragment.handleRedirect(provider.code, path);
@@ -366,7 +366,7 @@ public class SocialLoginFragment extends BaseModelFragment {
     byte[] body = null;
     try {
       body = tokenRequest.getBody();
-    } catch (a_2 e) {
+    } catch (AuthFailureError e) {
       String message = provider.name + " getBody error";
       fragment.closeWithError();
     }

@@ -1,14 +1,14 @@
 package com.yandex.auth.login;
 
-import com.a.a.B;
-import com.a.a.v;
+import com.android.volley.VolleyError;
+import com.android.volley.Response.ErrorListener;
 import com.yandex.auth.social.SocialAuthData;
 
 /**
  * Error path of ProviderTokenRequest. A redirect response may still carry the login, so it goes to
  * handleRedirectError instead of simply closing.
  */
-final class SocialRedirectErrorListener implements v {
+final class SocialRedirectErrorListener implements ErrorListener {
 
   private SocialLoginFragment fragment;
   private SocialAuthData provider;
@@ -19,7 +19,7 @@ final class SocialRedirectErrorListener implements v {
   }
 
   @Override
-  public final void onErrorResponse(B volleyError) {
+  public final void onErrorResponse(VolleyError volleyError) {
     SocialLoginFragment targetFragment =
         (SocialLoginFragment) ((SocialLoginModel) fragment.model).getTargetFragment();
     if (targetFragment != null) {

@@ -1,9 +1,9 @@
 package com.yandex.auth.login;
 
-import com.a.a.w;
+import com.android.volley.Response.Listener;
 import com.yandex.auth.authenticator.request.AuthResult;
 
-final class SocialResponseListener implements w {
+final class SocialResponseListener implements Listener {
 
   private SocialLoginFragment fragment;
 

@@ -21,6 +21,12 @@ public final class AccountEditor {
      * Stages the name in both the editor and the bundle. Nothing changes in the storage until
      * commit().
      */
+    public final AccountEditor setUsing(boolean using) {
+        editor.putBoolean("is_current_account_using", using);
+        bundle.putBoolean("is_current_account_using", using);
+        return this;
+    }
+
     public final AccountEditor putAccountName(String accountName) {
         editor.putString("current_account_name", accountName);
         bundle.putString("current_account_name", accountName);

@@ -28,7 +28,7 @@ public class AccountChangedReceiver extends AuthenticationServiceReceiver {
         // Each account-change broadcast queues one command, built from the broadcast action, with
         // forced set.
         SyncCommand syncCommand = new SyncCommand(intent.getAction());
-        syncCommand.forced = true;
+        syncCommand.accountsChanged = true;
         commands.add(syncCommand);
 
         AsyncTaskRunner.getInstance().execute(commands);

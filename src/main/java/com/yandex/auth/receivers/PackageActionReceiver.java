@@ -24,7 +24,7 @@ public class PackageActionReceiver extends AuthenticationServiceReceiver {
 
     @Override
     public final boolean shouldHandle(Context context, Intent intent) {
-        return AuthenticatorUiUtils.isIntentAccepted(context, intent, false);
+        return AuthenticatorUiUtils.isSignedByPackage(context, intent, false);
     }
 
     @Override

@@ -25,7 +25,7 @@ import com.yandex.auth.R;
 import com.yandex.auth.reg.RegistrationFormFragment.RegistrationViewListener;
 import com.yandex.auth.reg.app.ConfigListDialogFragment;
 import com.yandex.auth.reg.app.ListDialogFragment;
-import com.yandex.auth.reg.app.ListDialogFragment.ItemSelectionCallback;
+import com.yandex.auth.reg.app.ItemSelectionCallback;
 import com.yandex.auth.reg.data.ApiError;
 import com.yandex.auth.reg.data.ApiResponse;
 import com.yandex.auth.reg.data.HintQuestion;
@@ -35,7 +35,7 @@ import com.yandex.auth.reg.data.PhoneNumberResponse;
 import com.yandex.auth.reg.data.ResultStatus;
 import com.yandex.auth.reg.data.ValidationErrorsResponse;
 import com.yandex.auth.reg.data.ValidationResponse;
-import com.yandex.auth.reg.tasks.HintQuestionsTask.HintQuestionsListener;
+import com.yandex.auth.reg.tasks.HintQuestionsListener;
 import com.yandex.auth.reg.tasks.LoginSuggestionsTask.LoginSuggestionsListener;
 import com.yandex.auth.reg.tasks.LoginValidationTask.LoginValidationListener;
 import com.yandex.auth.reg.tasks.PasswordValidationTask.PasswordValidationListener;
@@ -44,7 +44,7 @@ import com.yandex.auth.reg.tasks.PhonishConfirmTask.PhonishConfirmListener;
 import com.yandex.auth.reg.tasks.QuestionAnswerTask.QuestionAnswerListener;
 import com.yandex.auth.reg.tasks.RetailConfirmTask.RetailConfirmListener;
 import com.yandex.auth.reg.validation.RegistrationFormValidator;
-import com.yandex.auth.reg.validation.RegistrationValidator;
+import com.yandex.auth.reg.validation.Validator;
 import com.yandex.auth.reg.validation.ValidationResults;
 import com.yandex.auth.util.Action;
 import com.yandex.auth.util.ButtonEnabler;
@@ -91,7 +91,7 @@ public class AccountFragment extends RegistrationFormFragment implements OnClick
 	private static final String TAG = CommonUtils.getClassName(AccountFragment.class);
 	
 	@Override
-	protected final RegistrationValidator createValidator(){
+	protected final Validator createValidator(){
 		return new RegistrationFormValidator(this);
 	}
 
@@ -221,12 +221,12 @@ public class AccountFragment extends RegistrationFormFragment implements OnClick
 	public void onActivityCreated(Bundle savedInstanceState){
 		super.onActivityCreated(savedInstanceState);
 
-        final ThemeHelper helper = new ThemeHelper(getActivity(), getConfig());
-        if (helper.usesCustomBranding()) {
+        final ThemeHelper helper = new ThemeHelper(getActivity(), getAmConfig());
+        if (helper.usesErikaBranding()) {
             phoneTypeView.setHeight(0);
         }
 
-		prefs = AuthenticatorUiUtils.getPrefs();
+		prefs = AuthenticatorUiUtils.getRegistrationPrefs();
 		RegistrationPrefs.saveRegistrationType(prefs, "simple");
 		tasks = (AccountTasks) getOrAddTaskFragment(AccountTasks.class, "Reg.UserAccount");
 		if (progressShown){
@@ -250,9 +250,9 @@ public class AccountFragment extends RegistrationFormFragment implements OnClick
 
         final FragmentActivity activity = getActivity();
         final View view = activity.getWindow().getDecorView().findViewById(R.id.am_reg_root_view);
-        final OnGlobalLayoutListener listener = new KeyboardVisibilityListener(this, view);
+        final OnGlobalLayoutListener listener = new KeyboardVisibilityListener(this, this, view);
         view.getViewTreeObserver().addOnGlobalLayoutListener(listener);
-        AuthenticatorUiUtils.restoreState(activity, savedInstanceState);
+        AuthenticatorUiUtils.setSoftInputMode(activity, savedInstanceState);
 	}
 	
 	@Override
@@ -310,7 +310,7 @@ public class AccountFragment extends RegistrationFormFragment implements OnClick
     }
 
     @Override
-    public final void onFocusLost(View v) {
+    public final void onFieldSaveRequested(View v) {
         onNetworkErrorView(v);
     }
 
@@ -419,7 +419,7 @@ public class AccountFragment extends RegistrationFormFragment implements OnClick
 	
 	private void showError(ListDialogFragment dialog){
 		if (isResumed()){
-			AuthenticatorUiUtils.showDialog(getFragmentManager(), dialog, dialog.tag);
+			AuthenticatorUiUtils.showDialogOnce(getFragmentManager(), dialog, dialog.tag);
 		}
 	}
 	
@@ -593,7 +593,7 @@ public class AccountFragment extends RegistrationFormFragment implements OnClick
 	
 
 	@Override
-	public final void onQuestionsLoaded(ApiResponse response){
+	public final void onError(ApiResponse response){
 		if (response == null){
             loadSavedQuestion();
 		} else {
@@ -627,8 +627,8 @@ public class AccountFragment extends RegistrationFormFragment implements OnClick
         if (loginResult.getStatus() == ResultStatus.OK) {
             boolean isError = !loginResult.validationErrors.isEmpty();
             if (isError) {
-                ApiError error = loginResult.validationErrors.get(0);
-                messageFormatter.formatError(error);
+                ApiError error = (ApiError) loginResult.validationErrors.get(0);
+                messageFormatter.localize(error);
                 validator.setStateAndError("login", 2, error.code, error.getMessage());
 
                 if (loginResult.isNotAvailable()) {
@@ -656,7 +656,7 @@ public class AccountFragment extends RegistrationFormFragment implements OnClick
             boolean isError = !errors.isEmpty();
             if (isError){
 				ApiError error = errors.get(0);
-				messageFormatter.formatError(error);
+				messageFormatter.localize(error);
 				validator.setStateAndError("password", 2, error.code, error.getMessage());
 				passwordStrength.setProgress(0);
                 new StringBuilder("Password validation fail. Data: ").append(passwordResult);
@@ -701,8 +701,8 @@ public class AccountFragment extends RegistrationFormFragment implements OnClick
             boolean isError = loginResult.validationErrors != null && !loginResult.validationErrors.isEmpty();
             if (isError) {
                 new StringBuilder("Question validation fail. Data: ").append(loginResult);
-                for (ApiError apiError : loginResult.validationErrors) {
-                    messageFormatter.formatError(apiError);
+                for (ApiError apiError : (List<ApiError>) loginResult.validationErrors) {
+                    messageFormatter.localize(apiError);
                     String errorField = (String) serverFieldKeys.get(apiError.field);
                     validator.setStateAndError(errorField, 2, apiError.code, apiError.getMessage());
                 }
@@ -722,8 +722,8 @@ public class AccountFragment extends RegistrationFormFragment implements OnClick
     public final void onPhoneValidated(PhoneNumberResponse response) {
         if (response.getStatus() == ResultStatus.OK) {
             if (response.hasValidationErrors()) {
-                ApiError error = response.validationErrors.get(0);
-                messageFormatter.formatError(error);
+                ApiError error = (ApiError) response.validationErrors.get(0);
+                messageFormatter.localize(error);
                 new StringBuilder("Phone validation fail. Data: ").append(response);
                 validator.setStateAndError("phone", 2, error.code, error.getMessage());
             } else {

@@ -68,7 +68,7 @@ public class AccountTasks extends BaseTaskFragment implements TaskContext {
     }
 
     @Override
-	public final Object getAccountFragment(){
+	public final Object getCallback(){
 		return (AccountFragment) getTargetFragment();
 	}
 }

@@ -23,7 +23,7 @@ public class BaseTaskFragment extends Fragment {
     }
 
     public final void loadPrefs() {
-        prefs = AuthenticatorUiUtils.getSharedPrefs();
+        prefs = AuthenticatorUiUtils.getRegistrationPrefs();
     }
 
     /**

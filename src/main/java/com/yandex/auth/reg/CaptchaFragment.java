@@ -109,7 +109,7 @@ public class CaptchaFragment
             target.clearFocus();
         }
 
-        FocusHelper.bindImeAction(captchaInput, nextButton);
+        FocusHelper.bind(captchaInput, nextButton);
     }
 
     @Override
@@ -128,14 +128,14 @@ public class CaptchaFragment
             inputManager.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
         }
 
-        prefs = AuthenticatorUiUtils.getSharedPrefs();
+        prefs = AuthenticatorUiUtils.getRegistrationPrefs();
         taskFragment = (CaptchaTaskFragment) getOrAddTaskFragment(CaptchaTaskFragment.class, "Reg.Captcha");
         taskFragment.loadPrefs();
 
         // Fetches only on a fresh start with no cached image. Otherwise onViewStateRestored
         // redraws the drawable kept in the task fragment.
         if (savedInstanceState == null && taskFragment.captchaDrawable == null) {
-            showProgressDialog();
+            showProgress();
             BaseTaskFragment.cancelTask(taskFragment.fetchCaptchaTask);
             taskFragment.fetchCaptchaTask = new DensityTask(taskFragment, taskFragment.getConfig());
             taskFragment.fetchCaptchaTask.execute();
@@ -165,7 +165,7 @@ public class CaptchaFragment
     @Override
     public void onClick(View view) {
         if (view == nextButton) {
-            showProgressDialog();
+            showProgress();
             String captchaText = captchaInput.getText().toString();
             // The typed answer is saved to prefs before the submit task starts.
             RegistrationPrefs.saveCaptchaResponse(prefs, captchaText);
@@ -176,7 +176,7 @@ public class CaptchaFragment
             taskFragment.submitCaptchaTask.execute();
 
         } else if (view == refreshButton) {
-            showProgressDialog();
+            showProgress();
             BaseTaskFragment.cancelTask(taskFragment.fetchCaptchaTask);
             taskFragment.fetchCaptchaTask = new DensityTask(taskFragment, taskFragment.getConfig());
             taskFragment.fetchCaptchaTask.execute();
@@ -185,9 +185,9 @@ public class CaptchaFragment
 
     @Override
     public final void onCaptchaImage(final CaptchaData data) {
-        hideProgressDialog();
+        hideProgress();
         if (data.getStatus() == ResultStatus.OK) {
-            BitmapDrawable dr = new BitmapDrawable(getResources(), data.bitmap);
+            BitmapDrawable dr = new BitmapDrawable(getResources(), data.image);
             taskFragment.captchaDrawable = dr;
             captchaImage.setImageDrawable(dr);
             captchaInput.setText("");
@@ -214,7 +214,7 @@ public class CaptchaFragment
                 taskFragment.fetchCaptchaTask = new DensityTask(taskFragment, taskFragment.getConfig());
                 taskFragment.fetchCaptchaTask.execute();
             } else {
-                hideProgressDialog();
+                hideProgress();
                 // The field is marked valid before verification starts.
                 validator.setState("captcha", 1);
                 BaseTaskFragment.cancelTask(taskFragment.verifyCaptchaTask);
@@ -228,7 +228,7 @@ public class CaptchaFragment
 
     @Override
     public final void onRegistrationResult(UidResponse result) {
-        hideProgressDialog();
+        hideProgress();
         if (result.getStatus() == ResultStatus.OK) {
             // Success replaces this step with the finish step on the back stack.
             showFragment(new RegistrationFinishFragment());

@@ -16,7 +16,7 @@ public class CaptchaTaskFragment
         implements TaskContext {
 
     @Override
-    public final Object getRegistrationFragment() {
+    public final Object getCallback() {
         return (CaptchaFragment) getTargetFragment();
     }
 

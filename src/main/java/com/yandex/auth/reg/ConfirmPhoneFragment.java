@@ -135,7 +135,7 @@ public class ConfirmPhoneFragment extends RegistrationFormFragment
         // Only the Music UA flavour shows the target number. It falls back to the generic text
         // when no phone is stored.
         if (RegistrationFlavor.isMusicUa()) {
-            String phone = RegistrationPrefs.getPhone(AuthenticatorUiUtils.getPreferences());
+            String phone = RegistrationPrefs.getPhone(AuthenticatorUiUtils.getRegistrationPrefs());
             if (TextUtils.isEmpty(phone)) {
                 phoneText.setText(R.string.reg_phone_confirmation_text);
             } else {
@@ -179,7 +179,7 @@ public class ConfirmPhoneFragment extends RegistrationFormFragment
         // "retail". Any other value starts the full registration. Otherwise the typed code is
         // saved and submitted.
         if (v.getId() == R.id.am_actionbar_button_next) {
-            SharedPreferences prefs = AuthenticatorUiUtils.getPreferences();
+            SharedPreferences prefs = AuthenticatorUiUtils.getRegistrationPrefs();
             if (validator.isSatisfied(prefs)) {
                 String type = taskHolder.prefs.getString("registration.type", null);
                 if (type.equals("phonish")) {

@@ -24,7 +24,7 @@ public class ConfirmPhoneTaskFragment extends BaseTaskFragment implements TaskCo
     RegistrationTask2 registrationTask;
 
     @Override
-    public final Object getFragment() {
+    public final Object getCallback() {
         // Throws ClassCastException if the target is not a ConfirmPhoneFragment.
         return (ConfirmPhoneFragment) getTargetFragment();
     }

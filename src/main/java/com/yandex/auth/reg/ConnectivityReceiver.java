@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.yandex.auth.AuthenticatorUiUtils;
+import com.yandex.auth.base.BaseAuthFragment;
 import com.yandex.auth.reg.validation.ValidationField;
 import com.yandex.auth.util.CommonUtils;
 
@@ -28,13 +28,13 @@ final class ConnectivityReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (CommonUtils.isNetworkConnected(fragment.getActivity())) {
-            for (ValidationField field : (Collection<ValidationField>) fragment.validator.results.fields) {
+            for (ValidationField field : (Collection<ValidationField>) fragment.validator.results.entries) {
                 if (field.errorCode == "network") {
                     // The field's name must be in getFieldIds(), otherwise unboxing the missing id
                     // throws.
                     int viewId = fragment.getFieldIds().get(field.name);
                     View view = fragment.getActivity().findViewById(viewId);
-                    AuthenticatorUiUtils.hideView(view);
+                    BaseAuthFragment.hideView(view);
                     fragment.onNetworkErrorView(view);
                 }
             }

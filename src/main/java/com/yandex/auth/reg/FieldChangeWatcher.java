@@ -17,7 +17,7 @@ public final class FieldChangeWatcher extends Action {
     }
 
     @Override
-    protected final void perform() {
+    protected final void onTextChanged() {
         fragment.validator.setState(fieldKey, 0);
     }
 }

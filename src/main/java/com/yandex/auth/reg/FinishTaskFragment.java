@@ -11,7 +11,7 @@ public class FinishTaskFragment
         implements TaskContext {
 
     @Override
-    public final Object getRegistrationFragment() {
+    public final Object getCallback() {
         return (RegistrationFinishFragment) getTargetFragment();
     }
 

@@ -133,7 +133,7 @@ public class PhonishFragment extends RegistrationFormFragment
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        prefs = AuthenticatorUiUtils.getPreferences();
+        prefs = AuthenticatorUiUtils.getRegistrationPrefs();
         // write default values to global preferences
         RegistrationPrefs.saveRegistrationType(prefs, "phonish");
         taskHolder = (PhonishTaskFragment) getOrAddTaskFragment(PhonishTaskFragment.class, "Reg.Phonish");
@@ -151,7 +151,7 @@ public class PhonishFragment extends RegistrationFormFragment
 
         // The selected account wins, and the device number is the fallback. Music UA leaves the
         // input empty because its prefix comes from the spinner.
-        String phone = getAuthActivity().config.mSelectedAccount;
+        String phone = getAuthActivity().config.params.mSelectedAccount;
         if (!RegistrationFlavor.isMusicUa()) {
             phone = phone == null ? RegistrationPrefs.getPhoneNumber(getActivity()) : phone;
             phoneInput.setText(phone);
@@ -180,7 +180,7 @@ public class PhonishFragment extends RegistrationFormFragment
     }
 
     @Override
-    public final void onEulaClicked(View v) {
+    public final void onFieldSaveRequested(View v) {
         // do nothing
     }
 
@@ -212,12 +212,12 @@ public class PhonishFragment extends RegistrationFormFragment
     }
 
     @Override
-    public final void onPhoneResponse(PhoneNumberResponse response) {
+    public final void onPhoneValidated(PhoneNumberResponse response) {
         hideProgress();
         if (response.getStatus() == ResultStatus.OK) {
             if (response.hasValidationErrors()) {
                 ApiError error = (ApiError) response.errors.get(0);
-                messageFormatter.format(error);
+                messageFormatter.localize(error);
                 new StringBuilder("Phone validation fail. Data: ").append(response);
                 validator.setStateAndError("phone", 2, error.code, error.getMessage());
             } else {

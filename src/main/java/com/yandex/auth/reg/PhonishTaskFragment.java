@@ -25,7 +25,7 @@ public class PhonishTaskFragment extends BaseTaskFragment implements TaskContext
     }
 
     @Override
-    public final Object getFragment() {
+    public final Object getCallback() {
         return (PhonishFragment) getTargetFragment();
     }
 }

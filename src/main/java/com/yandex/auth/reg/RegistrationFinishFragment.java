@@ -89,13 +89,13 @@ public class RegistrationFinishFragment
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        prefs = AuthenticatorUiUtils.getSharedPrefs();
+        prefs = AuthenticatorUiUtils.getRegistrationPrefs();
         // The fixed tag lets the running task be found again after recreation.
         taskFragment = (FinishTaskFragment) getOrAddTaskFragment(FinishTaskFragment.class, "Reg.AfterRegistration");
         taskFragment.loadPrefs();
         // Progress is shown every time, but the task starts only on a fresh start. After
         // recreation, the retained task fragment still holds the earlier task.
-        showProgressDialog();
+        showProgress();
 
         if (savedInstanceState == null) {
             // Any earlier task is cancelled before a new one starts.
@@ -117,7 +117,7 @@ public class RegistrationFinishFragment
             // Disabled until onFinishResult re-enables it, so repeated taps cannot start
             // overlapping tasks.
             tryAgainButton.setEnabled(false);
-            showProgressDialog();
+            showProgress();
             BaseTaskFragment.cancelTask(taskFragment.registerTask);
             taskFragment.registerTask = new XTokenTask(taskFragment, taskFragment.getConfig());
             taskFragment.registerTask.execute();
@@ -126,7 +126,7 @@ public class RegistrationFinishFragment
 
     @Override
     public final void onFinishResult(final OAuthResponse response) {
-        hideProgressDialog();
+        hideProgress();
         tryAgainButton.setEnabled(true);
         if (response.getStatus() == ResultStatus.OK) {
             String loginMarker = "login";

@@ -49,6 +49,10 @@ public abstract class RegistrationFormFragment
         CommonUtils.getClassName(RegistrationFormFragment.class);
     }
 
+    public interface RegistrationViewListener {
+        void onFieldSaveRequested(View view);
+    }
+
     private View formView;
     protected Validator validator;
     private Map<String, Integer> fieldViewIds;
@@ -76,15 +80,15 @@ public abstract class RegistrationFormFragment
         // the bundle. Other fields keep what createValidator gave them.
         if (savedInstanceState != null) {
             ValidationResults results = validator.results;
-            for (ValidationField field : (Collection<ValidationField>) results.fields) {
+            for (ValidationField field : (Collection<ValidationField>) results.entries) {
                 String name = field.name;
                 String stateKey = ValidationResults.getStateKey(name);
-                String errorKey = ValidationResults.getErrorKey(name);
+                String errorKey = ValidationResults.getErrorCodeKey(name);
                 String errorMessageKey = "validation.result." + name + ".error.message";
                 if (savedInstanceState.containsKey(stateKey) && savedInstanceState.containsKey(errorKey)) {
                     field.state = savedInstanceState.getInt(stateKey);
-                    field.errorCode = savedInstanceState.getString(errorMessageKey);
-                    field.errorMessage = savedInstanceState.getString(errorKey);
+                    field.errorCode = savedInstanceState.getString(errorKey);
+                    field.errorMessage = savedInstanceState.getString(errorMessageKey);
                 }
             }
         }
@@ -130,8 +134,8 @@ public abstract class RegistrationFormFragment
 
         // The header stays visible only under a custom theme.
         ThemeHelper tmpHelper = new ThemeHelper(activity, getAmConfig());
-        if (!tmpHelper.usesCustomTheme()) {
-            AuthenticatorUiUtils.hideView(headerTextView);
+        if (!tmpHelper.usesErikaTheme()) {
+            BaseAuthFragment.hideView(headerTextView);
         }
     }
 
@@ -185,7 +189,7 @@ public abstract class RegistrationFormFragment
      * hidden either way, but the commit is skipped unless the fragment is resumed.
      */
     protected final void showFragment(RegistrationFormFragment fragment) {
-        hideProgressDialog();
+        hideProgress();
         if (isResumed()) {
             getFragmentManager().beginTransaction()
                     .replace(R.id.reg_fragment_layout_main, fragment)
@@ -216,7 +220,7 @@ public abstract class RegistrationFormFragment
         if (taskFragment == null) {
             try {
                 taskFragment = (BaseTaskFragment)taskFragmentClass.newInstance();
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 throw new RuntimeException(e);
             } catch (IllegalAccessException e) {
                 throw new RuntimeException(e);
@@ -328,6 +332,14 @@ public abstract class RegistrationFormFragment
         }
     }
 
+    protected final void clearErrors() {
+        for (ValidationField field : (Collection<ValidationField>) validator.results.entries) {
+            if (field.state == 2) {
+                validator.setState(field.name, 0);
+            }
+        }
+    }
+
     public void onErrorDismissed() {
 
     }
@@ -343,7 +355,7 @@ public abstract class RegistrationFormFragment
      */
     private void handleError(ApiResponse response, String field) {
         List<ApiError> errors = response.errors;
-        hideProgressDialog();
+        hideProgress();
         if (errors != null && errors.size() == 1
                 && "unknowntrack".equals(errors.get(0).code)) {
             showSessionExpiredDialog();
@@ -365,7 +377,7 @@ public abstract class RegistrationFormFragment
                 errorText.append(
                         RegistrationErrorLocalizer.getErrorMessage(activity.getResources(), response.getStatus()));
             }
-            AuthenticatorUiUtils.showErrorMessage(activity, errorText.toString());
+            AuthenticatorUiUtils.showToast(activity, errorText.toString());
         }
     }
 
@@ -391,7 +403,7 @@ public abstract class RegistrationFormFragment
         // Reopens progress when it was visible at save time.
         if (savedInstanceState != null
                 && savedInstanceState.getBoolean("state.registration.form.progressbar")) {
-            showProgressDialog();
+            showProgress();
         }
 
         if (validator != null) {
@@ -404,11 +416,11 @@ public abstract class RegistrationFormFragment
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         if (validator != null) {
-            for (ValidationField field : (Collection<ValidationField>) validator.results.fields) {
+            for (ValidationField field : (Collection<ValidationField>) validator.results.entries) {
                 String name = field.name;
                 outState.putInt(ValidationResults.getStateKey(name), field.state);
-                outState.putString(ValidationResults.getErrorKey(name), field.errorCode);
-                outState.putString(ValidationResults.getErrorKey(name), field.errorMessage);
+                outState.putString(ValidationResults.getErrorCodeKey(name), field.errorCode);
+                outState.putString("validation.result." + name + ".error.message", field.errorMessage);
             }
         }
         // The progress flag is saved only while a view exists.

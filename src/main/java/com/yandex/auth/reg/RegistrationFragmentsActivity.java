@@ -23,9 +23,9 @@ public class RegistrationFragmentsActivity extends AmActivity {
         super.onCreate(savedInstanceState);
         // Reset only on a fresh start. After recreation the previous state is kept.
         if (savedInstanceState == null) {
-            AuthenticatorUiUtils.resetState();
+            AuthenticatorUiUtils.clearRegistrationForm();
         }
-        prefs = AuthenticatorUiUtils.getPreferences();
+        prefs = AuthenticatorUiUtils.getRegistrationPrefs();
 
         String token = params.loginData.mRetailToken;
         // A retail token from the login data is saved and triggers a sync. The fragment choice
@@ -84,7 +84,7 @@ public class RegistrationFragmentsActivity extends AmActivity {
 
     @Override
     protected final int getLayoutId() {
-        return themeHelper.getLayout(R.layout.am_reg_main);
+        return themeHelper.withThemeSuffix(R.layout.am_reg_main);
     }
 
     @Override

@@ -22,10 +22,10 @@ import com.yandex.auth.reg.data.ApiResponse;
 import com.yandex.auth.reg.data.PhoneNumberResponse;
 import com.yandex.auth.reg.data.ResultStatus;
 import com.yandex.auth.reg.data.ValidationResponse;
-import com.yandex.auth.reg.tasks.PasswordValidationListener;
-import com.yandex.auth.reg.tasks.PhonishConfirmListener;
+import com.yandex.auth.reg.tasks.PasswordValidationTask.PasswordValidationListener;
+import com.yandex.auth.reg.tasks.PhonishConfirmTask.PhonishConfirmListener;
 import com.yandex.auth.reg.tasks.PhonishConfirmTask;
-import com.yandex.auth.reg.tasks.RetailConfirmListener;
+import com.yandex.auth.reg.tasks.RetailConfirmTask.RetailConfirmListener;
 import com.yandex.auth.reg.validation.LoginPasswordValidator;
 import com.yandex.auth.reg.validation.ValidationResults;
 import com.yandex.auth.reg.validation.Validator;
@@ -46,7 +46,7 @@ import java.util.Map;
  * RetailTaskFragment. Results come back through the listener callbacks below. Next is enabled only
  * while the validator is satisfied.
  */
-public class RetailRegistrationFragment extends RegistrationFormFragment implements OnClickListener, OnFocusChangeListener, OnTouchListener, RegistrationViewListener, PhonishConfirmListener, PasswordValidationListener, RetailConfirmListener {
+public class RetailRegistrationFragment extends RegistrationFormFragment implements OnClickListener, OnFocusChangeListener, OnTouchListener, RegistrationFormFragment.RegistrationViewListener, PhonishConfirmListener, PasswordValidationListener, RetailConfirmListener {
     private TextView eulaText;
     private Button nextButton;
     private Button resetButton;
@@ -181,7 +181,7 @@ public class RetailRegistrationFragment extends RegistrationFormFragment impleme
         super.onActivityCreated(savedInstanceState);
         // prefs is null until here. Everything below and every handler that reads prefs depends on
         // this line running first.
-        this.prefs = AuthenticatorUiUtils.getSharedPrefs();
+        this.prefs = AuthenticatorUiUtils.getRegistrationPrefs();
         RegistrationPrefs.saveRegistrationType(this.prefs, "retail");
         this.taskFragment = (RetailTaskFragment) getOrAddTaskFragment(RetailTaskFragment.class, "Reg.Retail");
         // A progress left over from before recreation is dismissed. This also clears checkTask, so
@@ -346,7 +346,7 @@ public class RetailRegistrationFragment extends RegistrationFormFragment impleme
     }
 
     @Override
-    public final void onLoginResult(ApiResponse apiResponse) {
+    public final void onError(ApiResponse apiResponse) {
         // A null response means no error.
         if (apiResponse != null) {
             showError(apiResponse);
@@ -356,7 +356,7 @@ public class RetailRegistrationFragment extends RegistrationFormFragment impleme
     }
 
     @Override
-    public final void onPasswordResult(ValidationResponse validationResponse) {
+    public final void onPasswordValidated(ValidationResponse validationResponse) {
         if (validationResponse.getStatus() == ResultStatus.OK) {
             restoreLogin();
             List<ApiError> errors = validationResponse.errors2;
@@ -382,7 +382,7 @@ public class RetailRegistrationFragment extends RegistrationFormFragment impleme
             }
             // Only the first error is shown, and the strength bar is reset to 0.
             ApiError error = (ApiError) errors.get(0);
-            this.messageFormatter.applyError(error);
+            this.messageFormatter.localize(error);
             this.validator.setStateAndError("password", 2, error.code, error.getMessage());
             this.passwordStrengthBar.setProgress(0);
             return;
@@ -392,13 +392,13 @@ public class RetailRegistrationFragment extends RegistrationFormFragment impleme
     }
 
     @Override
-    public final void onPhoneResult(PhoneNumberResponse phoneNumberResponse) {
+    public final void onPhoneValidated(PhoneNumberResponse phoneNumberResponse) {
         if (phoneNumberResponse.getStatus() == ResultStatus.OK) {
             restoreLogin();
             // Only the first validation error is shown.
             if (phoneNumberResponse.hasValidationErrors()) {
                 ApiError error = (ApiError) phoneNumberResponse.validationErrors.get(0);
-                this.messageFormatter.applyError(error);
+                this.messageFormatter.localize(error);
                 this.validator.setStateAndError("phone", 2, error.code, error.getMessage());
                 return;
             }

@@ -38,7 +38,7 @@ public class RetailTaskFragment extends BaseTaskFragment implements TaskContext 
     }
 
     @Override
-    public final Object getRegistrationFragment() {
+    public final Object getCallback() {
         return (RetailRegistrationFragment) getTargetFragment();
     }
 }

@@ -3,7 +3,7 @@ package com.yandex.auth.reg;
 import android.view.View;
 import android.widget.TextView;
 
-import com.yandex.auth.AuthenticatorUiUtils;
+import com.yandex.auth.base.BaseAuthFragment;
 import com.yandex.auth.util.Action;
 
 /**
@@ -18,7 +18,7 @@ public final class TextViewClickAction extends Action {
     }
 
     @Override
-    public final void perform() {
-        AuthenticatorUiUtils.hideView((View) textView);
+    public final void onTextChanged() {
+        BaseAuthFragment.hideView((View) textView);
     }
 }

@@ -14,6 +14,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class YandexSmsReceiver extends BroadcastReceiver {
+    public interface SmsCodeListener {
+        void onCodeReceived(String code);
+    }
+
     /**
      * Weak, so the registered receiver does not keep the listener alive. Once the listener is
      * collected, incoming messages are ignored.

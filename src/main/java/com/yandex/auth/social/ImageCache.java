@@ -61,7 +61,7 @@ public class ImageCache {
                     File iconFile = iconFile(cacheDir, provider);
                     outputStream = new FileOutputStream(iconFile);
                     // PNG is lossless, so the quality value 85 has no effect on it.
-                    provider.bitmap.compress(Bitmap.CompressFormat.PNG, 85, outputStream);
+                    provider.icon.compress(Bitmap.CompressFormat.PNG, 85, outputStream);
                     outputStream.flush();
                     outputStream.close();
                 }
@@ -101,7 +101,7 @@ public class ImageCache {
                 File iconFile = iconFile(cacheDir, provider);
                 if (iconFile.exists()) {
                     // A file that cannot be decoded leaves bitmap null but still counts as loaded.
-                    provider.bitmap = BitmapFactory.decodeFile(iconFile.getPath());
+                    provider.icon = BitmapFactory.decodeFile(iconFile.getPath());
                 } else {
                     return false;
                 }

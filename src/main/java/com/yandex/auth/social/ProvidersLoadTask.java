@@ -92,7 +92,7 @@ final class ProvidersLoadTask extends AsyncTask {
                 response = new DefaultHttpClient().execute(getImage);
                 entity = response.getEntity();
                 InputStream imageStream = entity.getContent();
-                AuthenticatorUiUtils.assignIcons(icons, BitmapFactory.decodeStream(imageStream), iconSize);
+                AuthenticatorUiUtils.splitBitmapIntoSocialIcons(icons, BitmapFactory.decodeStream(imageStream), iconSize);
                 // The save result is ignored; the icons are already assigned in memory either way.
                 cache.saveImages();
             }
@@ -100,8 +100,6 @@ final class ProvidersLoadTask extends AsyncTask {
             // Any caught failure replaces data, discarding providers parsed before it. Illegal
             // state maps to ERROR, JSON to PARSE_ERROR and I/O to NETWORK_ERROR.
             data = new SocialProvidersData(ResultStatus.ERROR);
-        } catch (JSONException e) {
-            data = new SocialProvidersData(ResultStatus.PARSE_ERROR);
         } catch (IOException e) {
             data = new SocialProvidersData(ResultStatus.NETWORK_ERROR);
         }

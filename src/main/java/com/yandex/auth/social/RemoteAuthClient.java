@@ -51,7 +51,7 @@ public class RemoteAuthClient {
         // follows.
         SocialAuthRegistry.registerDefault(code);
 
-        Intent serviceIntent = new MasterAccountProvider(context).findServiceIntent(context, "com.yandex.accounts.RemoteAuthenticationService");
+        Intent serviceIntent = new MasterAccountProvider(context).createResolveIntent(context, "com.yandex.accounts.RemoteAuthenticationService");
         if (serviceIntent == null) {
             // fall back to the service bundled with this library
             serviceIntent = new Intent("com.yandex.accounts.RemoteAuthenticationService");

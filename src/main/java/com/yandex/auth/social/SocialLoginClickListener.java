@@ -11,7 +11,7 @@ import com.yandex.auth.analytics.AnalyticsReporter;
 import com.yandex.auth.base.BaseAuthFragment;
 import com.yandex.auth.config.AuthConfig;
 import com.yandex.auth.login.SocialLoginFragment;
-import com.yandex.auth.login.SocialLoginFragment.FragmentHolder;
+import com.yandex.auth.login.FragmentHolder;
 import com.yandex.auth.account.BrokerUrls;
 import com.yandex.auth.util.AppContext;
 
@@ -46,7 +46,7 @@ public final class SocialLoginClickListener implements View.OnClickListener, Aut
         BaseAuthFragment fragment = ((BaseAuthFragment) activityRef.get());
 
         if (fragment != null) {
-            AuthConfig config = fragment.getAuthConfig();
+            AuthConfig config = fragment.getAmConfig();
             String packageName = config.getPackageName();
             // A registered provider that reports this code as authorized uses the native flow with
             // this listener. Otherwise the web flow starts.

@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import com.yandex.auth.AccountType;
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes$Service;
+import com.yandex.auth.AmTypes;
 import com.yandex.auth.YandexAccount;
 import com.yandex.auth.account.ExtendedAccount;
 import com.yandex.auth.base.ConfigHolder;
@@ -95,23 +95,23 @@ public final class AccountUtils {
         return findByName(iterable, username) != null;
     }
 
-    public static AmTypes$Service getServiceType(String domain, int flags) {
+    public static AmTypes.Service getServiceType(String domain, int flags) {
         boolean isLogin = AccountType.hasFlag(flags, 2);
         boolean isTeam = AccountType.hasFlag(flags, 4);
 
         if (isLogin && !isTeam) {
-            return AmTypes$Service.LOGIN;
+            return AmTypes.Service.LOGIN;
         }
 
         if (!isLogin && isTeam) {
-            return AmTypes$Service.TEAM;
+            return AmTypes.Service.TEAM;
         }
 
         if (domain != null && teamDomainPattern.matcher(domain).find()) {
-            return AmTypes$Service.TEAM;
+            return AmTypes.Service.TEAM;
         }
 
-        return AmTypes$Service.LOGIN;
+        return AmTypes.Service.LOGIN;
     }
 
     public static AmConfig getConfig(Object authActivityOrFragment) {

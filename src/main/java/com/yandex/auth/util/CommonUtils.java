@@ -77,7 +77,7 @@ public class CommonUtils {
     }
 
     public static String getClassName(Class clazz) {
-        return AuthenticatorUiUtils.getClassName(clazz);
+        return AuthenticatorUiUtils.getLogTag(clazz);
     }
 
     /**

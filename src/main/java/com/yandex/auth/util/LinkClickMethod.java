@@ -49,7 +49,7 @@ public final class LinkClickMethod extends LinkMovementMethod {
                 // to may be collected.
                 LinkClickListener listen = (LinkClickListener) this.listener.get();
                 if (listen != null) {
-                    listen.onLinkClick(url);
+                    listen.onLinkClicked(url);
                 }
                 return true;
             }

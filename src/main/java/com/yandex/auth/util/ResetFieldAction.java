@@ -19,7 +19,7 @@ public final class ResetFieldAction extends Action {
      * constructor.
      */
     @Override
-    public final void execute() {
+    public final void onTextChanged() {
         this.editText.setState(0);
         BaseAuthFragment.resetField(errorContainer);
     }

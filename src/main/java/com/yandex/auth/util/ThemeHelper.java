@@ -7,7 +7,7 @@ import android.content.res.Resources;
 import android.graphics.drawable.Drawable;
 
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes$Theme;
+import com.yandex.auth.AmTypes;
 import com.yandex.auth.AuthenticatorUiUtils;
 import com.yandex.auth.R;
 
@@ -35,7 +35,7 @@ public final class ThemeHelper {
         if (this.config != null) {
             boolean su;
             boolean isVant = false;
-            AmTypes$Theme theme = this.config.params.getTheme();
+            AmTypes.Theme theme = this.config.params.getTheme();
             if (isErikaTheme(theme)) {
                 activity.setTheme(R.style.amFETheme);
                 // Only the two erika styles also apply the status bar theme.
@@ -48,13 +48,13 @@ public final class ThemeHelper {
             if (isVant) {
                 activity.setTheme(R.style.amErikaLightTheme);
                 AuthenticatorUiUtils.applyStatusBarTheme(activity);
-            } else if (theme == AmTypes$Theme.LIGHT) {
+            } else if (theme == AmTypes.Theme.LIGHT) {
                 activity.setTheme(R.style.amLightTheme);
             } else if (isKitTheme(theme)) {
                 activity.setTheme(R.style.amKitTheme);
             } else {
                 if (this.config != null) {
-                    su = this.config.params.getTheme() == AmTypes$Theme.MUSIC;
+                    su = this.config.params.getTheme() == AmTypes.Theme.MUSIC;
                 } else {
                     su = false;
                 }
@@ -78,16 +78,24 @@ public final class ThemeHelper {
         return usesErikaBranding() ? resourceHelper.resolve(resourceId, "_erika") : usesKitTheme() ? resourceHelper.resolve(resourceId, "_kit") : usesMusicUaTheme() ? resourceHelper.resolve(resourceId, "_music_ua") : resourceId;
     }
 
-    public static boolean isKitTheme(AmTypes$Theme theme) {
-        return AmTypes$Theme.KIT == theme;
+    public final boolean isCompactLayout() {
+        return !CommonUtils.isTablet(this.context);
+    }
+
+    public final boolean isBackButtonDisabled() {
+        return usesErikaTheme();
+    }
+
+    public static boolean isKitTheme(AmTypes.Theme theme) {
+        return AmTypes.Theme.KIT == theme;
     }
 
     public final boolean usesKitTheme() {
         return this.config != null && isKitTheme(this.config.params.getTheme());
     }
 
-    private static boolean isErikaLightTheme(AmTypes$Theme theme) {
-        return AmTypes$Theme.ERIKA_LIGHT == theme;
+    private static boolean isErikaLightTheme(AmTypes.Theme theme) {
+        return AmTypes.Theme.ERIKA_LIGHT == theme;
     }
 
     public final boolean usesErikaLightTheme() {
@@ -103,8 +111,8 @@ public final class ThemeHelper {
         return false;
     }
 
-    public static boolean isErikaTheme(AmTypes$Theme theme) {
-        return AmTypes$Theme.ERIKA == theme;
+    public static boolean isErikaTheme(AmTypes.Theme theme) {
+        return AmTypes.Theme.ERIKA == theme;
     }
 
     public final boolean usesErikaTheme() {
@@ -119,7 +127,7 @@ public final class ThemeHelper {
     }
 
     public final boolean usesMusicUaTheme() {
-        return this.config != null && this.config.params.getTheme() == AmTypes$Theme.MUSIC_UA;
+        return this.config != null && this.config.params.getTheme() == AmTypes.Theme.MUSIC_UA;
     }
 
     /**

@@ -43,7 +43,7 @@ public class UrlOpener {
             intent.putExtras(reportExtras);
             context.startActivity(intent);
         } else if (context instanceof Activity) {
-            AuthenticatorUiUtils.showMessage((Activity) context, context.getString(R.string.error_no_browser));
+            AuthenticatorUiUtils.showToast((Activity) context, context.getString(R.string.error_no_browser));
         }
     }
 

@@ -50,7 +50,7 @@ public final class CookieLogin extends AuthenticatorBase {
                 // and becomes status "unknown".
                 BaseTokenResponse response = future.get();
                 result.status = response.status;
-                result.authToken = response.getToken();
+                result.authToken = response.toAccount();
             } catch (ExecutionException e) {
                 SessionResponse errorResponse = new SessionResponse();
                 handleError(result, errorResponse, e);

@@ -56,7 +56,7 @@ public final class OAuthLogin extends AuthenticatorBase {
         XTokenResponse response = null;
         try {
             response = future.get();
-            result.authToken = response.getToken();
+            result.authToken = response.toAccount();
             result.status = response.status;
         } catch (InterruptedException e) {
             // Restores the interrupt flag so the caller can see it. The result keeps whatever

@@ -26,7 +26,7 @@ import com.yandex.auth.util.CommonUtils;
 public class OAuthTokenProvider {
 
     static {
-        CommonUtils.registerClass(OAuthTokenProvider.class);
+        CommonUtils.getClassName(OAuthTokenProvider.class);
     }
 
     /**
@@ -43,7 +43,7 @@ public class OAuthTokenProvider {
         if ("team".equals(accountType)) {
             service = AmTypes.Service.TEAM;
         }
-        final String access = am.getAccessToken(account);
+        final String access = am.getAccountPassword(account);
 
         Bundle response1;
         // The network check comes first, so offline no identifiers are requested and no token
@@ -56,7 +56,7 @@ public class OAuthTokenProvider {
             // ahead.
             if (!(config.identifiers.mDeviceId != null && config.identifiers.mUuid != null) && receiver != null) {
                 try {
-                    LoginInfo info = AuthenticatorUiUtils.requestLoginInfo(receiver);
+                    LoginInfo info = AuthenticatorUiUtils.fetchLoginInfo(receiver);
                     config.setDeviceId(info.deviceId);
                     config.setUuid(info.uuid);
                 } catch (Exception e) {
@@ -87,7 +87,7 @@ public class OAuthTokenProvider {
                 intent.putExtra(AccountManager.KEY_ACCOUNT_AUTHENTICATOR_RESPONSE, response);
                 response1.putParcelable(AccountManager.KEY_INTENT, intent);
             } else {
-                response1 = AuthenticatorUiUtils.failureBundle(result);
+                response1 = AuthenticatorUiUtils.oauthResultBundle(result);
             }
         }
 

@@ -51,7 +51,7 @@ public final class PasswordLogin extends AuthenticatorBase {
 
             try {
                 PasswordResponse response = future.get();
-                result.authToken = response.getToken();
+                result.authToken = response.toAccount();
                 result.authToken.login = source.getClientId();
                 result.status = response.status;
             } catch (InterruptedException e) {
@@ -62,14 +62,14 @@ public final class PasswordLogin extends AuthenticatorBase {
                 handleError(result, errorResponse, e);
                 // handleError fills errorResponse first, so the captcha fields are read after it
                 // has run.
-                if (errorResponse.isCaptchaRequired()) {
+                if (errorResponse.needsCaptcha()) {
 
-                    result.captchaUrl = errorResponse.captchaUrl;
+                    result.captchaUrl = errorResponse.captchaKey;
                     RequestFuture<Bitmap> imgFuture = RequestFuture.newFuture();
 
                     // Fetches the captcha image synchronously so the bitmap comes back with the
                     // result. A max width and height of 0 leave the image unscaled.
-                    ImageRequest imgRequest = new ImageRequest(errorResponse.captchaImageUrl, imgFuture, 0, 0, null, imgFuture);
+                    ImageRequest imgRequest = new ImageRequest(errorResponse.captchaUrl, imgFuture, 0, 0, null, imgFuture);
                     requestQueue.add(imgRequest);
 
                     // If this fetch fails, the outer catch passes it to handleFailure. An

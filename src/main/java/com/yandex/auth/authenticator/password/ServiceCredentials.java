@@ -19,7 +19,7 @@ public final class ServiceCredentials implements CredentialsSource {
         if (service != null) {
             this.service = service;
         } else {
-            this.service = AccountUtils.getService(authAccount, config.getAccountType());
+            this.service = AccountUtils.getServiceType(authAccount, config.getAccountType());
         }
     }
 

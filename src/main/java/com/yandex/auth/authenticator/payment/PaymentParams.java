@@ -18,7 +18,7 @@ public final class PaymentParams
   public PaymentParams(PaymentInfo payment, Credentials credentials, AmConfig config, PasswordLogin passwordRequest)
   {
     this.payment = payment;
-    this.credentials = credentials.withCaptchaKey(config.settings.mCaptchaKey);
+    this.credentials = credentials.withCaptchaKey(config.params.mCaptchaKey);
     this.passwordProvider = new PaymentCredentials(config);
     this.passwordRequest = passwordRequest;
   }

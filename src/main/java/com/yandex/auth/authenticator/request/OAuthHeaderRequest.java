@@ -1,7 +1,7 @@
 package com.yandex.auth.authenticator.request;
 
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.yandex.auth.base.request.BaseJsonRequest;
 import com.yandex.auth.reg.requests.RegistrationRequest;
 
@@ -15,7 +15,7 @@ public final class OAuthHeaderRequest extends RegistrationRequest
 {
   private String oauthHeader;
 
-  public OAuthHeaderRequest(String url, String oauthHeader, w listener, v errorListener)
+  public OAuthHeaderRequest(String url, String oauthHeader, Listener listener, ErrorListener errorListener)
   {
     super(url, listener, errorListener);
     this.oauthHeader = oauthHeader;

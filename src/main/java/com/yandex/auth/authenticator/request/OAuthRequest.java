@@ -1,7 +1,7 @@
 package com.yandex.auth.authenticator.request;
 
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.yandex.auth.authenticator.ClientCredentials;
 import com.yandex.auth.base.request.BaseRequest;
 
@@ -16,7 +16,7 @@ public abstract class OAuthRequest extends BaseRequest
 {
   private ClientCredentials config;
 
-  public OAuthRequest(ClientCredentials clientCredentials, w listener, v errorListener)
+  public OAuthRequest(ClientCredentials clientCredentials, Listener listener, ErrorListener errorListener)
   {
     super(clientCredentials.url, listener, errorListener);
     this.config = clientCredentials;

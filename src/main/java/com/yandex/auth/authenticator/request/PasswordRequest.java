@@ -1,7 +1,7 @@
 package com.yandex.auth.authenticator.request;
 
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.yandex.auth.Credentials;
 import com.yandex.auth.authenticator.ClientCredentials;
 import com.yandex.auth.base.request.BaseJsonRequest;
@@ -15,7 +15,7 @@ public final class PasswordRequest extends OAuthRequest
 {
   private Credentials credentials;
 
-  public PasswordRequest(ClientCredentials clientCredentials, Credentials credentials, w listener, v errorListener)
+  public PasswordRequest(ClientCredentials clientCredentials, Credentials credentials, Listener listener, ErrorListener errorListener)
   {
     super(clientCredentials, listener, errorListener);
     this.credentials = credentials;

@@ -1,7 +1,7 @@
 package com.yandex.auth.authenticator.request;
 
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.yandex.auth.account.BaseApiRequest;
 import com.yandex.auth.config.AuthConfig;
 
@@ -15,9 +15,9 @@ public final class ProviderTokenRequest extends BaseApiRequest
 {
   private AuthConfig config;
   private String providerToken;
-  public w listener;
+  public Listener listener;
 
-  public ProviderTokenRequest(String url, AuthConfig config, String providerToken, v errorListener)
+  public ProviderTokenRequest(String url, AuthConfig config, String providerToken, ErrorListener errorListener)
   {
     super(1, url, errorListener);
     this.config = config;
@@ -40,9 +40,9 @@ public final class ProviderTokenRequest extends BaseApiRequest
    * Passes the raw network response through unparsed.
    */
   @Override
-  protected final com.a.a.u parseNetworkResponse(com.a.a.m response)
+  protected final com.android.volley.Response parseNetworkResponse(com.android.volley.NetworkResponse response)
   {
-    return com.a.a.u.a(response, null);
+    return com.android.volley.Response.success(response, null);
   }
 
   /**
@@ -51,6 +51,6 @@ public final class ProviderTokenRequest extends BaseApiRequest
   @Override
   protected final void deliverResponse(Object response)
   {
-    this.listener.onResponse((com.a.a.m)response);
+    this.listener.onResponse((com.android.volley.NetworkResponse)response);
   }
 }

@@ -1,7 +1,7 @@
 package com.yandex.auth.authenticator.request;
 
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.yandex.auth.authenticator.ClientCredentials;
 import com.yandex.auth.base.request.BaseJsonRequest;
 
@@ -15,7 +15,7 @@ public final class SessionRequest extends OAuthRequest
   private final String host;
   private final String sessionId;
 
-  public SessionRequest(ClientCredentials clientCredentials, String host, String sessionId, w listener, v errorListener)
+  public SessionRequest(ClientCredentials clientCredentials, String host, String sessionId, Listener listener, ErrorListener errorListener)
   {
     super(clientCredentials, listener, errorListener);
     this.host = host;

@@ -1,8 +1,8 @@
 package com.yandex.auth.authenticator.request;
 
-import com.a.a.u;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.account.JsonRequest;
 import com.yandex.auth.login.AuthToken;
@@ -22,7 +22,7 @@ public final class SessionTokenExchangeRequest extends JsonRequest
   private String host;
   private String sessionId;
 
-  public SessionTokenExchangeRequest(String url, AmConfig config, String sessionId, String host, w listener, v errorListener)
+  public SessionTokenExchangeRequest(String url, AmConfig config, String sessionId, String host, Listener listener, ErrorListener errorListener)
   {
     super(1, url, listener, errorListener);
     this.config = config;
@@ -46,7 +46,7 @@ public final class SessionTokenExchangeRequest extends JsonRequest
    * "display_name", "name" or "display_name.social.provider".
    */
   @Override
-  protected final u parseJson(JSONObject json)
+  public final Response parseJson(JSONObject json)
     throws JSONException
   {
     JSONObject oauth = json.getJSONObject("oauth");
@@ -62,6 +62,6 @@ public final class SessionTokenExchangeRequest extends JsonRequest
     JSONObject displayName = json.getJSONObject("display_name");
     String name = displayName.getString("name");
     String provider = displayName.getJSONObject("social").getString("provider");
-    return u.a(new AuthResult(token, provider, name), null);
+    return Response.success(new AuthResult(token, provider, name), null);
   }
 }

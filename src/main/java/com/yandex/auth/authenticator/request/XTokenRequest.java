@@ -1,7 +1,7 @@
 package com.yandex.auth.authenticator.request;
 
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.yandex.auth.authenticator.ClientCredentials;
 import com.yandex.auth.base.request.BaseJsonRequest;
 
@@ -14,7 +14,7 @@ public final class XTokenRequest extends OAuthRequest
 {
   private final String accessToken;
 
-  public XTokenRequest(ClientCredentials clientCredentials, String accessToken, w listener, v errorListener)
+  public XTokenRequest(ClientCredentials clientCredentials, String accessToken, Listener listener, ErrorListener errorListener)
   {
     super(clientCredentials, listener, errorListener);
     this.accessToken = accessToken;

@@ -1,8 +1,8 @@
 package com.yandex.auth.checkin.request;
 
-import com.a.a.u;
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.Response;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.yandex.auth.account.JsonRequest;
 import com.yandex.auth.analytics.AnalyticsParams;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 public final class AccessTokenCheckinRequest extends JsonRequest {
    private String accessToken;
 
-   public AccessTokenCheckinRequest(String url, String accessToken, w listener, v errorListener) {
+   public AccessTokenCheckinRequest(String url, String accessToken, Listener listener, ErrorListener errorListener) {
       super(url, listener, errorListener);
       this.accessToken = accessToken;
    }
@@ -26,12 +26,12 @@ public final class AccessTokenCheckinRequest extends JsonRequest {
     * Any response that reaches this parser counts as OK; the JSON body is not read.
     */
    @Override
-   protected final u parseJson(JSONObject json) {
-      return u.a(new CheckinResult(CheckinStatus.OK), null);
+   public final Response parseJson(JSONObject json) {
+      return Response.success(new CheckinResult(CheckinStatus.OK), null);
    }
 
    @Override
-   protected final Map getQueryParams() {
+   public final Map getQueryParams() {
       // Starts from the analytics parameters so they are sent with the token; put replaces any
       // existing access_token entry.
       Map params = AnalyticsParams.create();

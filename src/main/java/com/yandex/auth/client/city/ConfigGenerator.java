@@ -5,8 +5,8 @@ import android.content.Context;
 import com.yandex.android.metricaamwrapper.AmMetricaAnalyticsTracker;
 import com.yandex.android.startup.identifier.metricawrapper.MetricaStartupClientIdentifierProvider;
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes$Service;
-import com.yandex.auth.AmTypes$Theme;
+import com.yandex.auth.AmTypes;
+import com.yandex.auth.AmTypes;
 import com.yandex.auth.ConfigBuilder;
 
 import ru.yandex.yandexcity.Application;
@@ -42,7 +42,7 @@ public class ConfigGenerator {
       AppInfo appInfo = AppInfo.getInstance(Application.getContext());
       // The client id and secret literals equal the class constants above and must be changed
       // together; they are passed on exactly as stored.
-      return ConfigBuilder.getProdBuilder(context, false, AmTypes$Service.LOGIN).setShowSelectedAccount(true).setSkipSingleAccount(false).setAuthMode(10).setClientId("30+/TPNFqx/MWwFgp8io/8KUSjjnDvQW68iMlEcvjrsbP+OxkluBQ5AlAMFEcbOs").setClientSecret("jRuiBEvP4G0ENRQ1w06rrVzSTII5dS03F5KcnXtUXxhEqr5lfV44AFm5oto2CCb5").setXtokenClientId("2BCpA9OPr6kBNaL+bhcGhr2tSBUWuQd5p5yH5HpqGchYaP4g0VnZJvGkXlFy1QgW").setXtokenClientSecret("iRytHGKG88jEPPN3p8+LvA+Zti171IS7U68cOqsbeySH8aPSYSBcoViV86Z0v9eK").setTheme(AmTypes$Theme.LIGHT).setAppVersion(appInfo.getVersionName()).setSkipSingleAccount(false).setAnalyticsTracker(new AmMetricaAnalyticsTracker(Application.getContext())).setIdentifierProvider(metricaStartupClientIdentifierProvider).build();
+      return ConfigBuilder.getProdBuilder(context, false, AmTypes.Service.LOGIN).setShowSelectedAccount(true).setSkipSingleAccount(false).setAuthMode(10).setClientId("30+/TPNFqx/MWwFgp8io/8KUSjjnDvQW68iMlEcvjrsbP+OxkluBQ5AlAMFEcbOs").setClientSecret("jRuiBEvP4G0ENRQ1w06rrVzSTII5dS03F5KcnXtUXxhEqr5lfV44AFm5oto2CCb5").setXtokenClientId("2BCpA9OPr6kBNaL+bhcGhr2tSBUWuQd5p5yH5HpqGchYaP4g0VnZJvGkXlFy1QgW").setXtokenClientSecret("iRytHGKG88jEPPN3p8+LvA+Zti171IS7U68cOqsbeySH8aPSYSBcoViV86Z0v9eK").setTheme(AmTypes.Theme.LIGHT).setAppVersion(appInfo.getVersionName()).setSkipSingleAccount(false).setAnalyticsTracker(new AmMetricaAnalyticsTracker(Application.getContext())).setIdentifierProvider(metricaStartupClientIdentifierProvider).build();
    }
 
    public static AmConfig getConfig() {

@@ -63,10 +63,10 @@ public class JsonSerializer extends ExtraDataSerializer {
           if (valObj.has("time")) {
             timestamp = valObj.getLong("time");
           }
-          data.put(key, AuthenticatorUiUtils.createTimedValue(timestamp, val));
+          data.put(key, AuthenticatorUiUtils.createTimedEntry(timestamp, val));
         }
       }
-      return AuthenticatorUiUtils.createExtraData(data);
+      return AuthenticatorUiUtils.createMapExtraData(data);
     } catch (JSONException e) {
       throw new SerializationException(e.toString());
     }

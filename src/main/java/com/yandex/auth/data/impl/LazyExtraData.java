@@ -28,7 +28,7 @@ public final class LazyExtraData extends MapExtraData {
   public final Map getEntries() {
     if (cache == null) {
       synchronized (this) {
-        cache = AuthenticatorUiUtils.parseExtraData(key);
+        cache = AuthenticatorUiUtils.deserializeExtraData(key);
       }
     }
     return cache.getEntries();

@@ -45,7 +45,7 @@ public class MapExtraData extends ExtraDataBase {
 
   private boolean putTimestamped(String key, String value) {
     // Timestamps are whole seconds, so 12345678 ms is stored as 12345.
-    getEntries().put(key, AuthenticatorUiUtils.createTimedValue(System.currentTimeMillis() / 1000, value));
+    getEntries().put(key, AuthenticatorUiUtils.createTimedEntry(System.currentTimeMillis() / 1000, value));
     return true;
   }
 

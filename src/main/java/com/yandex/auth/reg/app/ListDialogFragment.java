@@ -73,10 +73,10 @@ public class ListDialogFragment extends DialogFragment implements ConfigHolder {
         dialog.requestWindowFeature(1);
         FragmentActivity activity = getActivity();
         ThemeHelper themeHelper = new ThemeHelper(activity, getAmConfig());
-        if (themeHelper.usesCustomTheme()) {
-            AuthenticatorUiUtils.setWindowFlag(dialog, 4);
-        } else if (themeHelper.usesCustomLightTheme()) {
-            AuthenticatorUiUtils.setWindowFlag(dialog, 8);
+        if (themeHelper.usesErikaTheme()) {
+            AuthenticatorUiUtils.applyWindowFlags(dialog, 4);
+        } else if (themeHelper.usesErikaLightTheme()) {
+            AuthenticatorUiUtils.applyWindowFlags(dialog, 8);
         }
         return dialog;
     }

@@ -26,7 +26,7 @@ public final class LocalizedListAdapter extends ArrayAdapter<String> {
     public final View getView(int position, View convertView, ViewGroup parent) {
         TextView view = (TextView) super.getView(position, convertView, parent);
         String text = view.getText().toString();
-        if (!this.config.usesCustomTheme()) {
+        if (!this.config.usesErikaTheme()) {
             view.setText(AuthenticatorUiUtils.localize(text));
         }
         return view;

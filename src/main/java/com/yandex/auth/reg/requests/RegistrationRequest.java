@@ -1,7 +1,7 @@
 package com.yandex.auth.reg.requests;
 
-import com.a.a.v;
-import com.a.a.w;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
 import com.yandex.auth.base.request.BaseRequest;
 
 /**
@@ -9,8 +9,8 @@ import com.yandex.auth.base.request.BaseRequest;
  */
 public abstract class RegistrationRequest extends BaseRequest {
 
-    public RegistrationRequest(String apiURL, w apiResponse,
-            v errorListener) {
+    public RegistrationRequest(String apiURL, Listener apiResponse,
+            ErrorListener errorListener) {
         super(apiURL, apiResponse, errorListener);
     }
 

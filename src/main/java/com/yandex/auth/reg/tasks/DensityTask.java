@@ -29,7 +29,7 @@ public final class DensityTask extends RegistrationTask {
 
     @Override
     protected final ApiResponse createResult() {
-        SharedPreferences sp = AuthenticatorUiUtils.getPreferences();
+        SharedPreferences sp = AuthenticatorUiUtils.getRegistrationPrefs();
         String id = sp.getString("registration.form.track_id", null);
         // This reads the display language key, not registration.form.language, which is the key
         // the prerequisites fill.
@@ -42,9 +42,9 @@ public final class DensityTask extends RegistrationTask {
     protected final void onPostExecute(Object obj) {
         CaptchaData captchaData = (CaptchaData) obj;
         // The callback must implement CaptchaCheckCallback. If it is null, the result is dropped.
-        CaptchaCheckCallback listener = (CaptchaCheckCallback) context.getCallback();
+        CaptchaImageCallback listener = (CaptchaImageCallback) context.getCallback();
         if (listener != null) {
-            listener.onCaptchaLoaded(captchaData);
+            listener.onCaptchaImage(captchaData);
         }
     }
 

@@ -31,7 +31,7 @@ public final class RegistrationFormTask extends RegistrationTask {
 
     @Override
     protected final ApiResponse createResult() {
-        SharedPreferences sp = AuthenticatorUiUtils.getPreferences();
+        SharedPreferences sp = AuthenticatorUiUtils.getRegistrationPrefs();
         String trackId = sp.getString("registration.form.track_id", null);
         String language = sp.getString("registration.form.language", null);
         String captchaResponse = sp.getString("registration.form.captcha.response", null);
@@ -45,14 +45,14 @@ public final class RegistrationFormTask extends RegistrationTask {
         params.addIfNotNull("key", captchaKey);
         params.addIfNotNull("display_language", language);
         params.addIfNotNull("answer", captchaResponse);
-        return (CaptchaCheckResponse) new RegistrationApi.HttpPoster(api, (byte) 0).execute(captchaCheckResponse, api.captchaCheckUrl, params);
+        return (CaptchaCheckResponse) api.new HttpPoster().execute(captchaCheckResponse, api.captchaCheckUrl, params);
     }
 
     @Override
     protected final void onPostExecute(Object obj) {
         CaptchaCheckResponse captchaCheckResponse = (CaptchaCheckResponse) obj;
         // The callback must implement CaptchaImageCallback. If it is null, the result is dropped.
-        CaptchaImageCallback captchaImageCallback = (CaptchaImageCallback) context.getCallback();
+        CaptchaCheckCallback captchaImageCallback = (CaptchaCheckCallback) context.getCallback();
         if (captchaImageCallback != null) {
             captchaImageCallback.onCaptchaChecked(captchaCheckResponse);
         }

@@ -79,7 +79,7 @@ public abstract class RegistrationTask extends AsyncTask {
             if (getPrefKeys() != null) {
                 // Load every prerequisite missing from the preferences; stop at the first failure
                 String[] keys = getPrefKeys();
-                SharedPreferences preferences = AuthenticatorUiUtils.getPreferences();
+                SharedPreferences preferences = AuthenticatorUiUtils.getRegistrationPrefs();
                 new RegistrationSteps();
                 int length = keys.length;
                 int index = 0;
@@ -98,19 +98,19 @@ public abstract class RegistrationTask extends AsyncTask {
                     if (key.equals("registration.form.track_id")) {
                         if (!preferences.contains("registration.form.track_id")) {
                             if ("retail".equals(preferences.getString("registration.type", null))) {
-                                String token = RegistrationPrefs.getToken(preferences);
+                                String token = RegistrationPrefs.getRetailToken(preferences);
                                 CompleteTrackResponse trackRequest = new CompleteTrackResponse();
                                 RequestParams trackParams = new RequestParams();
                                 trackParams.add("token", token);
                                 trackParams.add("track_type", "complete");
-                                CompleteTrackResponse trackResponse = (CompleteTrackResponse) new RegistrationApi.HttpPoster(api,
-                                        (byte) 0).execute(trackRequest, api.completeTrackUrl, trackParams);
+                                CompleteTrackResponse trackResponse = (CompleteTrackResponse) api.new HttpPoster()
+                                        .execute(trackRequest, api.trackUrl, trackParams);
                                 stepResult = trackResponse;
                                 LoginResponse loginRequest = new LoginResponse();
                                 RequestParams loginParams = new RequestParams();
                                 loginParams.add("token", token);
-                                LoginResponse loginResponse = (LoginResponse) new RegistrationApi.HttpPoster(api,
-                                        (byte) 0).execute(loginRequest, api.loginUrl, loginParams);
+                                LoginResponse loginResponse = (LoginResponse) api.new HttpPoster()
+                                        .execute(loginRequest, api.loginUrl, loginParams);
                                 if (trackResponse.getStatus() != ResultStatus.OK) {
                                     break;
                                 }
@@ -124,7 +124,7 @@ public abstract class RegistrationTask extends AsyncTask {
                                 // The track id result is saved before its status is checked.
                                 TrackIdResult trackIdResult = RegistrationSteps.requestTrackId(api);
                                 stepResult = trackIdResult;
-                                RegistrationPrefs.saveTrackIdResult(preferences, trackIdResult);
+                                RegistrationPrefs.saveTrackIdFromResult(preferences, trackIdResult);
                                 if (trackIdResult.getStatus() != ResultStatus.OK) {
                                     break;
                                 }
@@ -134,14 +134,14 @@ public abstract class RegistrationTask extends AsyncTask {
                         if (!preferences.contains("registration.form.language")) {
                             LanguageResponse languageResponse = RegistrationSteps.requestLanguage(api);
                             stepResult = languageResponse;
-                            RegistrationPrefs.saveLanguage(preferences, languageResponse);
+                            RegistrationPrefs.saveLanguageFromResult(preferences, languageResponse);
                             if (languageResponse.getStatus() != ResultStatus.OK) {
                                 break;
                             }
                         }
                     } else if (key.equals("registration.form.country")) {
                         if (!preferences.contains("registration.form.country")) {
-                            SharedPreferences countryPrefs = AuthenticatorUiUtils.getPreferences();
+                            SharedPreferences countryPrefs = AuthenticatorUiUtils.getRegistrationPrefs();
                             // Countries need a track id. If none is stored, one is requested and
                             // saved here, whatever order the keys come in.
                             String trackId = countryPrefs.getString("registration.form.track_id", null);
@@ -158,18 +158,18 @@ public abstract class RegistrationTask extends AsyncTask {
                                         countryData.setResult(trackIdResult.getStatus(), trackIdResult.getException());
                                         break fetchCountries;
                                     }
-                                    RegistrationPrefs.saveTrackIdResult(countryPrefs, trackIdResult);
+                                    RegistrationPrefs.saveTrackIdFromResult(countryPrefs, trackIdResult);
                                     trackId = countryPrefs.getString("registration.form.track_id", null);
                                 }
                                 CountryData countryRequest = new CountryData();
                                 RequestParams countryParams = new RequestParams();
                                 countryParams.add("track_id", trackId);
-                                countryData = (CountryData) new RegistrationApi.HttpPoster(api, (byte) 0)
-                                        .execute(countryRequest, api.countriesUrl, countryParams);
+                                countryData = (CountryData) api.new HttpPoster()
+                                        .execute(countryRequest, api.suggestCountryUrl, countryParams);
                                 stepResult = countryData;
                             }
                             // The result is saved even when it failed; the check comes after.
-                            RegistrationPrefs.saveCountries(preferences, countryData);
+                            RegistrationPrefs.saveCountriesFromResult(preferences, countryData);
                             if (countryData.getStatus() != ResultStatus.OK) {
                                 break;
                             }
@@ -177,7 +177,7 @@ public abstract class RegistrationTask extends AsyncTask {
                     } else if (key.equals("registratinon.form.hint.questions")
                             && !preferences.contains("registratinon.form.hint.questions")) {
                         // This key string must match the one in HintQuestionsTask exactly.
-                        SharedPreferences hintPrefs = AuthenticatorUiUtils.getPreferences();
+                        SharedPreferences hintPrefs = AuthenticatorUiUtils.getRegistrationPrefs();
                         String language = hintPrefs.getString("registration.form.language", null);
                         String displayLanguage = hintPrefs.getString("registration.form.display_language", null);
                         HintQuestionsResponse questionsResponse;
@@ -192,16 +192,16 @@ public abstract class RegistrationTask extends AsyncTask {
                                     questionsResponse.setResult(languageResponse.getStatus(), languageResponse.getException());
                                     break fetchQuestions;
                                 }
-                                RegistrationPrefs.saveLanguage(hintPrefs, languageResponse);
+                                RegistrationPrefs.saveLanguageFromResult(hintPrefs, languageResponse);
                             }
                             HintQuestionsResponse questionsRequest = new HintQuestionsResponse();
                             RequestParams questionsParams = new RequestParams();
                             questionsParams.add("display_language", displayLanguage);
-                            questionsResponse = (HintQuestionsResponse) new RegistrationApi.HttpPoster(api, (byte) 0)
-                                    .execute(questionsRequest, api.hintQuestionsUrl, questionsParams);
+                            questionsResponse = (HintQuestionsResponse) api.new HttpPoster()
+                                    .execute(questionsRequest, api.questionsUrl, questionsParams);
                             stepResult = questionsResponse;
                         }
-                        RegistrationPrefs.saveHintQuestions(preferences, questionsResponse);
+                        RegistrationPrefs.saveHintQuestionsFromResult(preferences, questionsResponse);
                         if (questionsResponse.getStatus() != ResultStatus.OK) {
                             break;
                         }

@@ -30,7 +30,7 @@ public class TokenTask extends RegistrationTask {
         AccountInfoResponse accountInfoResponse = new AccountInfoResponse();
         RequestParams params = new RequestParams();
         params.add("token", token);
-        return (AccountInfoResponse) new RegistrationApi.HttpPoster(api, (byte) 0).execute(accountInfoResponse, api.userInfoUrl, params);
+        return (AccountInfoResponse) api.new HttpPoster().execute(accountInfoResponse, api.userInfoUrl, params);
     }
 
 }

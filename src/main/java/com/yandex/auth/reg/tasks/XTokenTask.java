@@ -24,7 +24,7 @@ public final class XTokenTask extends RegistrationTask {
 
     @Override
     protected final ApiResponse createResult() {
-        String trackId = AuthenticatorUiUtils.getPreferences().getString("registration.form.track_id", null);
+        String trackId = AuthenticatorUiUtils.getRegistrationPrefs().getString("registration.form.track_id", null);
         // The api field is set in loadData just before createResult() is called.
         RegistrationApi api = this.api;
         String clientId = config.getXtokenClientId();
@@ -34,7 +34,7 @@ public final class XTokenTask extends RegistrationTask {
         params.add("track_id", trackId);
         params.add("client_id", clientId);
         params.add("client_secret", clientSecret);
-        return (OAuthResponse) new RegistrationApi.HttpPoster(api, (byte) 0).execute(oAuthResponse, api.oauthTokenUrl, params);
+        return (OAuthResponse) api.new HttpPoster().execute(oAuthResponse, api.oauthTokenUrl, params);
     }
 
     @Override
@@ -44,7 +44,7 @@ public final class XTokenTask extends RegistrationTask {
         // dropped.
         FinishCallback finishCallback = (FinishCallback) this.context.getCallback();
         if (finishCallback != null) {
-            finishCallback.onTokenReceived(oAuthResponse);
+            finishCallback.onFinishResult(oAuthResponse);
         }
     }
 

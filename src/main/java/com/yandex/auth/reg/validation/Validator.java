@@ -48,7 +48,7 @@ public abstract class Validator {
             if (2 == newState) {
                 AnalyticsReporter.trackRegistrationError(new ApiError(errorCode, errorCode, key));
             }
-            listener.onResultsChanged(results);
+            listener.onValidationChanged(results);
         }
     }
 

@@ -45,7 +45,7 @@ public final class AccountsCommandFactory implements CommandFactory {
                 result.add(new SyncCommandBase(action));
                 result.add(new LoginAccountsSyncCommand(action));
             } else if (isPackageRelated) {
-                boolean hasYandexApp = AuthenticatorUiUtils.isRelevantPackageIntent(AppContext.getInstance(), intent, isPackagePackageRemoved);
+                boolean hasYandexApp = AuthenticatorUiUtils.isSignedByPackage(AppContext.getInstance(), intent, isPackagePackageRemoved);
                 if (hasYandexApp) {
                   if(isPackagePackageChanged) {
                     result.add(new SyncCommand(action));

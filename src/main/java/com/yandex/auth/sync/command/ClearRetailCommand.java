@@ -11,6 +11,6 @@ public final class ClearRetailCommand extends AuthCommand {
 
     @Override
     public final void execute() {
-        RegistrationPrefs.clearRetailToken(AuthenticatorUiUtils.getPreferences());
+        RegistrationPrefs.clearRetailToken(AuthenticatorUiUtils.getRegistrationPrefs());
     }
 }

@@ -39,7 +39,7 @@ public class RetailTokenCommand extends AuthCommand {
         }
         if (retailToken != null) {
             new StringBuilder("Got retail token ").append(retailToken).append(" from authority ").append(authority);
-            RegistrationPrefs.saveRetailToken(AuthenticatorUiUtils.getPreferences(), retailToken);
+            RegistrationPrefs.saveRetailToken(AuthenticatorUiUtils.getRegistrationPrefs(), retailToken);
         }
     }
 }

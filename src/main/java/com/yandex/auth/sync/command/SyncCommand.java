@@ -88,7 +88,7 @@ public class SyncCommand extends ProviderSyncCommand {
                 }
                 
                 if (forceReport) {
-                  Account [] accountsArray = systemAccounts.getAccountsArray();
+                  Account [] accountsArray = systemAccounts.getAccounts((com.yandex.auth.AmConfig) null);
                   reporter.reportAccounts(accountsArray);
                 }
             }
@@ -163,17 +163,17 @@ public class SyncCommand extends ProviderSyncCommand {
     }
     
     private List getSystemAccounts() {
-        return systemAccounts.listAccounts();
+        return systemAccounts.getCachedAccounts();
     }
     
     private List getCachedAccounts() {
-        return cacheAccounts.queryAccounts(30, false, null);
+        return cacheAccounts.getAccountsFiltered(30, false, null);
     }
     
     private void insertAccountsToSystem(List accounts) {
         new StringBuilder("Inserting accounts to system: ").append(AccountUtils.joinListItems(accounts));
         Iterator iter;
-        for (iter = CommonUtils.orEmptyIterable(cacheAccounts.queryAccounts(30, false, null)).iterator(); iter.hasNext();) {
+        for (iter = CommonUtils.orEmptyIterable(cacheAccounts.getAccountsFiltered(30, false, null)).iterator(); iter.hasNext();) {
             Account cachedAcc = (Account) iter.next();
             if (!AccountUtils.containsName(accounts, cachedAcc.name)) {
                 this.systemAccounts.removeAccount(cachedAcc, null, null);

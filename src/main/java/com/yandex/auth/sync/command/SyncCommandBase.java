@@ -18,7 +18,7 @@ public class SyncCommandBase extends ProviderSyncCommand {
     }
     
     @Override
-    public final void execute() {
+    public void execute() {
     	Uri _accountsUri = findUri("account");
     	if (_accountsUri != null) {
 	    	AccountStorage accountStorage = new AccountStorage();

@@ -8,7 +8,7 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.yandex.auth.AmTypes$Affinity;
+import com.yandex.auth.AmTypes;
 import com.yandex.auth.AuthenticatorUiUtils;
 import com.yandex.auth.analytics.AnalyticsErrorReporter;
 import com.yandex.auth.authenticator.Authenticator;
@@ -63,8 +63,8 @@ public class AccountCollector {
             if (userData == null) {
                 userData = defaultType;
             }
-            AmTypes$Affinity affinity = AmTypes$Affinity.getValue(manager.getUserData(account, "affinity"));
-            ExtraDataBase extraData = AuthenticatorUiUtils.parseExtraData(manager.getUserData(account,
+            AmTypes.Affinity affinity = AmTypes.Affinity.getValue(manager.getUserData(account, "affinity"));
+            ExtraDataBase extraData = AuthenticatorUiUtils.deserializeExtraData(manager.getUserData(account,
                     "extra_data"));
             // The token starts empty and is looked up afterwards from providers.
             folderAccounts.add(new ExtendedAccount(account.name, "", userData, extraData, affinity));

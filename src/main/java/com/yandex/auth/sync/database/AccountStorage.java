@@ -5,7 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.yandex.auth.AmTypes$Affinity;
+import com.yandex.auth.AmTypes;
 import com.yandex.auth.AuthenticatorUiUtils;
 import com.yandex.auth.data.ExtraDataBase;
 import com.yandex.auth.account.ExtendedAccount;
@@ -83,9 +83,9 @@ public class AccountStorage {
                 String xToken = cursor.getString(xTokenIndex);
                 String type = getStringOrDefault(cursor, typeIndex,
                                                 "managed_v1");
-                AmTypes$Affinity affinity = AmTypes$Affinity.valueOf(
+                AmTypes.Affinity affinity = AmTypes.Affinity.valueOf(
                         getStringOrDefault(cursor, affinityIndex, null));
-                ExtraDataBase extraData = AuthenticatorUiUtils.parseExtraData(
+                ExtraDataBase extraData = AuthenticatorUiUtils.deserializeExtraData(
                         getStringOrDefault(cursor, extraDataIndex, null));
                 accounts.add(new ExtendedAccount(name, xToken, type, extraData, affinity));
             }

@@ -4,7 +4,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 import android.util.SparseArray;
 
-import com.yandex.auth.AmTypes$Affinity;
+import com.yandex.auth.AmTypes;
 
 public final class DatabaseSchema {
     private static SparseArray upgradeStatements;
@@ -30,7 +30,7 @@ public final class DatabaseSchema {
     private static final String addAffinitySql = String.format("ALTER TABLE %s ADD %s TEXT DEFAULT %s",
             "account",
             "affinity",
-            AmTypes$Affinity.DEFAULT);
+            AmTypes.Affinity.DEFAULT);
     private static final String addExtraDataSql = String.format("ALTER TABLE %s ADD %s TEXT",
             "account",
             "extra_data");

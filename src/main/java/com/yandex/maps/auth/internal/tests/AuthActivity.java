@@ -12,7 +12,7 @@ import com.yandex.android.appanalytics.AppAnalyticsTracker;
 import com.yandex.android.startup.identifier.StartupClientIdentifierProvider;
 import com.yandex.auth.AccountListActivity;
 import com.yandex.auth.AmConfig;
-import com.yandex.auth.AmTypes$Service;
+import com.yandex.auth.AmTypes;
 import com.yandex.auth.ConfigBuilder;
 import com.yandex.auth.YandexAccount;
 import com.yandex.auth.YandexAccountManager;
@@ -82,7 +82,7 @@ public class AuthActivity extends Activity {
     
     public void initializeAuthLibrary() {
         ConfigBuilder builder = ConfigBuilder.getProdBuilder(
-            context_, false, AmTypes$Service.LOGIN);
+            context_, false, AmTypes.Service.LOGIN);
         
         StartupClientIdentifierProvider startupClientIdentifierProvider =
             new StartupClientIdentifierProviderImpl();
