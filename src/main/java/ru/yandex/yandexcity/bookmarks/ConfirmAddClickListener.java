@@ -39,7 +39,7 @@ class ConfirmAddClickListener implements View.OnClickListener {
 				new Pair<String, String>("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(object))),
 				new Pair<String, String>("category", GeoObjectUtils.getCategoryName(object)),
 				new Pair<String, String>("oid", GeoObjectUtils.getOid(object)),
-				new Pair<String, String>("uri", GeoObjectUtils.getUri(object)),
+				new Pair<String, String>("uri", GeoObjectUtils.getUri2(object)),
 				new Pair<String, String>("base", GeoObjectUtils.getMetadataType(object)), new Pair<String, String>("name", object.getName()));
 
 		panel.dismissAddDialog();

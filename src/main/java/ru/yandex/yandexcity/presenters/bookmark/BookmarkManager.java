@@ -124,7 +124,7 @@ public class BookmarkManager {
             // Tries the objects from last to first until one of them starts loading an image
             for (int i = place.getObjects().size() - 1; i >= 0; i--) {
                 GeoObject obj = (GeoObject)place.getObjects().get(i);
-                if (presenter.getPhotosManager().getPhotos(obj, null).loadImage(Image.Size.L, callback)) {
+                if (presenter.getPhotosManager().createLoader(obj, null).loadFirstPhoto(Image.Size.L, callback)) {
                     // Stops at the first object that starts a load. If none does, the place gets
                     // no image.
                     break;

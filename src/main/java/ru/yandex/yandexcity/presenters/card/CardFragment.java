@@ -32,6 +32,7 @@ import java.util.List;
 
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.auth.data.AccountStore;
+import ru.yandex.yandexcity.gui.BaseCardFragment;
 import ru.yandex.yandexcity.gui.CardDetailsView;
 import ru.yandex.yandexcity.gui.CardFragmentButtonsView;
 import ru.yandex.yandexcity.gui.CardListener;
@@ -62,7 +63,7 @@ import ru.yandex.yandexcity.geo.Utils2;
  * nearby places for toponyms. rootView is inflated once in onAttach, and createView returns that
  * same tree.
  */
-public class CardFragment extends ru.yandex.yandexcity.gui.CardFragment {
+public class CardFragment extends BaseCardFragment {
 
   private static final String TAG = "CardFragment";
 

@@ -9,13 +9,15 @@ import com.yandex.runtime.bindings.Serialization;
 
 import java.util.List;
 
+import ru.yandex.yandexcity.gui.BaseCardFragment;
+import ru.yandex.yandexcity.gui.BaseCardPagerAdapter;
 import ru.yandex.yandexcity.gui.CardState;
 import ru.yandex.yandexcity.geo.Utils2;
 
 /**
  * Shows card fragments
  */
-public class CardPagerAdapter extends ru.yandex.yandexcity.gui.CardPagerAdapter {
+public class CardPagerAdapter extends BaseCardPagerAdapter {
 
   /**
    * Holds GeoObject items; the list position is the page position.
@@ -34,13 +36,13 @@ public class CardPagerAdapter extends ru.yandex.yandexcity.gui.CardPagerAdapter 
   }
 
   @Override
-  public ru.yandex.yandexcity.gui.CardFragment newFragment() {
+  public BaseCardFragment newFragment() {
     final CardFragment card = new CardFragment();
     return card;
   }
 
   @Override
-  public void bindFragment(ru.yandex.yandexcity.gui.CardFragment fragment, int position) {
+  public void bindFragment(BaseCardFragment fragment, int position) {
     final GeoObject geoObject = (GeoObject)geoObjects.get(position);
 
     Bundle extras = new Bundle();

@@ -95,7 +95,7 @@ public class NoteStorage {
      * objects overwrite each other's note.
      */
     private static String geoObjectKey(GeoObject geoObject) {
-        String result = GeoObjectUtils.getUri(geoObject);
+        String result = GeoObjectUtils.getUri2(geoObject);
         return TextUtils.isEmpty(result) ? "undefined" : result;
     }
 
@@ -190,7 +190,7 @@ public class NoteStorage {
                         ),
                         new Pair<>(
                                 "uri",
-                                GeoObjectUtils.getUri(geoObject)
+                                GeoObjectUtils.getUri2(geoObject)
                         ),
                         new Pair<>(
                                 "base",

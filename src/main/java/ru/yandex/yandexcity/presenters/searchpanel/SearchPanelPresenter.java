@@ -61,7 +61,7 @@ public class SearchPanelPresenter {
     public void submitQuery(String query) {
         filterPanel.hide();
         searchBar.setQuery(query, true);
-        searchBar.getSuggestController().updateQuery(query);
+        searchBar.getSuggestController().submitQuery(query);
         setLoading(false);
         setCategoriesVisible(true);
     }
@@ -126,7 +126,7 @@ public class SearchPanelPresenter {
     public void onLocationUpdated(Location location, boolean b) {
         // Needs a location with a position and a default search, whose search area goes to the
         // suggest controller.
-        searchBar.getSuggestController().setLocation(location.getPosition(), presenter.getSearchService().getDefaultSearch().getViewportBox());
+        searchBar.getSuggestController().setRegion(location.getPosition(), presenter.getSearchService().getDefaultSearch().getViewportBox());
     }
 
     public void suggest(String query) {

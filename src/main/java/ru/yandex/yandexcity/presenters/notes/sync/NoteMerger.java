@@ -36,7 +36,7 @@ public class NoteMerger {
         result.clear();
         for (GeoObject item : storage.getNotes(login)) {
             NoteRecord data = storage.getNote(login, item);
-            data.key = GeoObjectUtils.getUri(item);
+            data.key = GeoObjectUtils.getUri2(item);
             // Notes whose object has no URI are left out.
             if (!TextUtils.isEmpty(data.key)) {
                 result.add(data);
