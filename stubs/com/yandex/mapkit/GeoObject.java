@@ -93,7 +93,6 @@ public final class GeoObject implements Serializable {
                 descriptionText = street;
                 initBusiness(r, new Address(street + ", " + r.getString("city"), components));
                 uri = "ymapsbm1://org?oid=" + r.getString("oid");
-                attributionMap.put("catalogue", new Attribution(new Attribution.Author("City catalogue", null), null));
             } else {
                 descriptionText = r.getString("city") + ", " + r.getString("country");
                 metadataContainer.set(new ToponymObjectMetadata(new Address(r.has("street") ? street + ", " + descriptionText
@@ -136,7 +135,7 @@ public final class GeoObject implements Serializable {
             if (v instanceof JSONArray) {
                 enums = new ArrayList<>();
                 for (String e : strings((JSONArray) v)) {
-                    enums.add(new Feature.FeatureEnumValue(e.toLowerCase().replace(' ', '_'), e));
+                    enums.add(new Feature.FeatureEnumValue(e));
                 }
             }
             features.add(new Feature(f.getString(0), f.getString(1), new Feature.VariantValue(v instanceof Boolean ? (Boolean) v : null,

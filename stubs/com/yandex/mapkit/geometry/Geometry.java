@@ -1,4 +1,4 @@
-// Stand-in for the map SDK's geometry variant (a point or a circle).
+// Stand-in for the map SDK's geometry variant (a point or a circle; the catalogue has points).
 package com.yandex.mapkit.geometry;
 
 public final class Geometry {
@@ -12,10 +12,6 @@ public final class Geometry {
 
     public static Geometry fromPoint(Point point) {
         return new Geometry(point, null);
-    }
-
-    public static Geometry fromCircle(Circle circle) {
-        return new Geometry(null, circle);
     }
 
     public Point getPoint() {

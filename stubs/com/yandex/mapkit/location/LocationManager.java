@@ -4,6 +4,7 @@ package com.yandex.mapkit.location;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import com.yandex.mapkit.geometry.Point;
@@ -12,6 +13,7 @@ import java.util.HashMap;
 public final class LocationManager {
     private final android.location.LocationManager system;
     private final HashMap<LocationListener, android.location.LocationListener> subscriptions = new HashMap<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
     private boolean suspended;
 
     public LocationManager(Context context) {
@@ -42,8 +44,11 @@ public final class LocationManager {
     }
 
     private void request(final LocationListener listener, long minTime, float minDistance, final boolean single) {
-        android.location.LocationListener bridge = new android.location.LocationListener() {
+        final android.location.LocationListener bridge = new android.location.LocationListener() {
             public void onLocationChanged(android.location.Location l) {
+                if (subscriptions.get(listener) != this) {
+                    return;
+                }
                 if (single) {
                     unsubscribe(listener);
                 }
@@ -74,7 +79,12 @@ public final class LocationManager {
                 }
             }
             if (last != null) {
-                bridge.onLocationChanged(last);
+                final android.location.Location known = last;
+                main.post(new Runnable() {
+                    public void run() {
+                        bridge.onLocationChanged(known);
+                    }
+                });
             }
         } catch (SecurityException e) {
             listener.onLocationStatusUpdated(LocationStatus.NOT_AVAILABLE);

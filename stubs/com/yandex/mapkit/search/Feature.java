@@ -5,16 +5,10 @@ import java.util.List;
 
 public final class Feature {
     public static final class FeatureEnumValue {
-        private final String id;
         private final String name;
 
-        public FeatureEnumValue(String id, String name) {
-            this.id = id;
+        public FeatureEnumValue(String name) {
             this.name = name;
-        }
-
-        public String getId() {
-            return id;
         }
 
         public String getName() {

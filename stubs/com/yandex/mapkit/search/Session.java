@@ -128,8 +128,8 @@ public final class Session {
                 }
             }
             for (JSONObject toponym : catalogue.toponyms()) {
-                if (new GeoObject(toponym.toString()).getMetadataContainer().getItem(com.yandex.mapkit.uri.UriObjectMetadata.class)
-                        .getUris().get(0).getUri().equals(uri)) {
+                Point p = Catalogue.point(toponym);
+                if (uri.equals("ymapsbm1://geo?ll=" + p.getLongitude() + "," + p.getLatitude())) {
                     results.add(toponym);
                 }
             }

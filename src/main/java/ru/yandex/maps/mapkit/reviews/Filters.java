@@ -8,7 +8,7 @@ import ru.yandex.maps.mapkit.internals.Serializable;
  * max.
  */
 public final class Filters extends Serializable {
-    public static final Serializable.Creator<Filters> CREATOR = new Serializable.Creator<Filters>(Filters.class);
+    public static final Serializable.Creator<Filters> CREATOR = new ru.yandex.maps.mapkit.internals.Serializable$Creator(Filters.class);
 
     private Float minRating;
     private Float maxRating;
