@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.ViewGroup;
+import android.webkit.CookieSyncManager;
 import android.webkit.WebView;
 
 import com.yandex.auth.util.PageLoadNotifier;
@@ -41,6 +42,7 @@ public class WebViewActivity extends Activity {
             success = Pattern.compile(intent.getStringExtra("success"));
             failure = Pattern.compile(intent.getStringExtra("failure"));
         }
+        CookieSyncManager.createInstance(this);
         WebView webView = new WebView(this);
         ((ViewGroup) findViewById(R.id.webviewPlaceholder)).addView(webView);
         webView.getSettings().setJavaScriptEnabled(true);

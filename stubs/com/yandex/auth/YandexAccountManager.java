@@ -12,9 +12,11 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Handler;
 
+import com.yandex.android.startup.identifier.StartupClientIdentifierProvider;
 import com.yandex.auth.account.AccountManager2;
 import com.yandex.auth.account.AccountManagerFactory;
 import com.yandex.auth.account.AppState;
+import com.yandex.auth.analytics.AnalyticsRegistry;
 import com.yandex.auth.async.YandexAccountManagerCallback;
 import com.yandex.auth.util.AppContext;
 
@@ -37,10 +39,23 @@ public final class YandexAccountManager implements YandexAccountManagerContract 
         enableIfNecessary(context, config, false);
     }
 
-    /** enableAuthenticator turns on this app's authenticator service for the system account list. */
-    public static void enableIfNecessary(Context context, AmConfig config, boolean enableAuthenticator) {
+    /**
+     * enableAuthenticator turns on this app's authenticator service for the system account list. The
+     * configuration gets the device identifiers from the identifier provider the builder was given.
+     */
+    public static void enableIfNecessary(Context context, final AmConfig config, boolean enableAuthenticator) {
         AppContext.initialize(context.getApplicationContext());
         AppState.initialize(context, config);
+        StartupClientIdentifierProvider identifiers = AuthenticatorUiUtils.startupClientIdentifierProvider;
+        if (identifiers != null && config.identifiers.mUuid == null) {
+            identifiers.requestCallback(context.getApplicationContext(), data -> {
+                if (!data.hasError()) {
+                    config.setDeviceId(data.getDeviceId());
+                    config.setUuid(data.getUuid());
+                    AnalyticsRegistry.getInstance().configure(config);
+                }
+            });
+        }
         context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, AuthenticationService.class),
                 enableAuthenticator ? PackageManager.COMPONENT_ENABLED_STATE_ENABLED
                         : PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, PackageManager.DONT_KILL_APP);
