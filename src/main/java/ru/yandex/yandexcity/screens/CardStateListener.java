@@ -25,7 +25,7 @@ class CardStateListener implements PhotoUploadCallback {
     @Override
     public void onPhotoChanged() {
         // Reloads photos for whichever object is selected when the callback fires.
-        fragment.actionPresenter.reloadPhotos(fragment.selectedObject);
+        fragment.actionPresenter.bindPhoto(fragment.selectedObject);
         fragment.actionBarPresenter.refresh();
     }
 

@@ -127,7 +127,7 @@ public class PlaceListFragment extends BaseCardFragment implements DataChangeLis
         // Cleared before refilling so the list holds only the current objects.
         listPresenter.clearBookmarks();
 
-        listPresenter.setBookmarks(objects);
+        listPresenter.addBookmarks(objects);
         listPresenter.removeBookmark(bookmarkGroup);
     }
 

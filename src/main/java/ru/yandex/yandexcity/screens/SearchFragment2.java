@@ -102,7 +102,7 @@ public class SearchFragment2 extends BaseCardFragment
 
         final View suggestBar = view.findViewById(R.id.fs_search_bar);
         final SearchBar compactSearch = (SearchBar) suggestBar.findViewById(R.id.sps_compactSearchBarView);
-        compactSearch.setLocationPresenter(settings);
+        compactSearch.setPresenter(settings);
 
         final CardViewPager cardViewPager = (CardViewPager) view.findViewById(R.id.ml_vpCardList);
 

@@ -89,7 +89,7 @@ public class SearchFragment3 extends BaseCardFragment {
 
         View actionBarContainer = view.findViewById(R.id.action_bar_container);
         SearchBar searchBar = (SearchBar) actionBarContainer.findViewById(R.id.search_bar);
-        searchBar.setLocationPresenter(cardHost);
+        searchBar.setPresenter(cardHost);
 
         CardViewPager cardPager = (CardViewPager) view.findViewById(R.id.view_pager);
         View patchView = view.findViewById(R.id.patch);

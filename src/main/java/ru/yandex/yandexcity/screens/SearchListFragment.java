@@ -500,7 +500,7 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
                 mapPresenter.setLastSearchBox(visible);
                 // Move the camera only if none of the results is in the visible area
                 boolean noPlacesOnScreen = true;
-                for (GeoObject object : geoObjects) {
+                for (GeoObject object : (Collection<GeoObject>) geoObjects) {
                     if (GeometryUtils.boxContainsPoint(visible, GeometryUtils.locationOfGeoObject(object))) {
                         noPlacesOnScreen = false;
                         break;

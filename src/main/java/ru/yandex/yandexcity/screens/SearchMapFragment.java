@@ -96,7 +96,7 @@ public class SearchMapFragment extends BaseCardFragment  {
         View searchSuggest = view.findViewById(R.id.search_suggest_container);
         View slidingDrawer = view.findViewById(R.id.categories);
         SearchBar searchBar = (SearchBar)view.findViewById(R.id.searchbar).findViewById(R.id.qEdit);
-        searchBar.setLocationPresenter(placesPresenter);
+        searchBar.setPresenter(placesPresenter);
         CardViewPager cardPager = (CardViewPager)view.findViewById(R.id.card_pager);
         View bottomSheet = view.findViewById(R.id.bottom_sheet);
         sheetPresenter = new PhotoUploadPresenter(this, bottomSheet, host);
