@@ -225,6 +225,17 @@ public class CardPagerPresenter {
     public void onCardOpened() {
     }
 
+    /**
+     * An open card goes back to the minimized pager; true when back was used.
+     */
+    public boolean onBackPressed() {
+        if (cardState == CardState.FULL) {
+            setCardState(CardState.MINIMIZED);
+            return true;
+        }
+        return false;
+    }
+
     public void onStateChanged() {
     }
 

@@ -90,6 +90,14 @@ public class ActionBarPresenter {
         actionBar.setButtonsEnabled(enabled);
     }
 
+    public void showUploadButton() {
+        actionBar.getPrimaryButton().setVisibility(View.VISIBLE);
+    }
+
+    public void hideUploadButton() {
+        actionBar.getPrimaryButton().setVisibility(View.GONE);
+    }
+
     public void showProgress() {
         actionBar.setTitle(view.getContext().getString(R.string.card_loading));
     }

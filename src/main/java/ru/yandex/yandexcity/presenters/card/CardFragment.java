@@ -391,6 +391,18 @@ public class CardFragment extends BaseCardFragment {
       scrollView.setClampOpen(enabled);
   }
 
+  public void setInteractive(boolean interactive) {
+    setScrollEnabled(interactive);
+  }
+
+  public void setLocked(boolean locked) {
+    setScrollEnabled(!locked);
+  }
+
+  public void setSuppressed(boolean suppressed) {
+    setScrollEnabled(!suppressed);
+  }
+
   public CardState getCardState() {
     return scrollView != null ? scrollView.getCardState() : CardState.CLOSE_CARD;
   }

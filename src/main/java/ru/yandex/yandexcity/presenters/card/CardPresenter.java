@@ -6,7 +6,6 @@ import android.view.animation.Animation;
 import ru.yandex.yandexcity.gui.CardViewPager;
 import ru.yandex.yandexcity.presenters.AppComponent;
 import ru.yandex.yandexcity.presenters.CardPagerPresenter;
-import ru.yandex.yandexcity.presenters.CardState;
 import ru.yandex.yandexcity.presenters.SearchService;
 
 /**
@@ -20,17 +19,6 @@ public class CardPresenter extends CardPagerPresenter {
         if (fullCardOpen) {
             openCard();
         }
-    }
-
-    /**
-     * An open card goes back to the minimized pager; true when back was used.
-     */
-    public boolean onBackPressed() {
-        if (getCardState() == CardState.FULL) {
-            setCardState(CardState.MINIMIZED);
-            return true;
-        }
-        return false;
     }
 
     public CardViewPager getPager() {
