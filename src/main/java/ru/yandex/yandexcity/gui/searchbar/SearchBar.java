@@ -467,6 +467,23 @@ public class SearchBar extends TopActionBar {
         setKeyboardVisible(suggestShown);
     }
 
+    /**
+     * Editing and searching both mean the suggest is open, as in SearchBarCallbacks.
+     */
+    public void setEditing(boolean editing) {
+        setSuggestShown(editing);
+    }
+
+    public void setSearching(boolean searching) {
+        setSuggestShown(searching);
+    }
+
+    /**
+     * Nothing in the bar depends on whether the panel around it is expanded.
+     */
+    public void setExpanded(boolean expanded) {
+    }
+
     public void setFooterVisible(boolean visible) {
         footerView.setVisibility(visible ? VISIBLE : GONE);
     }
