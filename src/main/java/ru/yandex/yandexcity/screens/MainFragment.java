@@ -361,8 +361,8 @@ public class MainFragment extends BaseCardFragment implements LocationCallback {
     public void onLocationUpdated(Location location, boolean firstCallback) {
         searchBarPresenter.onPointChanged(location.getPosition());
         searchPanelPresenter.onPointChanged(location.getPosition());
-        searchBar.getSuggestController().updateLocation(location.getPosition(),
-                appComponent.getSearchService().getDefaultSearch().getSearchOptions());
+        searchBar.getSuggestController().setRegion(location.getPosition(),
+                appComponent.getSearchService().getDefaultSearch().defaultBox());
     }
 
     @Override

@@ -507,7 +507,7 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
                     }
                 }
                 if (noPlacesOnScreen && metadata.getBoundingBox() != null) {
-                    if (mapPresenter.ensureLocationPlacemark()) {
+                    if (mapPresenter.centerPoint != null) {
                         mapPresenter.shiftBoxAroundPoint(mapPresenter.centerPoint, metadata.getBoundingBox());
                     } else {
                         mapPresenter.showBoxAnimated(metadata.getBoundingBox());
