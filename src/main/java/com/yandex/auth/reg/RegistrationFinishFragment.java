@@ -121,6 +121,9 @@ public class RegistrationFinishFragment
             BaseTaskFragment.cancelTask(taskFragment.registerTask);
             taskFragment.registerTask = new XTokenTask(taskFragment, taskFragment.getConfig());
             taskFragment.registerTask.execute();
+        } else if (view == cancelButton) {
+            getActivity().setResult(FragmentActivity.RESULT_CANCELED);
+            getActivity().finish();
         }
     }
 

@@ -1,6 +1,7 @@
 package com.yandex.auth.client.city;
 
-import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -30,7 +31,7 @@ public class SubscribeCallback implements YandexAccountManagerCallback {
       // success.
       if(bundle.getInt("errorCode") == 0) {
          this.authPair.subscribed = true;
-         ((Activity)this.mContext).runOnUiThread(new Runnable() {
+         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                AccountStore.saveAccount(SubscribeCallback.this.mContext, SubscribeCallback.this.authPair);
