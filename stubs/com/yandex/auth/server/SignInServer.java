@@ -473,7 +473,7 @@ public final class SignInServer {
             exchange.getResponseHeaders().add("Location", p.get("retpath") + "?status=ok&provider=" + URLEncoder.encode(p.get("provider"), "UTF-8"));
             send(exchange, 302, "text/html", new byte[0]);
         } else {
-            send(exchange, 200, "text/html", "<html><body>Signed in</body></html>".getBytes("UTF-8"));
+            send(exchange, 200, "text/html", ("<html><body>" + path + "</body></html>").getBytes("UTF-8"));
         }
     }
 
