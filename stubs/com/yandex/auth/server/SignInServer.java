@@ -1,6 +1,6 @@
 // Stands in for the sign-in, registration and social sign-in servers the account library calls: a
 // local HTTPS server on 127.0.0.1 port 443 (the hosts the library's settings name) that keeps a small
-// account table. Its self-made certificate is trusted on this machine through javax.net.ssl.trustStore.
+// account table. OAuth tokens it gives are recorded for the app's local servers (localserver.Tokens).
 package com.yandex.auth.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -252,7 +252,9 @@ public final class SignInServer {
         }
         JSONObject answer = new JSONObject().put("token_type", "bearer").put("uid", account.uid);
         if ("x-token".equals(grant)) {
-            answer.put("access_token", newToken()).put("expires_in", 3600);
+            String oauth = newToken();
+            localserver.Tokens.add(oauth, account.login);
+            answer.put("access_token", oauth).put("expires_in", 3600);
         } else {
             answer.put("access_token", xToken(account));
         }
