@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
+
+import localserver.LocalServers;
 
 import ru.yandex.yandexcity.screens.BookmarkGroupsFragment;
 import ru.yandex.yandexcity.screens.MainFragment;
@@ -30,6 +33,11 @@ import ru.yandex.yandexcity.screens.SettingsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private ActivityController<MainActivity> controller;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalServers.start();
+    }
 
     private static Intent intent(String uri) {
         Intent intent = uri == null ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));

@@ -17,12 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 
+import com.yandex.auth.server.SignInServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import localserver.LocalServers;
+
 /**
- * The start: Application, then MainActivity (optionally opened by the deep link in -Dstart.uri),
+ * The start: the local stand-in servers, the Application, then MainActivity (optionally opened by the deep link in -Dstart.uri),
  * prints the visible texts and writes target/screen.png. Run by the README's start command.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +35,8 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        LocalServers.start();
+        SignInServer.start();
         String uri = System.getProperty("start.uri", "");
         Intent intent = uri.isEmpty() ? new Intent(Intent.ACTION_MAIN) : new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         intent.setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
