@@ -1,6 +1,6 @@
 // Stands in for the sign-in, registration and social sign-in servers the account library calls: a
 // local HTTPS server on 127.0.0.1 port 443 (the hosts the library's settings name) that keeps a small
-// account table. Its self-made certificate is trusted on this machine through javax.net.ssl.trustStore.
+// account table. OAuth tokens it gives are recorded for the app's local servers (localserver.Tokens).
 package com.yandex.auth.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -96,18 +96,22 @@ public final class SignInServer {
         instance.xTokens.values().removeIf(account -> account.login.equals(login));
     }
 
+    /** The key comes from the JVM's trust store when that is set (the build makes it), else is made here. */
     private void listen() throws Exception {
-        File store = File.createTempFile("signin", ".p12");
-        store.delete();
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-keyalg", "RSA", "-alias", "local", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1,dns:localhost",
-                "-validity", "30", "-storetype", "PKCS12", "-storepass", "localpass", "-keystore", store.getPath())
-                .redirectErrorStream(true).start();
-        keytool.getInputStream().readAllBytes();
-        if (keytool.waitFor() != 0) {
-            throw new IOException("keytool failed");
+        String trusted = System.getProperty("javax.net.ssl.trustStore");
+        File store = trusted != null && new File(trusted).exists() ? new File(trusted) : File.createTempFile("signin", ".p12");
+        if (!store.getPath().equals(trusted)) {
+            store.delete();
+            store.deleteOnExit();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keyalg", "RSA", "-alias", "local", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1,dns:localhost",
+                    "-validity", "30", "-storetype", "PKCS12", "-storepass", "localpass", "-keystore", store.getPath())
+                    .redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
         }
-        store.deleteOnExit();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(store)) {
             keys.load(in, "localpass".toCharArray());
@@ -248,7 +252,9 @@ public final class SignInServer {
         }
         JSONObject answer = new JSONObject().put("token_type", "bearer").put("uid", account.uid);
         if ("x-token".equals(grant)) {
-            answer.put("access_token", newToken()).put("expires_in", 3600);
+            String oauth = newToken();
+            localserver.Tokens.add(oauth, account.login);
+            answer.put("access_token", oauth).put("expires_in", 3600);
         } else {
             answer.put("access_token", xToken(account));
         }
