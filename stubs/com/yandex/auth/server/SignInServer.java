@@ -96,18 +96,22 @@ public final class SignInServer {
         instance.xTokens.values().removeIf(account -> account.login.equals(login));
     }
 
+    /** The key comes from the JVM's trust store when that is set (the build makes it), else is made here. */
     private void listen() throws Exception {
-        File store = File.createTempFile("signin", ".p12");
-        store.delete();
-        Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
-                "-keyalg", "RSA", "-alias", "local", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1,dns:localhost",
-                "-validity", "30", "-storetype", "PKCS12", "-storepass", "localpass", "-keystore", store.getPath())
-                .redirectErrorStream(true).start();
-        keytool.getInputStream().readAllBytes();
-        if (keytool.waitFor() != 0) {
-            throw new IOException("keytool failed");
+        String trusted = System.getProperty("javax.net.ssl.trustStore");
+        File store = trusted != null && new File(trusted).exists() ? new File(trusted) : File.createTempFile("signin", ".p12");
+        if (!store.getPath().equals(trusted)) {
+            store.delete();
+            store.deleteOnExit();
+            Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+                    "-keyalg", "RSA", "-alias", "local", "-dname", "CN=127.0.0.1", "-ext", "san=ip:127.0.0.1,dns:localhost",
+                    "-validity", "30", "-storetype", "PKCS12", "-storepass", "localpass", "-keystore", store.getPath())
+                    .redirectErrorStream(true).start();
+            keytool.getInputStream().readAllBytes();
+            if (keytool.waitFor() != 0) {
+                throw new IOException("keytool failed");
+            }
         }
-        store.deleteOnExit();
         KeyStore keys = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(store)) {
             keys.load(in, "localpass".toCharArray());
@@ -473,7 +477,7 @@ public final class SignInServer {
             exchange.getResponseHeaders().add("Location", p.get("retpath") + "?status=ok&provider=" + URLEncoder.encode(p.get("provider"), "UTF-8"));
             send(exchange, 302, "text/html", new byte[0]);
         } else {
-            send(exchange, 200, "text/html", "<html><body>Signed in</body></html>".getBytes("UTF-8"));
+            send(exchange, 200, "text/html", ("<html><body>" + path + "</body></html>").getBytes("UTF-8"));
         }
     }
 
