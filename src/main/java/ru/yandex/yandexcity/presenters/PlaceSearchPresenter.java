@@ -332,6 +332,12 @@ public class PlaceSearchPresenter {
     /**
      * Within this class it is read only for the change-bounds analytics event.
      */
+    public ru.yandex.yandexcity.presenters.searchpanel.PanelState getPanelState() {
+        if (isLoading()) return ru.yandex.yandexcity.presenters.searchpanel.PanelState.PROGRESS;
+        return results.isEmpty() ? ru.yandex.yandexcity.presenters.searchpanel.PanelState.CATEGORIES
+                : ru.yandex.yandexcity.presenters.searchpanel.PanelState.LIST;
+    }
+
     public boolean isLoading() {
         return request != null && request.isSearching();
     }
