@@ -499,14 +499,4 @@ public class SearchBar extends TopActionBar {
         bottomContainer.setPadding(0, padding2, 0, padding2);
 
     }
-
-    /** Callers report the bar's expanded, editing and searching states; the bar keeps no look for them. */
-    public void setExpanded(boolean expanded) {
-    }
-
-    public void setEditing(boolean editing) {
-    }
-
-    public void setSearching(boolean searching) {
-    }
 }
