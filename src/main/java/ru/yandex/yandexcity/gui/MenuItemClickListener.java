@@ -8,7 +8,6 @@ import com.yandex.mapkit.location.Location;
 import java.util.HashMap;
 
 import ru.yandex.yandexcity.R;
-import ru.yandex.yandexcity.Tab;
 import ru.yandex.yandexcity.geo.Utils2;
 import ru.yandex.yandexcity.presenters.AppComponent;
 
@@ -28,7 +27,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
         AppComponent component = (AppComponent) topActionBar.getContext();
         switch (item.getValue()) {
             case 0:
-                component.getFragmentNavigator().selectTab(Tab.SETTING);
+                component.getFragmentNavigator().getSettingTab().showSettings();
                 break;
             case 1: {
                 HashMap context = new HashMap();

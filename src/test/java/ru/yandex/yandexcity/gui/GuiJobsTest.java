@@ -1,0 +1,100 @@
+package ru.yandex.yandexcity.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import localserver.LocalServers;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.yandex.yandexcity.MainActivity;
+import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.screens.MainFragment;
+import ru.yandex.yandexcity.screens.SearchListFragment;
+import ru.yandex.yandexcity.screens.SettingsFragment;
+
+/** The gui jobs reached through the running app. */
+@RunWith(RobolectricTestRunner.class)
+public class GuiJobsTest {
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalServers.start();
+    }
+
+    private void start() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private View screen() {
+        Fragment f = activity.getFragmentNavigator().getCurrentFragment();
+        return f.getView();
+    }
+
+    private void type(int id, String text) {
+        ((EditText) screen().findViewById(id)).setText(text);
+        idle();
+    }
+
+    @Test
+    public void topBarMenuOpensSettings() {
+        start();
+        screen().findViewById(R.id.menu_button).performClick();
+        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ListView list = (ListView) menu.findViewById(R.id.drop_down_list);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle();
+        assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof SettingsFragment);
+    }
+
+    @Test
+    public void catalogFilterFindsCategoryAndSearchesIt() {
+        start();
+        activity.getFragmentNavigator().getSearchTab().openCatalog();
+        idle();
+        type(R.id.filter_bar_edit_text, "caf");
+        ViewGroup found = (ViewGroup) screen().findViewById(R.id.list_view_suggestions);
+        TextView first = (TextView) found.getChildAt(0).findViewById(R.id.text1);
+        assertTrue(first.getText().toString().toLowerCase().startsWith("caf"));
+        first.performClick();
+        idle();
+        assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof SearchListFragment);
+    }
+
+    @Test
+    public void cityPickerSelectsSearchedCity() {
+        start();
+        activity.getFragmentNavigator().getSearchTab().openAllCategories();
+        idle();
+        type(R.id.filter_bar_edit_text, "Saint");
+        ViewGroup results = (ViewGroup) screen().findViewById(R.id.search_results_list);
+        TextView city = (TextView) results.getChildAt(0).findViewById(R.id.city_name);
+        assertEquals("Saint Petersburg", city.getText().toString());
+        city.performClick();
+        idle();
+        assertEquals("Saint Petersburg", activity.getCityManager().getSelectedCity().localizedName);
+        assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof MainFragment);
+    }
+}
