@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.gui.dragsortlist.DragSortListView;
 import ru.yandex.yandexcity.screens.MainFragment;
 import ru.yandex.yandexcity.screens.SearchListFragment;
 import ru.yandex.yandexcity.screens.SettingsFragment;
@@ -96,5 +97,17 @@ public class GuiJobsTest {
         idle();
         assertEquals("Saint Petersburg", activity.getCityManager().getSelectedCity().localizedName);
         assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof MainFragment);
+    }
+
+    @Test
+    public void bookmarkGroupListRemovesGroup() {
+        start();
+        activity.findViewById(R.id.drawer_place).performClick();
+        idle();
+        DragSortListView list = (DragSortListView) screen().findViewById(R.id.list);
+        assertEquals(1, list.getInputAdapter().getCount());
+        list.removeItem(0);
+        idle();
+        assertEquals(0, list.getInputAdapter().getCount());
     }
 }
