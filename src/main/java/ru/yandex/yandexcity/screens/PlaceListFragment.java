@@ -78,6 +78,7 @@ public class PlaceListFragment extends BaseCardFragment implements DataChangeLis
         mapPresenter.attach();
 
         listPresenter = new ru.yandex.yandexcity.presenters.bookmark.BookmarkGroupController(overlay, hostActivity, listListener, serpListener, serpCallbacks);
+        listPresenter.setBookmarkMap(mapPresenter);
 
         editPanel = new ru.yandex.yandexcity.presenters.bookmark.BookmarkActionsPanel(overlay, hostActivity, mapListener);
         // Remove is offered only when the group has places.
