@@ -435,6 +435,7 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
         new Pair("text", text));
         searchController.getDefaultSearch().setText(text);
         searchController.getDefaultSearch().setVoiceInput(byVoice);
+        searchController.getDefaultSearch().search(text);
     }
 
     /**
