@@ -314,6 +314,7 @@ public class CardFragment extends BaseCardFragment {
    */
   private void findViews() {
     this.featuresContainer = (ViewGroup) rootView.findViewById(R.id.card_features);
+    featuresContainer.setOnClickListener(v -> presenterActivity.getFragmentNavigator().getSearchTab().showDetails(geoObject));
     this.toggleButton = rootView.findViewById(R.id.toggle_card);
     toggleButton.setOnClickListener(cardClick);
     if (cardActions == null) {

@@ -1,0 +1,50 @@
+package ru.yandex.yandexcity.screens;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+import localserver.LocalServers;
+
+import ru.yandex.yandexcity.MainActivity;
+import ru.yandex.yandexcity.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class CardButtonsTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalServers.start();
+    }
+
+    private static Object tap(int id) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://place?oid=1001"))
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(activity.findViewById(id).performClick());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Object screen = activity.getFragmentNavigator().getCurrentFragment();
+        controller.pause().stop().destroy();
+        return screen;
+    }
+
+    @Test
+    public void cardButtonsOpenDetailsAndReviews() {
+        assertTrue(tap(R.id.card_features) instanceof CardDetailsFragment);
+        assertTrue(tap(R.id.reviewsText) instanceof ReviewsFragment);
+    }
+}
