@@ -43,8 +43,9 @@ public class CardButtonsTest {
     }
 
     @Test
-    public void cardButtonsOpenDetailsAndReviews() {
+    public void cardButtonsOpenDetailsReviewsAndMap() {
         assertTrue(tap(R.id.card_features) instanceof CardDetailsFragment);
         assertTrue(tap(R.id.reviewsText) instanceof ReviewsFragment);
+        assertTrue(tap(R.id.card_address) instanceof PlaceMapFragment);
     }
 }

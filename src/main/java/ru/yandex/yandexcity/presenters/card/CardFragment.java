@@ -321,6 +321,8 @@ public class CardFragment extends BaseCardFragment {
       toggleButton.setVisibility(View.GONE);
     }
     this.addressView = (TextView) rootView.findViewById(R.id.card_address);
+    addressView.setOnClickListener(v -> presenterActivity.getFragmentNavigator().getSearchTab()
+        .showOnMap(ru.yandex.yandexcity.geo.GeometryUtils.locationOfGeoObject(geoObject), geoObject.getName()));
     this.noteView = (CardNoteView) rootView.findViewById(R.id.card_notes);
     this.headerView = (TextView) rootView.findViewById(R.id.card_business_title);
 
