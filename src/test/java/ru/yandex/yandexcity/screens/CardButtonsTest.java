@@ -43,9 +43,10 @@ public class CardButtonsTest {
     }
 
     @Test
-    public void cardButtonsOpenDetailsReviewsAndMap() {
+    public void cardButtonsOpenDetailsMapAndGallery() {
         assertTrue(tap(R.id.card_features) instanceof CardDetailsFragment);
         assertTrue(tap(R.id.reviewsText) instanceof ReviewsFragment);
         assertTrue(tap(R.id.card_address) instanceof PlaceMapFragment);
+        assertTrue(tap(R.id.info_callout_photo) instanceof GalleryFragment);
     }
 }

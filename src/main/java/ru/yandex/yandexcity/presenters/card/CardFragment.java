@@ -298,6 +298,7 @@ public class CardFragment extends BaseCardFragment {
     this.searchInfo = (SearchInfo) rootView.findViewById(R.id.search_info);
     searchInfo.setPresenter(null);
     this.searchInfo.setOnClickListener(new OpenCardClickListener(this));
+    searchInfo.findViewById(R.id.info_callout_photo).setOnClickListener(v -> presenterActivity.getFragmentNavigator().showGeoObject(geoObject, 0, true));
     this.searchInfo.setSelected(true);
     this.buttonsView = (CardFragmentButtonsView) rootView.findViewById(R.id.buttons);
 
