@@ -28,12 +28,12 @@ class ListEventListener implements BookmarkDragListener {
 
     @Override
     public void onItemEdit(int position) {
-        owner.listPresenter.removeBookmarkAt(position);
+        owner.listPresenter.saveBookmarkAt(position);
     }
 
     @Override
     public void onItemRemoved(int position) {
-        owner.listPresenter.saveBookmarkAt(position);
+        owner.listPresenter.removeBookmarkAt(position);
     }
 
     @Override

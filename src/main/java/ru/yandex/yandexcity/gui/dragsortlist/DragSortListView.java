@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.mobeta.android.dslv.DragSortController;
 
@@ -11,7 +12,7 @@ import ru.yandex.yandexcity.R;
 
 /**
  * Drag-sort list over the served DSLV library, with the app's click_edit_id attribute: a tap on
- * that view in a row asks the edit listener to edit the row.
+ * that view in a row, while it is shown, asks the edit listener to edit the row.
  */
 public class DragSortListView extends com.mobeta.android.dslv.DragSortListView {
 
@@ -76,7 +77,8 @@ public class DragSortListView extends com.mobeta.android.dslv.DragSortListView {
         @Override
         public boolean onSingleTapUp(MotionEvent ev) {
             int position = editId == 0 ? MISS : viewIdHitPosition(ev, editId);
-            if (position != MISS && list.dragEndListener != null) {
+            View row = position == MISS ? null : list.getChildAt(position - list.getFirstVisiblePosition());
+            if (row != null && row.findViewById(editId).isShown() && list.dragEndListener != null) {
                 list.dragEndListener.onItemEdit(position - list.getHeaderViewsCount());
                 return true;
             }
