@@ -7,10 +7,12 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.yandex.mapkit.search.Phone;
+
 import ru.yandex.yandexcity.R;
 
 /**
- * The place card's button row: call (the first phone), route (the default app; a long press picks
+ * The place card's button row: call (the phone, or a choice of several), route (the default app; a long press picks
  * a route app) and add to a list.
  */
 public class CardFragmentButtonsView extends LinearLayout {
@@ -39,7 +41,7 @@ public class CardFragmentButtonsView extends LinearLayout {
         routeButton.setOnLongClickListener(new OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                showApps();
+                showRouteApps();
                 return true;
             }
         });
@@ -75,13 +77,28 @@ public class CardFragmentButtonsView extends LinearLayout {
         actionButton.setEnabled(enabled);
     }
 
-    /** The add button shows whether the place is already in a list; without phones the call button offers the route apps. */
+    /** The add button shows whether the place is already in a list; with several phones the call button offers a choice. */
     public void refresh() {
         actionButton.setSelected(dismissable != null && dismissable.canDismiss());
-        routesFirst = routeSheet != null && !routeSheet.hasRoutes();
+        routesFirst = routeSheet != null && routeSheet.getRoutes() != null && routeSheet.getRoutes().size() > 1;
     }
 
+    /** The call button's choice of phones. */
     void showApps() {
+        LinearLayout list = (LinearLayout) View.inflate(getContext(), R.layout.card_route_apps, null);
+        for (Object phone : routeSheet.getRoutes()) {
+            TextView row = (TextView) View.inflate(getContext(), R.layout.card_route_app_item, null);
+            row.setText(((Phone) phone).getFormattedNumber());
+            row.setTag(phone);
+            row.setOnClickListener(new PhoneClickListener(this));
+            list.addView(row, list.getChildCount() - 1);
+        }
+        list.findViewById(R.id.route_apps_cancel).setOnClickListener(new DismissClickListener(this));
+        phonePopup = new PopupWindow(list, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+        phonePopup.showAsDropDown(callButton);
+    }
+
+    void showRouteApps() {
         LinearLayout list = (LinearLayout) View.inflate(getContext(), R.layout.card_route_apps, null);
         for (RouteApp app : RouteApp.values()) {
             TextView row = (TextView) View.inflate(getContext(), R.layout.card_route_app_item, null);

@@ -278,6 +278,7 @@ public class CardPagerPresenter {
     }
 
     public void onWhatIsHereChanged(GeoObject whatIsHereObject) {
+        setSelectedObject(whatIsHereObject);
         updateWhatIsHere();
     }
 

@@ -3,6 +3,8 @@ package ru.yandex.yandexcity.presenters.card;
 import android.support.v4.app.FragmentManager;
 import android.view.animation.Animation;
 
+import com.yandex.mapkit.GeoObject;
+
 import ru.yandex.yandexcity.gui.CardViewPager;
 import ru.yandex.yandexcity.presenters.AppComponent;
 import ru.yandex.yandexcity.presenters.CardPagerPresenter;
@@ -19,6 +21,13 @@ public class CardPresenter extends CardPagerPresenter {
         if (fullCardOpen) {
             openCard();
         }
+    }
+
+    /** A swipe selects the page's object, in the pager and in the default search the screens follow. */
+    @Override
+    protected void onItemSelected(int index, GeoObject object) {
+        setSelectedObject(object);
+        appComponent.getSearchService().getDefaultSearch().setSelectedObject(object);
     }
 
     public CardViewPager getPager() {

@@ -1,0 +1,96 @@
+package ru.yandex.yandexcity.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+
+import localserver.LocalServers;
+
+import ru.yandex.yandexcity.MainActivity;
+import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.gui.CardViewPager;
+import ru.yandex.yandexcity.gui.SearchItemBaseView;
+import ru.yandex.yandexcity.gui.searchlist.SearchListView;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchCardTest {
+    private MainActivity activity;
+
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalServers.start();
+    }
+
+    private View start(String uri) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return screen();
+    }
+
+    private View screen() {
+        return activity.getFragmentNavigator().getCurrentFragment().getView();
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static Intent click(View view) {
+        assertTrue(view.performClick());
+        idle();
+        return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void resultRowOpensCardPagerWhoseButtonsCallRouteShareAndBackReturnsToList() {
+        SearchListView list = (SearchListView) start("yandexcity://search?text=cafe").findViewById(R.id.search_list_layout);
+        ((SearchItemBaseView) list.getAdapter().getView(1, null, list)).getContentView().performClick();
+        idle();
+        assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof SearchFragment);
+        View card = screen();
+        CardViewPager pager = (CardViewPager) card.findViewById(R.id.view_pager);
+        assertEquals(list.getCount() - 2, pager.getAdapter().getCount());
+        assertEquals("Samovar House", ((TextView) card.findViewById(R.id.action_bar).findViewById(R.id.title)).getText().toString());
+        assertEquals("tel:+7 495 100-10-02", click(card.findViewById(R.id.call_button)).getData().toString());
+        assertEquals(Intent.ACTION_VIEW, click(card.findViewById(R.id.buttons).findViewById(R.id.route_button)).getAction());
+        Intent share = click(card.findViewById(R.id.action_bar).findViewById(R.id.route_button));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Samovar House"));
+        click(card.findViewById(R.id.add_to_list_button));
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("bookmark_add_auth_dialog").isAdded());
+        pager.setCurrentItem(1);
+        idle();
+        assertNotEquals("Samovar House", ((TextView) card.findViewById(R.id.action_bar).findViewById(R.id.title)).getText().toString());
+        activity.onBackPressed();
+        idle();
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof SearchListFragment);
+    }
+
+    @Test
+    public void callOffersThePhonesOfAPlaceWithSeveral() {
+        View card = start("yandexcity://place?oid=1004");
+        assertEquals(null, click(card.findViewById(R.id.call_button)));
+        View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(3, ((ViewGroup) popup).getChildCount());
+        assertEquals("tel:+7 495 100-10-40", click(((ViewGroup) popup).getChildAt(1)).getData().toString());
+    }
+}

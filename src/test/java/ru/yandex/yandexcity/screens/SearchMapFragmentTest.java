@@ -1,0 +1,68 @@
+package ru.yandex.yandexcity.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import localserver.LocalServers;
+
+import ru.yandex.yandexcity.MainActivity;
+import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.gui.SearchInfo;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchMapFragmentTest {
+    @BeforeClass
+    public static void servers() throws Exception {
+        LocalServers.start();
+    }
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    @Test
+    public void longTapOnMapListsObjectsThereAndOpensOne() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://search?text=cafe"))
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        activity.getFragmentNavigator().getCurrentFragment().getView().findViewById(R.id.expand).performClick();
+        idle();
+        View map = activity.findViewById(R.id.mapview);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 200, 0));
+        idle();
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 160, 200, 0));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        idle();
+        View screen = activity.getFragmentNavigator().getCurrentFragment().getView();
+        assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof SearchMapFragment);
+        ViewGroup found = (ViewGroup) screen.findViewById(R.id.results_container);
+        assertEquals(1, found.getChildCount());
+        String name = ((SearchInfo) found.getChildAt(0)).getGeoObject().getName();
+        found.getChildAt(0).performClick();
+        idle();
+        assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof SearchFragment);
+        assertEquals(name, ((TextView) activity.getFragmentNavigator().getCurrentFragment().getView()
+                .findViewById(R.id.action_bar).findViewById(R.id.title)).getText().toString());
+    }
+}
