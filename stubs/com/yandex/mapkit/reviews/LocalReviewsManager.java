@@ -1,6 +1,7 @@
 // Stand-in for the map SDK's reviews service: per place, the catalogue's reviews plus those written
 // here (kept in the app's preferences), newest first, in pages; writing, replacing and erasing the
-// signed-in user's own review; without an account, a PasswordRequiredError.
+// signed-in user's own review; votes on reviews, one per review and user; without an account, a
+// PasswordRequiredError.
 package com.yandex.mapkit.reviews;
 
 import android.content.Context;
@@ -20,6 +21,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import org.json.JSONArray;
@@ -116,6 +118,29 @@ public final class LocalReviewsManager implements ReviewsManager {
         };
     }
 
+    @Override
+    public ReviewsEntrySession vote(final ReviewsEntry review, final Vote vote, EntryListener listener) {
+        return new Call(listener, null) {
+            ReviewsEntry run(String uid) throws JSONException {
+                String id = review.getAtomEntry().getId();
+                JSONObject votes = new JSONObject(store.getString("votes:" + id, "{}"));
+                votes.remove(uid);
+                store.edit().putString("votes:" + id, (vote != null ? votes.put(uid, vote.name()) : votes).toString()).apply();
+                for (ReviewsEntry entry : feed(review.getContent().getBusinessId())) {
+                    if (entry.getAtomEntry().getId().equals(id)) {
+                        return entry;
+                    }
+                }
+                return review;
+            }
+        };
+    }
+
+    @Override
+    public ReviewsEntrySession removeVote(ReviewsEntry review, EntryListener listener) {
+        return vote(review, null, listener);
+    }
+
     private JSONArray written(String businessId) throws JSONException {
         return new JSONArray(store.getString(businessId, "[]"));
     }
@@ -164,11 +189,19 @@ public final class LocalReviewsManager implements ReviewsManager {
         return entries;
     }
 
-    private static ReviewsEntry entry(String businessId, JSONObject r) throws JSONException {
+    /** A review with others' votes counted in and, for someone else's review, the signed-in user's vote. */
+    private ReviewsEntry entry(String businessId, JSONObject r) throws JSONException {
+        JSONObject votes = new JSONObject(store.getString("votes:" + r.getString("id"), "{}"));
+        Account account = mapKit.getAccount();
+        String vote = r.has("vote") ? r.getString("vote") : account != null ? votes.optString(account.uid(), null) : null;
+        int positive = r.optInt("positive"), negative = r.optInt("negative");
+        for (Iterator<String> i = votes.keys(); i.hasNext(); ) {
+            if (votes.getString(i.next()).equals("POSITIVE")) positive++; else negative++;
+        }
         return new ReviewsEntry(new AtomEntry(r.getString("id"), new Author(r.getString("author")), new Date(r.getLong("time")), null),
                 new ReviewSpecificEntry(businessId, r.optString("text", null), null,
-                        r.has("rating") ? (float) r.getDouble("rating") : null, r.optInt("positive"), r.optInt("negative"),
-                        r.has("vote") ? Vote.valueOf(r.getString("vote")) : null, new ArrayList<Tag>(),
+                        r.has("rating") ? (float) r.getDouble("rating") : null, positive, negative,
+                        vote != null ? Vote.valueOf(vote) : null, new ArrayList<Tag>(),
                         ReviewSpecificEntry.Status.valueOf(r.getString("status"))));
     }
 

@@ -35,4 +35,11 @@ public interface ReviewsManager {
     ReviewsEraseSession erase(
         String businessId,
         CompletionListener theListener);
+
+    /**
+     * Vote on someone's review / take the vote back.
+     */
+    ReviewsEntrySession vote(ReviewsEntry review, Vote vote, EntryListener theListener);
+
+    ReviewsEntrySession removeVote(ReviewsEntry review, EntryListener theListener);
 }

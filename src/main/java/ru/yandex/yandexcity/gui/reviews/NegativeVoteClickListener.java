@@ -30,7 +30,7 @@ class NegativeVoteClickListener implements View.OnClickListener {
             view.setEnabled(false);
         }
         if (entry.getContent().getUserVote() == Vote.NEGATIVE) {
-            adapter.presenter.getFacade().voteOnReview(entry, null, new VoteResultCallback2(adapter, parent, R.string.vote_removed));
+            adapter.presenter.getFacade().removeVote(entry, new VoteResultCallback2(adapter, parent, R.string.vote_removed));
         } else {
             adapter.presenter.getFacade().voteOnReview(entry, Vote.NEGATIVE, new VoteResultCallback2(adapter, parent, R.string.agree_for_negative));
         }

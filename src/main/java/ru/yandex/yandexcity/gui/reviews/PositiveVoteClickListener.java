@@ -30,7 +30,7 @@ class PositiveVoteClickListener implements View.OnClickListener {
             view.setEnabled(false);
         }
         if (entry.getContent().getUserVote() == Vote.POSITIVE) {
-            adapter.presenter.getFacade().voteOnReview(entry, null, new VoteResultCallback2(adapter, parent, R.string.vote_removed));
+            adapter.presenter.getFacade().removeVote(entry, new VoteResultCallback2(adapter, parent, R.string.vote_removed));
         } else {
             adapter.presenter.getFacade().voteOnReview(entry, Vote.POSITIVE, new VoteResultCallback2(adapter, parent, R.string.thanks_for_vote));
         }

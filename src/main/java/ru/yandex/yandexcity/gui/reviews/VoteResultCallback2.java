@@ -42,6 +42,8 @@ final class VoteResultCallback2 implements ReviewsCallback {
         enableChildren();
         // Redraws counts and selection from the entry the request returned.
         this.adapter.bindEntry(this.parent, entry);
+        this.parent.findViewById(R.id.vote_like).setTag(entry);
+        this.parent.findViewById(R.id.vote_dislike).setTag(entry);
         Toast.makeText(this.adapter.context, this.messageRes, 1).show();
     }
 

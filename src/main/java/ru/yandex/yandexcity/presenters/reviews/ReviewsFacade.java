@@ -128,11 +128,11 @@ public final class ReviewsFacade {
     }
 
     public void voteOnReview(ReviewsEntry entry, Vote vote, ReviewsCallback callback) {
-        callback.onError(null, ErrorMapper.toRuntimeError(ErrorType.AUTHORIZATION));
+        manager.vote(entry, vote, new VoteListener(callback));
     }
 
     public void removeVote(ReviewsEntry entry, ReviewsCallback callback) {
-        callback.onError(null, ErrorMapper.toRuntimeError(ErrorType.AUTHORIZATION));
+        manager.removeVote(entry, new VoteListener(callback));
     }
 
     public void flagReview(ReviewsEntry entry, ReviewsCallback callback) {
