@@ -9,8 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.Objects;
 
-import ru.yandex.maps.mapkit.search.WorkingHours;
+import com.yandex.mapkit.search.Availability;
+import com.yandex.mapkit.search.TimeRange;
+import com.yandex.mapkit.search.WorkingHours;
 import ru.yandex.yandexcity.util.WorkingHoursFormatter;
 
 /**
@@ -24,22 +27,20 @@ public class WorkingHoursActivity extends Activity {
      * True when every interval of av1 has a matching interval in av2; two 24-hour intervals match
      * whatever their from and to values.
      */
-    private static boolean isSameAvailability(WorkingHours.Availability av1,
-            WorkingHours.Availability av2) {
+    private static boolean isSameAvailability(Availability av1,
+            Availability av2) {
         if (av1 == av2) return true;
         if (av1 == null || av2 == null) return false;
-        for (WorkingHours.TimeInterval int1: av1.getTimeIntervals()) {
+        for (TimeRange int1: av1.getTimeRanges()) {
             boolean exists = false;
-            for (WorkingHours.TimeInterval int2: av2.getTimeIntervals()) {
-                if (int1.getType() ==
-                        WorkingHours.TimeInterval.OpeningHoursType.OPENING_HOURS_TWENTY_FOUR_HOURS
-                        && int2.getType() ==
-                        WorkingHours.TimeInterval.OpeningHoursType.OPENING_HOURS_TWENTY_FOUR_HOURS) {
+            for (TimeRange int2: av2.getTimeRanges()) {
+                if (Boolean.TRUE.equals(int1.getIsTwentyFourHours())
+                        && Boolean.TRUE.equals(int2.getIsTwentyFourHours())) {
                     exists = true;
                     break;
-                } else if (int1.getType() == int2.getType()
-                        && int1.getFrom() == int2.getFrom()
-                        && int1.getTo() == int2.getTo()) {
+                } else if (Objects.equals(int1.getIsTwentyFourHours(), int2.getIsTwentyFourHours())
+                        && Objects.equals(int1.getFrom(), int2.getFrom())
+                        && Objects.equals(int1.getTo(), int2.getTo())) {
                     exists = true;
                     break;
                 }
@@ -49,11 +50,11 @@ public class WorkingHoursActivity extends Activity {
         return true;
     }
 
-    private static WorkingHours.Availability findAvailabilityForDay(WorkingHours workingHours,
+    private static Availability findAvailabilityForDay(WorkingHours workingHours,
                                                                     int dayNum) {
         // Day numbers run 1 to 7 and map to bit dayNum - 1 of getDays(), so day 2 tests mask 2.
         int mask = 1 << (dayNum - 1);
-        for (WorkingHours.Availability availability : workingHours.getAvailabilities()) {
+        for (Availability availability : workingHours.getAvailabilities()) {
             // The first availability covering the day wins; null means no availability lists that
             // day.
             if ((availability.getDays() & mask) == mask) return availability;
@@ -66,12 +67,12 @@ public class WorkingHoursActivity extends Activity {
      * group, so if days 2-6 match and 7 and 1 differ, the groups are (2,6), (7,7), (1,1).
      */
     private static void buildDayGroups(WorkingHours workingHours, ArrayList dest) {
-        WorkingHours.Availability availability1 = findAvailabilityForDay(workingHours, 2);
+        Availability availability1 = findAvailabilityForDay(workingHours, 2);
         int day1 = 2;
         int day2 = 2;
         for (int i = 0; i < 6; ++i) {
             int nextDay = day2 == 7 ? 1 : day2 + 1;
-            WorkingHours.Availability availability2 = findAvailabilityForDay(workingHours, nextDay);
+            Availability availability2 = findAvailabilityForDay(workingHours, nextDay);
             if (!isSameAvailability(availability1, availability2)) {
                 dest.add(new WorkingHoursItem(day1, day2, availability1));
                 day1 = nextDay;

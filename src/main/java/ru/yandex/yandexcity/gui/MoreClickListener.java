@@ -2,7 +2,7 @@ package ru.yandex.yandexcity.gui;
 
 import android.view.View;
 
-import ru.yandex.yandexcity.util.Utils;
+import ru.yandex.yandexcity.geo.Utils2;
 
 class MoreClickListener implements View.OnClickListener {
     final SearchInfo searchInfo;
@@ -17,8 +17,8 @@ class MoreClickListener implements View.OnClickListener {
         // cannot start another request.
         this.searchInfo.moreButton.setClickable(false);
         this.searchInfo.statusIcon.setVisibility(View.INVISIBLE);
-        this.searchInfo.imageRequest.load(
-                Utils.getImageSize(this.searchInfo.densityDpi), this.searchInfo);
+        this.searchInfo.imageRequest.loadFirstPhoto(
+                Utils2.getImageSize(this.searchInfo.densityDpi), this.searchInfo);
     }
     
 }
