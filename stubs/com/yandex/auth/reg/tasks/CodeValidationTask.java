@@ -9,20 +9,13 @@ import com.yandex.auth.reg.RegistrationPrefs;
 import com.yandex.auth.reg.data.ApiResponse;
 import com.yandex.auth.reg.data.NoOpResponse;
 
-public final class CodeValidationTask extends RegistrationTask {
+public final class CodeValidationTask extends StepTask {
     public interface CodeValidationListener {
         void onCodeSent(NoOpResponse response);
     }
 
-    private static final String[] keys = {"registration.form.track_id", "registration.form.language"};
-
     public CodeValidationTask(TaskContext context, AmConfig config) {
-        super(NoOpResponse.class, null, context, config);
-    }
-
-    @Override
-    protected String[] getPrefKeys() {
-        return keys;
+        super(NoOpResponse.class, null, context, config, "registration.form.track_id", "registration.form.language");
     }
 
     @Override
@@ -35,15 +28,8 @@ public final class CodeValidationTask extends RegistrationTask {
         return post(new NoOpResponse(), api.sendCodeUrl, params);
     }
 
-    private ApiResponse post(ApiResponse result, String url, RequestParams params) {
-        return getApi().new HttpPoster().execute(result, url, params);
-    }
-
     @Override
-    protected void onPostExecute(Object result) {
-        CodeValidationListener listener = (CodeValidationListener) context.getCallback();
-        if (listener != null) {
-            listener.onCodeSent((NoOpResponse) result);
-        }
+    void deliver(Object listener, Object result) {
+        ((CodeValidationListener) listener).onCodeSent((NoOpResponse) result);
     }
 }

@@ -6,23 +6,15 @@ import android.os.AsyncTask;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.reg.data.ApiResponse;
 import com.yandex.auth.AuthenticatorUiUtils;
-import com.yandex.auth.account.RequestParams;
 import com.yandex.auth.reg.data.LoginSuggestionsResult;
 
-public final class LoginSuggestionsTask extends RegistrationTask {
+public final class LoginSuggestionsTask extends StepTask {
     public interface LoginSuggestionsListener {
         void onLoginSuggestions(LoginSuggestionsResult response);
     }
 
-    private static final String[] keys = {"registration.form.track_id", "registration.form.language"};
-
     public LoginSuggestionsTask(TaskContext context, AsyncTask waitTask, AmConfig config) {
-        super(LoginSuggestionsResult.class, waitTask, context, config);
-    }
-
-    @Override
-    protected String[] getPrefKeys() {
-        return keys;
+        super(LoginSuggestionsResult.class, waitTask, context, config, "registration.form.track_id", "registration.form.language");
     }
 
     @Override
@@ -33,10 +25,7 @@ public final class LoginSuggestionsTask extends RegistrationTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        LoginSuggestionsListener listener = (LoginSuggestionsListener) context.getCallback();
-        if (listener != null) {
-            listener.onLoginSuggestions((LoginSuggestionsResult) result);
-        }
+    void deliver(Object listener, Object result) {
+        ((LoginSuggestionsListener) listener).onLoginSuggestions((LoginSuggestionsResult) result);
     }
 }

@@ -13,21 +13,15 @@ import com.yandex.auth.reg.data.LoginSuggestionsResult;
 import com.yandex.auth.reg.data.ResultStatus;
 import com.yandex.auth.reg.data.ValidationErrorsResponse;
 
-public final class LoginValidationTask extends RegistrationTask {
+public final class LoginValidationTask extends StepTask {
     public interface LoginValidationListener {
         void onLoginValidated(ValidationErrorsResponse login, LoginSuggestionsResult suggestions);
     }
 
-    private static final String[] keys = {"registration.form.track_id", "registration.form.language"};
     private LoginSuggestionsResult suggestions;
 
     public LoginValidationTask(TaskContext context, AsyncTask waitTask, AmConfig config) {
-        super(ValidationErrorsResponse.class, waitTask, context, config);
-    }
-
-    @Override
-    protected String[] getPrefKeys() {
-        return keys;
+        super(ValidationErrorsResponse.class, waitTask, context, config, "registration.form.track_id", "registration.form.language");
     }
 
     @Override
@@ -48,10 +42,7 @@ public final class LoginValidationTask extends RegistrationTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        LoginValidationListener listener = (LoginValidationListener) context.getCallback();
-        if (listener != null) {
-            listener.onLoginValidated((ValidationErrorsResponse) result, suggestions);
-        }
+    void deliver(Object listener, Object result) {
+        ((LoginValidationListener) listener).onLoginValidated((ValidationErrorsResponse) result, suggestions);
     }
 }

@@ -9,20 +9,13 @@ import com.yandex.auth.account.RequestParams;
 import com.yandex.auth.reg.data.ApiResponse;
 import com.yandex.auth.reg.data.ValidationResponse;
 
-public final class PasswordValidationTask extends RegistrationTask {
+public final class PasswordValidationTask extends StepTask {
     public interface PasswordValidationListener {
         void onPasswordValidated(ValidationResponse response);
     }
 
-    private static final String[] keys = {"registration.form.track_id"};
-
     public PasswordValidationTask(TaskContext context, AsyncTask waitTask, AmConfig config) {
-        super(ValidationResponse.class, waitTask, context, config);
-    }
-
-    @Override
-    protected String[] getPrefKeys() {
-        return keys;
+        super(ValidationResponse.class, waitTask, context, config, "registration.form.track_id");
     }
 
     @Override
@@ -35,15 +28,8 @@ public final class PasswordValidationTask extends RegistrationTask {
         return post(new ValidationResponse(), api.validatePasswordUrl, params);
     }
 
-    private ApiResponse post(ApiResponse result, String url, RequestParams params) {
-        return getApi().new HttpPoster().execute(result, url, params);
-    }
-
     @Override
-    protected void onPostExecute(Object result) {
-        PasswordValidationListener listener = (PasswordValidationListener) context.getCallback();
-        if (listener != null) {
-            listener.onPasswordValidated((ValidationResponse) result);
-        }
+    void deliver(Object listener, Object result) {
+        ((PasswordValidationListener) listener).onPasswordValidated((ValidationResponse) result);
     }
 }

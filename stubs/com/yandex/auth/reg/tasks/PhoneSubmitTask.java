@@ -8,20 +8,13 @@ import com.yandex.auth.account.RequestParams;
 import com.yandex.auth.reg.data.ApiResponse;
 import com.yandex.auth.reg.data.BooleanResponse;
 
-public final class PhoneSubmitTask extends RegistrationTask {
+public final class PhoneSubmitTask extends StepTask {
     public interface PhoneSubmitListener {
         void onCodeValidated(BooleanResponse response);
     }
 
-    private static final String[] keys = {"registration.form.track_id"};
-
     public PhoneSubmitTask(TaskContext context, AmConfig config) {
-        super(BooleanResponse.class, null, context, config);
-    }
-
-    @Override
-    protected String[] getPrefKeys() {
-        return keys;
+        super(BooleanResponse.class, null, context, config, "registration.form.track_id");
     }
 
     @Override
@@ -33,15 +26,8 @@ public final class PhoneSubmitTask extends RegistrationTask {
         return post(new BooleanResponse(), api.confirmPhoneUrl, params);
     }
 
-    private ApiResponse post(ApiResponse result, String url, RequestParams params) {
-        return getApi().new HttpPoster().execute(result, url, params);
-    }
-
     @Override
-    protected void onPostExecute(Object result) {
-        PhoneSubmitListener listener = (PhoneSubmitListener) context.getCallback();
-        if (listener != null) {
-            listener.onCodeValidated((BooleanResponse) result);
-        }
+    void deliver(Object listener, Object result) {
+        ((PhoneSubmitListener) listener).onCodeValidated((BooleanResponse) result);
     }
 }

@@ -4,20 +4,13 @@ package com.yandex.auth.reg.tasks;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.reg.data.ApiResponse;
 
-public final class PhonishConfirmTask extends RegistrationTask {
+public final class PhonishConfirmTask extends StepTask {
     public interface PhonishConfirmListener {
         void onError(ApiResponse response);
     }
 
-    private static final String[] keys = {"registration.form.track_id", "registration.form.language", "registration.form.country", "registratinon.form.hint.questions"};
-
     public PhonishConfirmTask(TaskContext context, AmConfig config) {
-        super(ApiResponse.class, null, context, config);
-    }
-
-    @Override
-    protected String[] getPrefKeys() {
-        return keys;
+        super(ApiResponse.class, null, context, config, "registration.form.track_id", "registration.form.language", "registration.form.country", "registratinon.form.hint.questions");
     }
 
     @Override
@@ -26,10 +19,7 @@ public final class PhonishConfirmTask extends RegistrationTask {
     }
 
     @Override
-    protected void onPostExecute(Object result) {
-        PhonishConfirmListener listener = (PhonishConfirmListener) context.getCallback();
-        if (listener != null) {
-            listener.onError((ApiResponse) result);
-        }
+    void deliver(Object listener, Object result) {
+        ((PhonishConfirmListener) listener).onError((ApiResponse) result);
     }
 }

@@ -9,20 +9,13 @@ import com.yandex.auth.reg.RegistrationPrefs;
 import com.yandex.auth.reg.data.ApiResponse;
 import com.yandex.auth.reg.data.UidResponse;
 
-public final class PhonishTask extends RegistrationTask {
+public final class PhonishTask extends StepTask {
     public interface PhonishTaskListener {
         void onPhoneSubmitted(UidResponse response);
     }
 
-    private static final String[] keys = {"registration.form.track_id", "registration.form.language", "registration.form.country"};
-
     public PhonishTask(TaskContext context, AmConfig config) {
-        super(UidResponse.class, null, context, config);
-    }
-
-    @Override
-    protected String[] getPrefKeys() {
-        return keys;
+        super(UidResponse.class, null, context, config, "registration.form.track_id", "registration.form.language", "registration.form.country");
     }
 
     @Override
@@ -37,15 +30,8 @@ public final class PhonishTask extends RegistrationTask {
         return post(new UidResponse(), api.registerPhonishUrl, params);
     }
 
-    private ApiResponse post(ApiResponse result, String url, RequestParams params) {
-        return getApi().new HttpPoster().execute(result, url, params);
-    }
-
     @Override
-    protected void onPostExecute(Object result) {
-        PhonishTaskListener listener = (PhonishTaskListener) context.getCallback();
-        if (listener != null) {
-            listener.onPhoneSubmitted((UidResponse) result);
-        }
+    void deliver(Object listener, Object result) {
+        ((PhonishTaskListener) listener).onPhoneSubmitted((UidResponse) result);
     }
 }

@@ -10,20 +10,13 @@ import com.yandex.auth.reg.RegistrationPrefs;
 import com.yandex.auth.reg.data.ApiResponse;
 import com.yandex.auth.reg.data.HintResponse;
 
-public final class QuestionAnswerTask extends RegistrationTask {
+public final class QuestionAnswerTask extends StepTask {
     public interface QuestionAnswerListener {
         void onQuestionValidated(HintResponse response);
     }
 
-    private static final String[] keys = {"registration.form.track_id"};
-
     public QuestionAnswerTask(TaskContext context, AsyncTask waitTask, AmConfig config) {
-        super(HintResponse.class, waitTask, context, config);
-    }
-
-    @Override
-    protected String[] getPrefKeys() {
-        return keys;
+        super(HintResponse.class, waitTask, context, config, "registration.form.track_id");
     }
 
     @Override
@@ -37,15 +30,8 @@ public final class QuestionAnswerTask extends RegistrationTask {
         return post(new HintResponse(), api.validateHintUrl, params);
     }
 
-    private ApiResponse post(ApiResponse result, String url, RequestParams params) {
-        return getApi().new HttpPoster().execute(result, url, params);
-    }
-
     @Override
-    protected void onPostExecute(Object result) {
-        QuestionAnswerListener listener = (QuestionAnswerListener) context.getCallback();
-        if (listener != null) {
-            listener.onQuestionValidated((HintResponse) result);
-        }
+    void deliver(Object listener, Object result) {
+        ((QuestionAnswerListener) listener).onQuestionValidated((HintResponse) result);
     }
 }

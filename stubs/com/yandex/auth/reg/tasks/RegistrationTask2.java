@@ -5,25 +5,17 @@ import android.content.SharedPreferences;
 import com.yandex.auth.AmConfig;
 import com.yandex.auth.AuthenticatorUiUtils;
 import com.yandex.auth.account.RequestParams;
-import com.yandex.auth.reg.RegistrationApi;
 import com.yandex.auth.reg.RegistrationPrefs;
 import com.yandex.auth.reg.data.ApiResponse;
 import com.yandex.auth.reg.data.UidResponse;
 
-public final class RegistrationTask2 extends RegistrationTask {
+public final class RegistrationTask2 extends StepTask {
     public interface RegistrationTaskListener {
         void onPhoneSubmitFailed(UidResponse response);
     }
 
-    private static final String[] keys = {"registration.form.track_id", "registration.form.language", "registration.form.country"};
-
     public RegistrationTask2(TaskContext context, AmConfig config) {
-        super(UidResponse.class, null, context, config);
-    }
-
-    @Override
-    protected String[] getPrefKeys() {
-        return keys;
+        super(UidResponse.class, null, context, config, "registration.form.track_id", "registration.form.language", "registration.form.country");
     }
 
     @Override
@@ -35,22 +27,8 @@ public final class RegistrationTask2 extends RegistrationTask {
         return post(new UidResponse(), api.registerPhoneUrl, params);
     }
 
-    private ApiResponse post(ApiResponse result, String url, RequestParams params) {
-        return getApi().new HttpPoster().execute(result, url, params);
-    }
-
-    private static void registrationParams(RequestParams params, SharedPreferences prefs) {
-        RegistrationApi.buildRegistrationParams(params, prefs.getString("registration.form.login", ""),
-                prefs.getString("registration.form.password", ""), prefs.getString("registration.form.first_name", ""),
-                prefs.getString("registration.form.last_name", ""), prefs.getString("registration.form.language", ""),
-                prefs.getString("registration.form.display_language", ""), RegistrationPrefs.loadFirstCountry(prefs), prefs.getString("registration.form.track_id", ""));
-    }
-
     @Override
-    protected void onPostExecute(Object result) {
-        RegistrationTaskListener listener = (RegistrationTaskListener) context.getCallback();
-        if (listener != null) {
-            listener.onPhoneSubmitFailed((UidResponse) result);
-        }
+    void deliver(Object listener, Object result) {
+        ((RegistrationTaskListener) listener).onPhoneSubmitFailed((UidResponse) result);
     }
 }

@@ -10,20 +10,13 @@ import com.yandex.auth.reg.RegistrationPrefs;
 import com.yandex.auth.reg.data.ApiResponse;
 import com.yandex.auth.reg.data.PhoneNumberResponse;
 
-public final class RetailConfirmTask extends RegistrationTask {
+public final class RetailConfirmTask extends StepTask {
     public interface RetailConfirmListener {
         void onPhoneValidated(PhoneNumberResponse response);
     }
 
-    private static final String[] keys = {"registration.form.track_id"};
-
     public RetailConfirmTask(TaskContext context, AsyncTask waitTask, AmConfig config) {
-        super(PhoneNumberResponse.class, waitTask, context, config);
-    }
-
-    @Override
-    protected String[] getPrefKeys() {
-        return keys;
+        super(PhoneNumberResponse.class, waitTask, context, config, "registration.form.track_id");
     }
 
     @Override
@@ -35,15 +28,8 @@ public final class RetailConfirmTask extends RegistrationTask {
         return post(new PhoneNumberResponse(), api.validatePhoneUrl, params);
     }
 
-    private ApiResponse post(ApiResponse result, String url, RequestParams params) {
-        return getApi().new HttpPoster().execute(result, url, params);
-    }
-
     @Override
-    protected void onPostExecute(Object result) {
-        RetailConfirmListener listener = (RetailConfirmListener) context.getCallback();
-        if (listener != null) {
-            listener.onPhoneValidated((PhoneNumberResponse) result);
-        }
+    void deliver(Object listener, Object result) {
+        ((RetailConfirmListener) listener).onPhoneValidated((PhoneNumberResponse) result);
     }
 }

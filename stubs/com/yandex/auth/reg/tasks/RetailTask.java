@@ -9,20 +9,13 @@ import com.yandex.auth.reg.RegistrationPrefs;
 import com.yandex.auth.reg.data.ApiResponse;
 import com.yandex.auth.reg.data.PlainResponse;
 
-public final class RetailTask extends RegistrationTask {
+public final class RetailTask extends StepTask {
     public interface RetailTaskListener {
         void onRetailSubmitted(PlainResponse response);
     }
 
-    private static final String[] keys = {"registration.form.track_id"};
-
     public RetailTask(TaskContext context, AmConfig config) {
-        super(PlainResponse.class, null, context, config);
-    }
-
-    @Override
-    protected String[] getPrefKeys() {
-        return keys;
+        super(PlainResponse.class, null, context, config, "registration.form.track_id");
     }
 
     @Override
@@ -35,15 +28,8 @@ public final class RetailTask extends RegistrationTask {
         return post(new PlainResponse(), api.setPasswordUrl, params);
     }
 
-    private ApiResponse post(ApiResponse result, String url, RequestParams params) {
-        return getApi().new HttpPoster().execute(result, url, params);
-    }
-
     @Override
-    protected void onPostExecute(Object result) {
-        RetailTaskListener listener = (RetailTaskListener) context.getCallback();
-        if (listener != null) {
-            listener.onRetailSubmitted((PlainResponse) result);
-        }
+    void deliver(Object listener, Object result) {
+        ((RetailTaskListener) listener).onRetailSubmitted((PlainResponse) result);
     }
 }
