@@ -1,12 +1,16 @@
 package ru.yandex.yandexcity.screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import com.yandex.mapkit.GeoObject;
 
@@ -24,7 +28,9 @@ import localserver.LocalServers;
 
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.gui.searchbar.SearchBar;
 import ru.yandex.yandexcity.gui.searchlist.SearchListView;
+import ru.yandex.speechkit.gui.RecognizerActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchListFragmentTest {
@@ -33,13 +39,32 @@ public class SearchListFragmentTest {
         LocalServers.start();
     }
 
-    private static SearchListView search(String text) {
+    private MainActivity activity;
+
+    private SearchListView search(String text) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://search?text=" + text))
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        return (SearchListView) screen().findViewById(R.id.search_list_layout);
+    }
+
+    private View screen() {
+        return activity.getFragmentNavigator().getCurrentFragment().getView();
+    }
+
+    private static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        View screen = activity.getFragmentNavigator().getCurrentFragment().getView();
-        return (SearchListView) screen.findViewById(R.id.search_list_layout);
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static int items(SearchListView list) {
+        return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     @Test
@@ -52,5 +77,54 @@ public class SearchListFragmentTest {
         list = search("zebra");
         assertEquals(0, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void searchBarSuggestsClearsStartsVoiceAndSubmits() {
+        SearchListView list = search("cafe");
+        SearchBar bar = (SearchBar) screen().findViewById(R.id.search_bar);
+        bar.getEditText().requestFocus();
+        bar.getEditText().setText("caf");
+        idle();
+        assertTrue(bar.findViewById(R.id.suggest_list).isShown());
+        assertEquals("Cafe", bar.getSuggestController().getSuggestItem(0).getSearchText());
+        bar.findViewById(R.id.clear).performClick();
+        assertEquals("", bar.getEditText().getText().toString());
+        assertFalse(bar.findViewById(R.id.back).isEnabled());
+        idle();
+        assertTrue(bar.findViewById(R.id.back).isEnabled());
+        bar.findViewById(R.id.btn_mic).performClick();
+        Intent voice = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RecognizerActivity.class.getName(), voice.getComponent().getClassName());
+        bar.getEditText().setText("pharmacy");
+        bar.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertEquals(1, items(list));
+        assertEquals("Green Leaf Pharmacy", ((GeoObject) list.getItemAtPosition(list.getHeaderViewsCount())).getName());
+    }
+
+    @Test
+    public void countMapSwitchAreaSearchCancelAndAddOrganization() {
+        SearchListView list = search("cafe");
+        assertEquals("4 results", ((TextView) list.findViewById(R.id.count_text)).getText().toString());
+        screen().findViewById(R.id.expand).performClick();
+        idle();
+        assertEquals(View.GONE, list.getVisibility());
+        View map = activity.findViewById(R.id.mapview);
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 160, 200, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, -140, 200, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, -140, 200, 0));
+        idle();
+        assertTrue(activity.getSearchService().getDefaultSearch().getResults().isEmpty());
+        activity.onBackPressed();
+        idle();
+        assertEquals(View.VISIBLE, list.getVisibility());
+        activity.getSearchService().getDefaultSearch().search("cafe");
+        list.findViewById(R.id.footer_cancel_button).performClick();
+        idle();
+        assertEquals(0, items(list));
+        list.findViewById(R.id.footer_add_organization_button).performClick();
+        idle();
+        assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof WebPageFragment);
     }
 }
