@@ -1,10 +1,13 @@
 package ru.yandex.yandexcity.screens;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -48,5 +51,25 @@ public class CardButtonsTest {
         assertTrue(tap(R.id.reviewsText) instanceof ReviewsFragment);
         assertTrue(tap(R.id.card_address) instanceof PlaceMapFragment);
         assertTrue(tap(R.id.info_callout_photo) instanceof GalleryFragment);
+    }
+
+    @Test
+    public void detailsSiteOpensBrowserAndPlaceMapRouteStartsRoute() {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://place?oid=1001"))
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.findViewById(R.id.card_features).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View screen = activity.getFragmentNavigator().getCurrentFragment().getView();
+        ((ViewGroup) screen.findViewById(R.id.links)).getChildAt(0).performClick();
+        assertEquals("http://bluecup.example", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
+        activity.onBackPressed();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        activity.findViewById(R.id.card_address).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        screen = activity.getFragmentNavigator().getCurrentFragment().getView();
+        screen.findViewById(R.id.locate_container).performClick();
+        assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

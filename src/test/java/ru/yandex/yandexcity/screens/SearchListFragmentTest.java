@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 
@@ -29,6 +33,8 @@ import localserver.LocalServers;
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.gui.searchbar.SearchBar;
+import ru.yandex.yandexcity.presenters.cities.City;
+import ru.yandex.yandexcity.presenters.cities.CityManager;
 import ru.yandex.yandexcity.gui.searchlist.SearchListView;
 import ru.yandex.speechkit.gui.RecognizerActivity;
 
@@ -126,5 +132,26 @@ public class SearchListFragmentTest {
         list.findViewById(R.id.footer_add_organization_button).performClick();
         idle();
         assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof WebPageFragment);
+    }
+
+    @Test
+    public void changeCityAlertOffersTheLocatedCity() {
+        Location moscow = new Location(LocationManager.GPS_PROVIDER);
+        moscow.setLatitude(55.75);
+        moscow.setLongitude(37.62);
+        ShadowLocationManager location = Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        location.setLastKnownLocation(LocationManager.GPS_PROVIDER, moscow);
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        CityManager cities = activity.getCityManager();
+        cities.addToHistory((City) cities.findCities("Saint").get(0));
+        search("cafe");
+        TextView message = (TextView) screen().findViewById(R.id.message);
+        assertTrue(message.getText().toString().contains("Moscow"));
+        screen().findViewById(R.id.do_change).performClick();
+        assertEquals("Moscow", activity.getCityManager().getSelectedCity().localizedName);
+        assertEquals(null, screen().findViewById(R.id.message));
     }
 }
