@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -24,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
@@ -153,5 +156,21 @@ public class SearchListFragmentTest {
         screen().findViewById(R.id.do_change).performClick();
         assertEquals("Moscow", activity.getCityManager().getSelectedCity().localizedName);
         assertEquals(null, screen().findViewById(R.id.message));
+    }
+
+    @Test
+    public void tryAgainAfterNetworkErrorSearchesAgain() {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        ShadowConnectivityManager network = Shadows.shadowOf(connectivity);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        SearchListView list = search("cafe");
+        assertEquals(View.VISIBLE, list.findViewById(R.id.status_container).getVisibility());
+        assertEquals(0, items(list));
+        network.setActiveNetworkInfo(online);
+        list.findViewById(R.id.try_again_button).performClick();
+        idle();
+        assertEquals(4, items(list));
     }
 }
