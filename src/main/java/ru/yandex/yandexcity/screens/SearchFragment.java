@@ -126,6 +126,7 @@ public class SearchFragment extends BaseCardFragment
         mapPresenter.attach();
 
         cardPresenter = new CardPresenter(getActivity().getSupportFragmentManager(), cardPager, searchManager, actionBarPresenter, host, fullCardOpen);
+        cardPresenter.setMapPresenter(mapPresenter);
 
         searchPanel = new SearchPanelPresenter(searchPanelView, mapControls, host);
         searchPanel.setSuggestCallbacks(searchBarActionListener);

@@ -11,6 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.yandex.mapkit.GeoObject;
+import com.yandex.mapkit.geometry.Point;
+import com.yandex.mapkit.map.CircleMapObject;
+import com.yandex.mapkit.map.MapObjectCollection;
+import com.yandex.mapkit.map.MapObjectVisitor;
+import com.yandex.mapkit.map.PlacemarkMapObject;
+import com.yandex.mapkit.map.PolygonMapObject;
+import com.yandex.mapkit.map.PolylineMapObject;
+import com.yandex.mapkit.mapview.MapView;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +35,7 @@ import localserver.LocalServers;
 
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.geo.GeometryUtils;
 import ru.yandex.yandexcity.gui.CardViewPager;
 import ru.yandex.yandexcity.gui.SearchItemBaseView;
 import ru.yandex.yandexcity.gui.searchlist.SearchListView;
@@ -80,14 +91,40 @@ public class SearchCardTest {
         assertNotEquals("Samovar House", ((TextView) card.findViewById(R.id.action_bar).findViewById(R.id.title)).getText().toString());
         activity.onBackPressed();
         idle();
+        Point second = GeometryUtils.locationOfGeoObject((GeoObject) list.getItemAtPosition(list.getHeaderViewsCount() + 1));
+        Point target = ((MapView) activity.findViewById(R.id.mapview)).getMap().getCameraPosition().getTarget();
+        assertEquals(second.getLongitude(), target.getLongitude(), 1e-6);
         activity.onBackPressed();
         idle();
         assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof SearchListFragment);
     }
 
     @Test
-    public void callOffersThePhonesOfAPlaceWithSeveral() {
+    public void placeByOidShowsPlacemarkAndCardWhoseCallOffersItsPhones() {
         View card = start("yandexcity://place?oid=1004");
+        final int[] marks = new int[1];
+        ((MapView) activity.findViewById(R.id.mapview)).getMap().getMapObjects().traverse(new MapObjectVisitor() {
+            public void onPlacemarkVisited(PlacemarkMapObject placemark) {
+                marks[0] += placemark.isVisible() && placemark.getGeometry().getLatitude() == 55.754 ? 1 : 0;
+            }
+
+            public void onPolylineVisited(PolylineMapObject polyline) {
+            }
+
+            public void onPolygonVisited(PolygonMapObject polygon) {
+            }
+
+            public void onCircleVisited(CircleMapObject circle) {
+            }
+
+            public boolean onCollectionVisitStart(MapObjectCollection collection) {
+                return collection.isVisible();
+            }
+
+            public void onCollectionVisitEnd(MapObjectCollection collection) {
+            }
+        });
+        assertEquals(1, marks[0]);
         assertEquals(null, click(card.findViewById(R.id.call_button)));
         View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(3, ((ViewGroup) popup).getChildCount());
