@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,6 +63,10 @@ public class CardButtonsTest {
         activity.findViewById(R.id.card_features).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View screen = activity.getFragmentNavigator().getCurrentFragment().getView();
+        assertTrue(text(screen, R.id.features).contains("Wi-Fi"));
+        assertEquals("Cafe", text(screen, R.id.app_categories));
+        assertEquals("Pushkinskaya", text(((ViewGroup) screen.findViewById(R.id.stops)).getChildAt(0), 0));
+        assertEquals(1, ((ViewGroup) screen.findViewById(R.id.social_links)).getChildCount());
         ((ViewGroup) screen.findViewById(R.id.links)).getChildAt(0).performClick();
         assertEquals("http://bluecup.example", Shadows.shadowOf(activity).getNextStartedActivity().getDataString());
         activity.onBackPressed();
@@ -71,5 +76,13 @@ public class CardButtonsTest {
         screen = activity.getFragmentNavigator().getCurrentFragment().getView();
         screen.findViewById(R.id.locate_container).performClick();
         assertEquals(Intent.ACTION_VIEW, Shadows.shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    private static String text(View view, int id) {
+        View found = id == 0 ? view : view.findViewById(id);
+        if (found instanceof ViewGroup) {
+            found = ((ViewGroup) found).getChildAt(0);
+        }
+        return ((TextView) found).getText().toString();
     }
 }

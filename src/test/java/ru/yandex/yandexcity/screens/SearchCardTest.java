@@ -80,6 +80,9 @@ public class SearchCardTest {
         CardViewPager pager = (CardViewPager) card.findViewById(R.id.view_pager);
         assertEquals(list.getCount() - 2, pager.getAdapter().getCount());
         assertEquals("Samovar House", ((TextView) card.findViewById(R.id.action_bar).findViewById(R.id.title)).getText().toString());
+        assertEquals("Arbat Street, 24", ((TextView) card.findViewById(R.id.info_distance)).getText().toString());
+        assertTrue(((TextView) card.findViewById(R.id.info_description)).getText().toString().startsWith("Restaurant"));
+        assertEquals("9.1", ((TextView) card.findViewById(R.id.info_rating_text)).getText().toString());
         assertEquals("tel:+7 495 100-10-02", click(card.findViewById(R.id.call_button)).getData().toString());
         assertEquals(Intent.ACTION_VIEW, click(card.findViewById(R.id.buttons).findViewById(R.id.route_button)).getAction());
         Intent share = click(card.findViewById(R.id.action_bar).findViewById(R.id.route_button));
