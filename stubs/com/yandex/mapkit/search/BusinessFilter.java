@@ -88,7 +88,7 @@ public final class BusinessFilter {
     private final String id;
     private final Values values;
 
-    public BusinessFilter(String name, String id, Values values) {
+    public BusinessFilter(String id, String name, Values values) {
         this.name = name;
         this.id = id;
         this.values = values;

@@ -250,7 +250,7 @@ public final class Session {
                 }
             }
             if (f.get(2) instanceof Boolean) {
-                list.add(new BusinessFilter(f.getString(1), f.getString(0), BusinessFilter.Values.fromBooleans(
+                list.add(new BusinessFilter(f.getString(0), f.getString(1), BusinessFilter.Values.fromBooleans(
                         Collections.singletonList(new BusinessFilter.BooleanValue(true, chosen != null)))));
             } else if (f.get(2) instanceof JSONArray) {
                 Set<String> picked = new HashSet<>();
@@ -264,7 +264,7 @@ public final class Session {
                     values.add(new BusinessFilter.EnumValue(new BusinessFilter.EnumItem(name.toLowerCase().replace(' ', '_'), name),
                             picked.contains(name)));
                 }
-                list.add(new BusinessFilter(f.getString(1), f.getString(0), BusinessFilter.Values.fromEnums(values)));
+                list.add(new BusinessFilter(f.getString(0), f.getString(1), BusinessFilter.Values.fromEnums(values)));
             }
         }
         return list;

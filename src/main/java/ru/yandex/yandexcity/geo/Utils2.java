@@ -679,7 +679,7 @@ public class Utils2 {
     public static SpannableString boldSubstring(String str, String substring) {
         SpannableString spannable = new SpannableString(str);
         if ((substring != null) && !substring.isEmpty()) {
-            final int start = str.indexOf(substring);
+            final int start = str.toLowerCase().indexOf(substring.toLowerCase());
             if (start >= 0) {
                 spannable.setSpan(new StyleSpan(Typeface.BOLD), start, start + substring.length(),
                     SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);

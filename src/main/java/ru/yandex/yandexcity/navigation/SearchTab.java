@@ -139,7 +139,7 @@ public class SearchTab extends FragmentSlot {
         final FragmentTransaction transaction = fm.beginTransaction();
         final Fragment detailed = fm.findFragmentById(containerId);
         transaction.remove(detailed);
-        if (!backStack.isEmpty()) {
+        if (hasSearchList()) {
             Fragment fragment;
             fragment = (Fragment) backStack.pop();
             // Fragments stacked above the list are detached as they are popped.

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -79,6 +81,7 @@ public class GuiJobsTest {
         ViewGroup found = (ViewGroup) screen().findViewById(R.id.list_view_suggestions);
         TextView first = (TextView) found.getChildAt(0).findViewById(R.id.text1);
         assertTrue(first.getText().toString().toLowerCase().startsWith("caf"));
+        assertEquals(1, ((Spanned) first.getText()).getSpans(0, 3, StyleSpan.class).length);
         first.performClick();
         idle();
         assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof SearchListFragment);

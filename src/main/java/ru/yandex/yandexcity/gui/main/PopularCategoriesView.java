@@ -53,6 +53,8 @@ public class PopularCategoriesView extends LinearLayout {
         categoriesContainer = (ViewGroup) findViewById(R.id.container_main_featuredCategories);
         titleView = (TextView) findViewById(R.id.title_main_featuredCategories);
         iconView = (ImageView) findViewById(R.id.icon_main_featuredCategories);
+        titleView.setOnClickListener(new CatalogClickListener());
+        iconView.setOnClickListener(new CatalogClickListener());
         getViewTreeObserver().addOnScrollChangedListener(new PopularCategoriesScrollListener(this));
     }
 

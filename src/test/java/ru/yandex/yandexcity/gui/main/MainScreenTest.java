@@ -1,0 +1,101 @@
+package ru.yandex.yandexcity.gui.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import localserver.LocalServers;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import ru.yandex.yandexcity.MainActivity;
+import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.gui.TabPager;
+import ru.yandex.yandexcity.screens.MainFragment;
+import ru.yandex.yandexcity.screens.SearchFragment;
+import ru.yandex.yandexcity.screens.SearchListFragment;
+
+/** The main screen's featured categories and recommendations, near a location fix in Moscow. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private MainActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        activity = startInMoscow();
+    }
+
+    /** Starts the app with a location fix in the middle of Moscow, which selects that city. */
+    public static MainActivity startInMoscow() throws Exception {
+        LocalServers.start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(55.76);
+        fix.setLongitude(37.615);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private Fragment click(View view) {
+        assertTrue(view.performClick());
+        idle();
+        return activity.getFragmentNavigator().getCurrentFragment();
+    }
+
+    @Test
+    public void featuredCategoryChipSearchesIt() {
+        ViewGroup chips = (ViewGroup) activity.findViewById(R.id.container_main_featuredCategories);
+        assertEquals(2, chips.getChildCount());
+        assertEquals("Museum night", ((TextView) chips.getChildAt(1)).getText().toString());
+        assertTrue(click(chips.getChildAt(1)) instanceof SearchListFragment);
+    }
+
+    @Test
+    public void gridTileSearchesCategory() {
+        GridView grid = (GridView) activity.findViewById(R.id.main_screen_grid);
+        assertTrue(click(grid.getAdapter().getView(0, null, grid)) instanceof SearchListFragment);
+    }
+
+    @Test
+    public void recommendationOpensPlaceAndMore() {
+        TabPager pager = (TabPager) activity.findViewById(R.id.pager_main_recommendations);
+        RecommendationBlock block = ((RecommendationsPagerAdapter) pager.getAdapter()).getBlock(0);
+        assertEquals("Coffee nearby", block.entry.title);
+        ViewGroup places = (ViewGroup) pager.getChildAt(0).findViewById(R.id.root_view_main_recommendation_block);
+        assertEquals(block.collection.getChildren().size() + 1, places.getChildCount());
+        assertTrue(click(places.getChildAt(0)) instanceof SearchFragment);
+        activity.onBackPressed();
+        idle();
+        assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof MainFragment);
+        assertTrue(click(places.findViewById(R.id.more_view_main_recommendation_block)) instanceof SearchListFragment);
+    }
+}

@@ -1,0 +1,71 @@
+package ru.yandex.yandexcity.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import ru.yandex.yandexcity.MainActivity;
+import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.gui.main.MainScreenTest;
+
+@RunWith(RobolectricTestRunner.class)
+public class CatalogFragmentTest {
+    private MainActivity activity;
+
+    private Object click(View view) {
+        assertTrue(view.performClick());
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity.getFragmentNavigator().getCurrentFragment();
+    }
+
+    private Object back() {
+        activity.onBackPressed();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return activity.getFragmentNavigator().getCurrentFragment();
+    }
+
+    private View screen() {
+        return activity.getFragmentNavigator().getCurrentFragment().getView();
+    }
+
+    private View type(String text) {
+        ((EditText) screen().findViewById(R.id.filter_bar_edit_text)).setText(text);
+        return screen();
+    }
+
+    @Test
+    public void catalogOpensGroupSearchesAndFilters() throws Exception {
+        activity = MainScreenTest.startInMoscow();
+        assertTrue(click(activity.findViewById(R.id.title_main_featuredCategories)) instanceof CatalogFragment);
+        ViewGroup groups = (ViewGroup) screen().findViewById(R.id.list_view_all_categories);
+        assertEquals(3, groups.getChildCount());
+        ViewGroup leisure = (ViewGroup) groups.getChildAt(1).findViewById(R.id.group_list);
+        TextView more = (TextView) leisure.getChildAt(3).findViewById(R.id.more);
+        assertEquals("+1", more.getText().toString());
+
+        assertTrue(click(leisure.getChildAt(3)) instanceof CategoryFragment);
+        ViewGroup letters = (ViewGroup) screen().findViewById(R.id.fact_llCategories);
+        assertEquals(4, letters.getChildCount());
+        assertEquals("C", ((TextView) letters.getChildAt(0).findViewById(R.id.isg_tvTitle)).getText().toString());
+        View cinemas = ((ViewGroup) letters.getChildAt(0).findViewById(R.id.isg_llMain)).getChildAt(0);
+        assertTrue(click(cinemas) instanceof SearchListFragment);
+
+        assertTrue(back() instanceof CategoryFragment);
+        assertTrue(back() instanceof CatalogFragment);
+        assertEquals(View.VISIBLE, type("zebra").findViewById(R.id.not_found_view).getVisibility());
+        ViewGroup history = (ViewGroup) type("").findViewById(R.id.list_view);
+        assertEquals("Cinemas", ((TextView) history.getChildAt(0).findViewById(R.id.text1)).getText().toString());
+    }
+}
