@@ -1,6 +1,7 @@
 package ru.yandex.yandexcity.gui.reviews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.support.v4.app.DialogFragment;
+import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,11 +47,16 @@ public class ReviewsScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    static MainActivity openReviews() {
+    static MainActivity openCard() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://place?oid=1001"))
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
         idle();
+        return activity;
+    }
+
+    static MainActivity openReviews() {
+        MainActivity activity = openCard();
         activity.findViewById(R.id.reviewsText).performClick();
         idle();
         return activity;
@@ -75,5 +84,76 @@ public class ReviewsScreenTest {
         idle();
         assertEquals(before, likes.getText().toString());
         assertEquals(activity.getString(R.string.vote_removed), ShadowToast.getTextOfLatestToast());
+    }
+
+    static View dialog(MainActivity activity, String tag) {
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    static String header(MainActivity activity) {
+        View header = list(activity).findViewById(R.id.deleteReview);
+        return header == null ? null : ((TextView) ((View) header.getParent().getParent()).findViewById(R.id.reviewText)).getText().toString();
+    }
+
+    @Test
+    public void signedInUserWritesReplacesAndDeletesOwnReview() throws Exception {
+        MainActivity activity = openReviews();
+        activity.findViewById(R.id.addReview).performClick();
+        SignInSteps.signIn(activity, "rita", "secret8");
+        idle();
+        View write = dialog(activity, "dialog_write_review");
+        ((EditText) write.findViewById(R.id.review_text)).setText("Cosy");
+        write.findViewById(R.id.reviews_send_btn).performClick();
+        idle();
+        assertNull(header(activity));
+        write.findViewById(R.id.btn_like_up).performClick();
+        write.findViewById(R.id.reviews_send_btn).performClick();
+        idle();
+        assertEquals("Cosy", header(activity));
+        list(activity).findViewById(R.id.editReview).performClick();
+        idle();
+        write = dialog(activity, "dialog_write_review");
+        ((EditText) write.findViewById(R.id.review_text)).setText("Cosy and quiet");
+        write.findViewById(R.id.reviews_send_btn).performClick();
+        idle();
+        assertEquals("Cosy and quiet", header(activity));
+        list(activity).findViewById(R.id.deleteReview).performClick();
+        idle();
+        dialog(activity, "dialog_delete_review").findViewById(R.id.delete_review_delete).performClick();
+        idle();
+        assertNull(header(activity));
+    }
+
+    @Test
+    public void signedInUserLikesThePlaceOnItsCardAndTakesItBack() throws Exception {
+        MainActivity activity = openCard();
+        activity.findViewById(R.id.btn_like_up).performClick();
+        SignInSteps.signIn(activity, "rita", "secret8");
+        idle();
+        activity.findViewById(R.id.btn_like_up).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.thanks_for_vote), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.btn_like_up).performClick();
+        idle();
+        assertEquals(activity.getString(R.string.reviewDeleteSuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    static String rows(MainActivity activity) {
+        ListAdapter adapter = list(activity).getAdapter();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View text = adapter.getView(i, null, list(activity)).findViewById(R.id.reviewText);
+            texts.append(text == null ? "" : ((TextView) text).getText() + "|");
+        }
+        return texts.toString();
+    }
+
+    @Test
+    public void reviewsScreenListsThePlacesReviewsByTab() {
+        MainActivity activity = openReviews();
+        assertEquals("Good coffee and quiet in the mornings.|Slow service at lunch.|Nice place to work with a laptop.|", rows(activity));
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+        idle();
+        assertEquals("Slow service at lunch.|", rows(activity));
     }
 }
