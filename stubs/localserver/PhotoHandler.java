@@ -1,7 +1,8 @@
 // Stand-in for the photo servers: stores uploaded photos (POST /post/, multipart "image" plus
 // text fields), lists a user's photos (GET /api/users/<login>/photos/[?address=oid]), serves and
-// deletes one (GET/DELETE /api/users/<login>/photo/<id>/) and takes complaints
-// (GET /services/photos/report/...?complaint_type=&image_urns=). Kept under the stubs' data folder.
+// deletes one (GET/DELETE /api/users/<login>/photo/<id>/) and takes complaints about any photo urn
+// (GET /services/photos/report/...?complaint_type=&image_urns=, kept in complaints.properties).
+// Kept under the stubs' data folder.
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -81,14 +82,14 @@ class PhotoHandler implements HttpHandler {
                 LocalServers.send(exchange, login == null ? 401 : 403, null, null);
             }
         } else if (path.startsWith("/services/photos/report/") && query.containsKey("image_urns")) {
-            Properties info = load(query.get("image_urns"));
-            if (login == null || info == null) {
-                text(exchange, 200, login == null ? "{\"error\":\"unauthorized\"}" : "{\"error\":\"not found\"}");
+            if (login == null) {
+                text(exchange, 200, "{\"error\":\"unauthorized\"}");
                 return;
             }
-            String complaints = info.getProperty("complaints");
-            info.setProperty("complaints", (complaints == null ? "" : complaints + ",") + login + ":" + query.get("complaint_type"));
-            save(query.get("image_urns"), info);
+            Properties complaints = load("complaints");
+            String urn = query.get("image_urns"), earlier = complaints.getProperty(urn);
+            complaints.setProperty(urn, (earlier == null ? "" : earlier + ",") + login + ":" + query.get("complaint_type"));
+            save("complaints", complaints);
             text(exchange, 200, "{}");
         } else {
             LocalServers.send(exchange, 404, null, null);
@@ -100,8 +101,9 @@ class PhotoHandler implements HttpHandler {
     }
 
     private static Properties load(String id) throws IOException {
-        if (!id.matches("[0-9a-f]+") || !file(id, ".properties").isFile()) return null;
         Properties info = new Properties();
+        if (id.equals("complaints") && !file(id, ".properties").isFile()) return info;
+        if (!id.matches("[0-9a-f]+|complaints") || !file(id, ".properties").isFile()) return null;
         try (FileInputStream in = new FileInputStream(file(id, ".properties"))) { info.load(in); }
         return info;
     }

@@ -1,6 +1,7 @@
-// Stand-in for the map SDK's photos service: per place, the photos uploaded here (image files in
-// files/mapkit_photos/<oid>/, newest first) and then the catalogue's, in pages; an image by id and
-// size is the decoded file, scaled, or a solid placeholder of that size for a catalogue photo.
+// Stand-in for the map SDK's photos service: per place, the photos users uploaded to the photo server
+// for it (its store, photos/ under the stubs' data folder: <id>.jpg with <id>.properties naming the
+// login and the place's oid as address; newest first) and then the catalogue's, in pages; an image
+// by id and size is the decoded file, scaled, or a solid placeholder of that size for a catalogue photo.
 package com.yandex.mapkit.photos;
 
 import android.content.Context;
@@ -15,21 +16,24 @@ import com.yandex.mapkit.atom.Author;
 import com.yandex.mapkit.geometry.Point;
 import com.yandex.mapkit.search.Catalogue;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Properties;
 import org.json.JSONObject;
 
 public final class LocalPhotosManager implements PhotosManager {
-    private static final int PAGE = 10;
+    private static final int PAGE = 5;
 
     private final File folder;
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public LocalPhotosManager(Context context) {
-        this.folder = new File(context.getFilesDir(), "mapkit_photos");
+        this.folder = new File(System.getProperty("stubs.data", "target/stub-data"), "photos");
     }
 
     @Override
@@ -98,7 +102,7 @@ public final class LocalPhotosManager implements PhotosManager {
             }
         }
         Point point = place != null ? Catalogue.point(place) : null;
-        File[] files = new File(folder, businessId).listFiles();
+        File[] files = folder.listFiles();
         if (files != null) {
             Arrays.sort(files, new Comparator<File>() {
                 public int compare(File a, File b) {
@@ -106,19 +110,28 @@ public final class LocalPhotosManager implements PhotosManager {
                 }
             });
             for (File file : files) {
-                entries.add(entry(businessId + "/" + file.getName(), "You", new Date(file.lastModified()), point));
+                Properties info = new Properties();
+                try (FileInputStream in = new FileInputStream(file)) {
+                    info.load(in);
+                } catch (IOException e) {
+                    continue;
+                }
+                String id = file.getName().replace(".properties", "");
+                if (file.getName().endsWith(".properties") && businessId.equals(info.getProperty("address"))) {
+                    entries.add(entry("urn:photos:" + info.getProperty("login") + ":" + id, id, info.getProperty("login"), new Date(file.lastModified()), point));
+                }
             }
         }
         for (int i = 1; place != null && i <= place.optInt("photos"); i++) {
-            entries.add(entry(businessId + "-" + i, "City catalogue", new Date(0), point));
+            entries.add(entry(businessId + "-" + i, businessId + "-" + i, "City catalogue", new Date(0), point));
         }
         return entries;
     }
 
-    private static PhotosEntry entry(String id, String author, Date time, Point point) {
+    private static PhotosEntry entry(String id, String imageId, String author, Date time, Point point) {
         List<Image> images = new ArrayList<>();
         for (Image.Size size : Image.Size.values()) {
-            images.add(new Image(side(size), side(size) * 3 / 4, size, id));
+            images.add(new Image(side(size), side(size) * 3 / 4, size, imageId));
         }
         return new PhotosEntry(new AtomEntry(id, new Author(author), time,
                 new Attribution(new Attribution.Author(author, null), null)), images, point);
@@ -130,7 +143,7 @@ public final class LocalPhotosManager implements PhotosManager {
 
     private Bitmap bitmap(String imageId, Image.Size size) {
         int w = side(size), h = w * 3 / 4;
-        File file = new File(folder, imageId);
+        File file = new File(folder, imageId + ".jpg");
         Bitmap decoded = file.isFile() ? BitmapFactory.decodeFile(file.getPath()) : null;
         if (decoded != null) {
             return Bitmap.createScaledBitmap(decoded, w, h, true);
