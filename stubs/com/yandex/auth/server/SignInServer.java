@@ -125,7 +125,7 @@ public final class SignInServer {
         tls.init(kmf.getKeyManagers(), null, null);
 
         HttpsServer https = null;
-        for (long deadline = System.currentTimeMillis() + 120_000; https == null; ) {
+        for (long deadline = System.currentTimeMillis() + 600_000; https == null; ) {
             try {
                 https = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
             } catch (BindException e) {

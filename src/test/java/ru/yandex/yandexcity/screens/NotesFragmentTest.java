@@ -1,0 +1,75 @@
+package ru.yandex.yandexcity.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.yandex.auth.AuthTestRunner;
+import com.yandex.auth.server.SignInServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import java.time.Duration;
+
+import localserver.LocalServers;
+import ru.yandex.yandexcity.MainActivity;
+import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.auth.SignInSteps;
+
+@RunWith(AuthTestRunner.class)
+public class NotesFragmentTest {
+    private MainActivity activity;
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private void writeNote(String text) throws Exception {
+        SignInSteps.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("dialog_write_note") != null);
+        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_write_note")).getView();
+        ((EditText) dialog.findViewById(R.id.profile_note_dialog_input)).setText(text);
+        dialog.findViewById(R.id.profile_note_dialog_save).performClick();
+        idle();
+    }
+
+    @Test
+    public void noteWrittenOnCardIsEditedListedAndOpensTheProfileCard() throws Exception {
+        SignInSteps.clearCloud();
+        LocalServers.start();
+        SignInServer.start();
+        SignInServer.register("noter", "secret8");
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://place?oid=1001"))
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        idle();
+        assertTrue(activity.findViewById(R.id.profile_note_add).performClick());
+        SignInSteps.signIn(activity, "noter", "secret8");
+        idle();
+        writeNote("Good coffee");
+        assertTrue(activity.findViewById(R.id.profile_note_visible).performClick());
+        writeNote("Great coffee");
+
+        activity.findViewById(R.id.drawer_notice_page).performClick();
+        idle();
+        View notes = activity.getFragmentNavigator().getCurrentFragment().getView();
+        ViewGroup rows = (ViewGroup) notes.findViewById(R.id.notes_container);
+        assertEquals(1, rows.getChildCount());
+        assertEquals("Great coffee", ((TextView) rows.getChildAt(0).findViewById(R.id.profile_note_text)).getText().toString());
+        rows.getChildAt(0).findViewById(R.id.searchinfo).performClick();
+        idle();
+        assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof ProfileCardFragment);
+        SignInSteps.clearCloud();
+    }
+}

@@ -1,0 +1,137 @@
+package ru.yandex.yandexcity.screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.yandex.auth.AuthTestRunner;
+import com.yandex.auth.server.SignInServer;
+import com.yandex.mapkit.GeoObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import localserver.LocalServers;
+import ru.yandex.yandexcity.MainActivity;
+import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.auth.SignInSteps;
+import ru.yandex.yandexcity.gui.dragsortlist.DragSortListView;
+import ru.yandex.yandexcity.place.PlaceInfo;
+
+@RunWith(AuthTestRunner.class)
+public class PlaceListFragmentTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+
+    private static void idle() {
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static Intent link(String uri) {
+        return new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+    }
+
+    private Fragment screen() {
+        return activity.getFragmentNavigator().getCurrentFragment();
+    }
+
+    /** Clicks the shown view with the id (hidden screens keep theirs). */
+    public static boolean clickShown(View view, int id) {
+        if (view.getId() == id && view.isShown()) {
+            return view.performClick();
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            if (clickShown(((ViewGroup) view).getChildAt(i), id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private PlaceInfo group() {
+        return (PlaceInfo) activity.getBookmarkManager().getBookmarks().get(0);
+    }
+
+    /** Adds two places to the default list from their cards (signing in first), then opens the list. */
+    @Before
+    public void openListOfTwoPlaces() throws Exception {
+        SignInSteps.clearCloud();
+        LocalServers.start();
+        for (String oid : new String[] {"1001", "1002"}) {
+            controller = Robolectric.buildActivity(MainActivity.class, link("yandexcity://place?oid=" + oid)).setup();
+            activity = controller.get();
+            idle();
+            assertTrue(clickShown(activity.getWindow().getDecorView(), R.id.add_to_list_button));
+            idle();
+            if (oid.equals("1001")) {
+                ShadowDialog.getLatestDialog().findViewById(R.id.positive_button).performClick();
+                SignInServer.start();
+                SignInServer.register("lister", "secret8");
+                SignInSteps.signIn(activity, "lister", "secret8");
+                SignInSteps.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bookmark_ok_button) != null);
+                idle();
+            }
+            ShadowDialog.getLatestDialog().findViewById(R.id.bookmark_ok_button).performClick();
+        }
+        controller.newIntent(link("yandexcity://lists"));
+        idle();
+        ListView groups = (ListView) screen().getView().findViewById(R.id.list);
+        groups.performItemClick(groups.getChildAt(1), 1, 0);
+        idle();
+    }
+
+    @After
+    public void clear() throws Exception {
+        SignInSteps.clearCloud();
+    }
+
+    @Test
+    public void listReordersAndRemovesInEditModeAndSavesOnDone() {
+        DragSortListView list = (DragSortListView) screen().getView().findViewById(R.id.group_list);
+        assertEquals(2, list.getInputAdapter().getCount());
+        screen().getView().findViewById(R.id.action_remove).performClick();
+        list.moveItem(0, 1);
+        screen().getView().findViewById(R.id.action_share).performClick();
+        idle();
+        assertEquals("Samovar House", ((GeoObject) group().getObjects().get(0)).getName());
+        screen().getView().findViewById(R.id.action_remove).performClick();
+        list.removeItem(0);
+        idle();
+        screen().getView().findViewById(R.id.action_share).performClick();
+        idle();
+        assertEquals(1, group().getObjects().size());
+        assertEquals("Blue Cup Coffee", ((GeoObject) group().getObjects().get(0)).getName());
+    }
+
+    @Test
+    public void placeOpensBookmarkCardWhoseListDialogTakesItOut() {
+        ListView list = (ListView) screen().getView().findViewById(R.id.group_list);
+        list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.content).performClick();
+        idle();
+        assertTrue(screen() instanceof BookmarksCardFragment);
+        assertTrue(clickShown(screen().getView(), R.id.add_to_list_button));
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView lists = (ListView) dialog.findViewById(R.id.list_list);
+        lists.performItemClick(lists.getChildAt(0), 0, 0);
+        dialog.findViewById(R.id.bookmark_ok_button).performClick();
+        assertEquals(1, group().getObjects().size());
+    }
+}
