@@ -72,6 +72,12 @@ public class SearchListFragmentTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
+    /** Ends the toggles' show animations, which run only when drawn. */
+    private static void settle(SearchBar bar) {
+        bar.findViewById(R.id.btn_show_suggest).clearAnimation();
+        bar.findViewById(R.id.btn_hide_suggest).clearAnimation();
+    }
+
     private static int items(SearchListView list) {
         return list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
@@ -89,7 +95,7 @@ public class SearchListFragmentTest {
     }
 
     @Test
-    public void searchBarSuggestsClearsStartsVoiceAndSubmits() {
+    public void searchBarSuggestsClearsStartsVoiceTogglesMapAndSubmits() {
         SearchListView list = search("cafe");
         SearchBar bar = (SearchBar) screen().findViewById(R.id.search_bar);
         bar.getEditText().requestFocus();
@@ -97,14 +103,24 @@ public class SearchListFragmentTest {
         idle();
         assertTrue(bar.findViewById(R.id.suggest_list).isShown());
         assertEquals("Cafe", bar.getSuggestController().getSuggestItem(0).getSearchText());
+        activity.onBackPressed();
+        idle();
+        assertFalse(bar.findViewById(R.id.suggest_list).isShown());
         bar.findViewById(R.id.clear).performClick();
         assertEquals("", bar.getEditText().getText().toString());
-        assertFalse(bar.findViewById(R.id.back).isEnabled());
-        idle();
-        assertTrue(bar.findViewById(R.id.back).isEnabled());
         bar.findViewById(R.id.btn_mic).performClick();
         Intent voice = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RecognizerActivity.class.getName(), voice.getComponent().getClassName());
+        settle(bar);
+        bar.findViewById(R.id.btn_show_suggest).performClick();
+        assertFalse(bar.findViewById(R.id.btn_hide_suggest).isEnabled());
+        idle();
+        assertEquals(View.GONE, list.getVisibility());
+        assertTrue(bar.findViewById(R.id.btn_hide_suggest).isEnabled());
+        settle(bar);
+        bar.findViewById(R.id.btn_hide_suggest).performClick();
+        idle();
+        assertEquals(View.VISIBLE, list.getVisibility());
         bar.getEditText().setText("pharmacy");
         bar.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
