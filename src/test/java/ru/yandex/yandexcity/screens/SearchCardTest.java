@@ -132,5 +132,9 @@ public class SearchCardTest {
         View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(3, ((ViewGroup) popup).getChildCount());
         assertEquals("tel:+7 495 100-10-40", click(((ViewGroup) popup).getChildAt(1)).getData().toString());
+        assertTrue(card.findViewById(R.id.buttons).findViewById(R.id.route_button).performLongClick());
+        ViewGroup apps = (ViewGroup) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("Maps", ((TextView) apps.getChildAt(1)).getText().toString());
+        assertEquals("market://details?id=ru.yandex.yandexmaps", click(apps.getChildAt(1)).getDataString());
     }
 }
