@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,8 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import localserver.LocalServers;
 
@@ -28,6 +31,20 @@ import ru.yandex.yandexcity.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class CardButtonsTest {
+
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    @After
+    public void destroy() {
+        for (ActivityController<MainActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity start(ActivityController<MainActivity> controller) {
+        started.add(controller.setup());
+        return controller.get();
+    }
     @BeforeClass
     public static void servers() throws Exception {
         LocalServers.start();
@@ -58,7 +75,7 @@ public class CardButtonsTest {
     public void detailsSiteOpensBrowserAndPlaceMapRouteStartsRoute() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://place?oid=1001"))
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = start(Robolectric.buildActivity(MainActivity.class, intent));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         activity.findViewById(R.id.card_features).performClick();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -21,6 +21,7 @@ import com.yandex.mapkit.map.PolygonMapObject;
 import com.yandex.mapkit.map.PolylineMapObject;
 import com.yandex.mapkit.mapview.MapView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import localserver.LocalServers;
 
@@ -44,6 +48,20 @@ import ru.yandex.yandexcity.gui.searchlist.SearchListView;
 public class SearchCardTest {
     private MainActivity activity;
 
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    @After
+    public void destroy() {
+        for (ActivityController<MainActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity start(ActivityController<MainActivity> controller) {
+        started.add(controller.setup());
+        return controller.get();
+    }
+
     @BeforeClass
     public static void servers() throws Exception {
         LocalServers.start();
@@ -51,7 +69,7 @@ public class SearchCardTest {
 
     private View start(String uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        activity = start(Robolectric.buildActivity(MainActivity.class, intent));
         idle();
         return screen();
     }
@@ -62,6 +80,12 @@ public class SearchCardTest {
 
     private static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     private static Intent click(View view) {

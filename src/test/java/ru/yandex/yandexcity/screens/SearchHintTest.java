@@ -5,14 +5,18 @@ import static org.junit.Assert.assertNotEquals;
 import android.os.Looper;
 import android.widget.EditText;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import localserver.LocalServers;
 
@@ -22,6 +26,20 @@ import ru.yandex.yandexcity.gui.searchbar.SearchHintRotator;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchHintTest {
+
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    @After
+    public void destroy() {
+        for (ActivityController<MainActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity start(ActivityController<MainActivity> controller) {
+        started.add(controller.setup());
+        return controller.get();
+    }
     @BeforeClass
     public static void servers() throws Exception {
         LocalServers.start();
@@ -30,7 +48,7 @@ public class SearchHintTest {
     @Test
     public void mainScreenSearchHintRotates() throws Exception {
         SearchHintRotator.HINT_PERIOD_MS = 200;
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = start(Robolectric.buildActivity(MainActivity.class));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         SearchHintRotator.HINT_PERIOD_MS = 6000;
         EditText edit = (EditText) activity.getFragmentNavigator().getCurrentFragment().getView()

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.yandex.mapkit.GeoObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import localserver.LocalServers;
 
@@ -50,10 +54,24 @@ public class SearchListFragmentTest {
 
     private MainActivity activity;
 
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    @After
+    public void destroy() {
+        for (ActivityController<MainActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity start(ActivityController<MainActivity> controller) {
+        started.add(controller.setup());
+        return controller.get();
+    }
+
     private SearchListView search(String text) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://search?text=" + text))
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        activity = start(Robolectric.buildActivity(MainActivity.class, intent));
         idle();
         return (SearchListView) screen().findViewById(R.id.search_list_layout);
     }
@@ -162,7 +180,7 @@ public class SearchListFragmentTest {
                 .getSystemService(Context.LOCATION_SERVICE));
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         location.setLastKnownLocation(LocationManager.GPS_PROVIDER, moscow);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = start(Robolectric.buildActivity(MainActivity.class));
         idle();
         CityManager cities = activity.getCityManager();
         cities.addToHistory((City) cities.findCities("Saint").get(0));

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,9 +20,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import localserver.LocalServers;
 
@@ -31,6 +35,20 @@ import ru.yandex.yandexcity.gui.SearchInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchMapFragmentTest {
+
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    @After
+    public void destroy() {
+        for (ActivityController<MainActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity start(ActivityController<MainActivity> controller) {
+        started.add(controller.setup());
+        return controller.get();
+    }
     @BeforeClass
     public static void servers() throws Exception {
         LocalServers.start();
@@ -38,13 +56,19 @@ public class SearchMapFragmentTest {
 
     private static void idle() {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     @Test
     public void longTapOnMapListsObjectsThereAndOpensOne() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://search?text=cafe"))
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        MainActivity activity = start(Robolectric.buildActivity(MainActivity.class, intent));
         idle();
         activity.getFragmentNavigator().getCurrentFragment().getView().findViewById(R.id.expand).performClick();
         idle();
