@@ -1,8 +1,12 @@
-// Stand-in for the map SDK's search session. It computes the answer from the catalogue: places and
+// Stand-in for the map SDK's search session. Without a connected network it answers with a network
+// error; otherwise it computes the answer from the catalogue: places and
 // addresses matching the text inside the box (sorted, filtered, paged), the address nearest to a
 // point (what is here), or the object a URI names. Answers arrive on the main looper.
 package com.yandex.mapkit.search;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import com.yandex.mapkit.GeoObject;
@@ -10,6 +14,8 @@ import com.yandex.mapkit.GeoObjectCollection;
 import com.yandex.mapkit.geometry.BoundingBox;
 import com.yandex.mapkit.geometry.Geo;
 import com.yandex.mapkit.geometry.Point;
+import com.yandex.runtime.Runtime;
+import com.yandex.runtime.network.NetworkError;
 import com.yandex.runtime.network.RemoteError;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,6 +88,14 @@ public final class Session {
                 if (current != generation) {
                     return;
                 }
+                if (offline()) {
+                    listener.onSearchError(new NetworkError() {
+                        public boolean isValid() {
+                            return true;
+                        }
+                    });
+                    return;
+                }
                 Catalogue catalogue = Catalogue.get();
                 if (catalogue == null) {
                     listener.onSearchError(new RemoteError() {
@@ -101,6 +115,14 @@ public final class Session {
                 }
             }
         });
+    }
+
+    /** The device's network state: with no connected network the search fails as the SDK's does. */
+    private static boolean offline() {
+        Context context = Runtime.getApplicationContext();
+        NetworkInfo network = context == null ? null
+                : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        return context != null && (network == null || !network.isConnected());
     }
 
     private void compute(Catalogue catalogue) throws JSONException {

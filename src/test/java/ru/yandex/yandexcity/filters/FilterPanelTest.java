@@ -24,13 +24,15 @@ import org.robolectric.Shadows;
 
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.gui.main.MainScreenTest;
 import ru.yandex.yandexcity.gui.searchlist.SearchListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterPanelTest {
     /** Clicks, then steps the sheet's slide (it moves on computeScroll, which runs when drawing). */
-    private static void click(View screen, View view) {
+    private static void click(View screen, View view) throws InterruptedException {
         view.performClick();
+        MainScreenTest.idle();
         for (int i = 0; i < 40; i++) {
             screen.findViewById(R.id.slidingPanel).computeScroll();
             Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -53,7 +55,7 @@ public class FilterPanelTest {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://search?text=cafe"))
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MainScreenTest.idle();
         View screen = activity.getFragmentNavigator().getCurrentFragment().getView();
         SearchListView list = (SearchListView) screen.findViewById(R.id.search_list_layout);
         assertEquals("Samovar House;Tea and Honey;Blue Cup Coffee;Ramen Corner;", names(list));

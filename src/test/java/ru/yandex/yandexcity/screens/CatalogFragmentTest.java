@@ -3,18 +3,14 @@ package ru.yandex.yandexcity.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
@@ -24,15 +20,15 @@ import ru.yandex.yandexcity.gui.main.MainScreenTest;
 public class CatalogFragmentTest {
     private MainActivity activity;
 
-    private Object click(View view) {
+    private Object click(View view) throws InterruptedException {
         assertTrue(view.performClick());
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MainScreenTest.idle();
         return activity.getFragmentNavigator().getCurrentFragment();
     }
 
-    private Object back() {
+    private Object back() throws InterruptedException {
         activity.onBackPressed();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MainScreenTest.idle();
         return activity.getFragmentNavigator().getCurrentFragment();
     }
 

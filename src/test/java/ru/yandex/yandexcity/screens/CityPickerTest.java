@@ -3,15 +3,12 @@ package ru.yandex.yandexcity.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
-
-import java.time.Duration;
 
 import localserver.LocalServers;
 
@@ -20,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.yandex.yandexcity.MainActivity;
@@ -31,13 +27,9 @@ import ru.yandex.yandexcity.gui.main.MainScreenTest;
 public class CityPickerTest {
     private MainActivity activity;
 
-    private static void idle() {
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-    }
-
-    private View click(View view) {
+    private View click(View view) throws InterruptedException {
         assertTrue(view.performClick());
-        idle();
+        MainScreenTest.idle();
         return activity.getFragmentNavigator().getCurrentFragment().getView();
     }
 
@@ -80,16 +72,16 @@ public class CityPickerTest {
     public void firstSearchWithoutCityAsksForOne() throws Exception {
         LocalServers.start();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        MainScreenTest.idle();
         EditText search = (EditText) activity.findViewById(R.id.edit_text);
         search.setText("cafe");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
+        MainScreenTest.idle();
         DialogFragment prompt = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("select_city_dialog");
         click(prompt.getView().findViewById(R.id.city_select_dialog_confirm));
         assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof MainFragment);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idle();
+        MainScreenTest.idle();
         assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof SearchListFragment);
     }
 

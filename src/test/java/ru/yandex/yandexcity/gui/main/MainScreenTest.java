@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -20,7 +22,6 @@ import java.time.Duration;
 
 import localserver.LocalServers;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,11 +40,6 @@ import ru.yandex.yandexcity.screens.SearchListFragment;
 public class MainScreenTest {
     private MainActivity activity;
 
-    @Before
-    public void start() throws Exception {
-        activity = startInMoscow();
-    }
-
     /** Starts the app with a location fix in the middle of Moscow, which selects that city. */
     public static MainActivity startInMoscow() throws Exception {
         LocalServers.start();
@@ -61,18 +57,23 @@ public class MainScreenTest {
         return activity;
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    /** Runs the main looper for 2 s, letting the search results' worker threads post back. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
-    private Fragment click(View view) {
+    private Fragment click(View view) throws InterruptedException {
         assertTrue(view.performClick());
         idle();
         return activity.getFragmentNavigator().getCurrentFragment();
     }
 
     @Test
-    public void featuredCategoryChipSearchesIt() {
+    public void featuredCategoryChipSearchesIt() throws Exception {
+        activity = startInMoscow();
         ViewGroup chips = (ViewGroup) activity.findViewById(R.id.container_main_featuredCategories);
         assertEquals(2, chips.getChildCount());
         assertEquals("Museum night", ((TextView) chips.getChildAt(1)).getText().toString());
@@ -80,13 +81,15 @@ public class MainScreenTest {
     }
 
     @Test
-    public void gridTileSearchesCategory() {
+    public void gridTileSearchesCategory() throws Exception {
+        activity = startInMoscow();
         GridView grid = (GridView) activity.findViewById(R.id.main_screen_grid);
         assertTrue(click(grid.getAdapter().getView(0, null, grid)) instanceof SearchListFragment);
     }
 
     @Test
-    public void recommendationOpensPlaceAndMore() {
+    public void recommendationOpensPlaceAndMore() throws Exception {
+        activity = startInMoscow();
         TabPager pager = (TabPager) activity.findViewById(R.id.pager_main_recommendations);
         RecommendationBlock block = ((RecommendationsPagerAdapter) pager.getAdapter()).getBlock(0);
         assertEquals("Coffee nearby", block.entry.title);
@@ -97,5 +100,19 @@ public class MainScreenTest {
         idle();
         assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof MainFragment);
         assertTrue(click(places.findViewById(R.id.more_view_main_recommendation_block)) instanceof SearchListFragment);
+    }
+
+    @Test
+    public void failedBlockSearchIsRetried() throws Exception {
+        ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        activity = startInMoscow();
+        TabPager pager = (TabPager) activity.findViewById(R.id.pager_main_recommendations);
+        assertEquals(0, pager.getAdapter().getCount());
+        shadowOf(network).setActiveNetworkInfo(online);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        idle();
+        assertEquals(1, pager.getAdapter().getCount());
     }
 }
