@@ -1,12 +1,11 @@
-// Stand-in for the map SDK's search session. Without a connected network it answers with a network
-// error; otherwise it computes the answer from the catalogue: places and
+// Stand-in for the map SDK's search session. It computes the answer from the catalogue: places and
 // addresses matching the text inside the box (sorted, filtered, paged), the address nearest to a
-// point (what is here), or the object a URI names. Answers arrive on the main looper.
+// point (what is here), or the object a URI names. Answers arrive on the main looper; with no
+// network on the device they are network errors.
 package com.yandex.mapkit.search;
 
 import android.content.Context;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
 import com.yandex.mapkit.GeoObject;
@@ -117,12 +116,11 @@ public final class Session {
         });
     }
 
-    /** The device's network state: with no connected network the search fails as the SDK's does. */
+    /** The device reports no network (the real service can't be reached then). */
     private static boolean offline() {
         Context context = Runtime.getApplicationContext();
-        NetworkInfo network = context == null ? null
-                : ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return context != null && (network == null || !network.isConnected());
+        ConnectivityManager connectivity = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        return connectivity != null && connectivity.getActiveNetworkInfo() == null;
     }
 
     private void compute(Catalogue catalogue) throws JSONException {
