@@ -130,6 +130,10 @@ public final class Map {
         this.mapType = mapType;
     }
 
+    public MapType getMapType() {
+        return mapType;
+    }
+
     public void setNightModeEnabled(boolean nightMode) {
         this.nightMode = nightMode;
     }

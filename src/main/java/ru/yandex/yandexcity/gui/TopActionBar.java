@@ -158,4 +158,8 @@ public class TopActionBar extends LinearLayout {
     public void setPresenter(LocationPresenter presenter) {
         this.presenter = presenter;
     }
+
+    public void setCloseListener(OnCloseListener listener) {
+        this.closeListener = listener;
+    }
 }

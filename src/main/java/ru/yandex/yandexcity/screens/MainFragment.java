@@ -136,6 +136,7 @@ public class MainFragment extends BaseCardFragment implements LocationCallback {
         searchBarBackground = searchBar.getBackground();
         searchBar.setBackgroundDrawable(null);
         searchBar.init(appComponent.getMapKit(), appComponent.getHistoryManager());
+        searchBar.setPresenter(appComponent.getLocation());
         // The starting state matches scroll position 0: full offset, full margins, and the map
         // told the same offset.
         searchBar.setTranslationY(searchPanelOffset);

@@ -1,11 +1,17 @@
 package ru.yandex.yandexcity.rate;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentManager;
+import android.widget.RatingBar;
 
 import java.time.Duration;
+
+import localserver.LocalServers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,20 +20,32 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import ru.yandex.yandexcity.MainActivity;
+import ru.yandex.yandexcity.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class RatePromptTest {
-    @Test
-    public void promptComesAfterThreeDaysAndMoreThanTenActions() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+    private static DialogFragment prompt(MainActivity activity, int days) {
+        ShadowSystemClock.advanceBy(Duration.ofDays(days));
+        ViewCleaner.showRateDialog(activity);
         FragmentManager fm = activity.getSupportFragmentManager();
+        fm.executePendingTransactions();
+        return (DialogFragment) fm.findFragmentByTag("rate_app_dialog");
+    }
+
+    @Test
+    public void promptComesAfterThreeDaysAndMoreThanTenActionsLaterWaitsAWeekRateOpensMarket() throws Exception {
+        LocalServers.start();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         for (int i = 0; i < 11; i++) ActionLogger.logEvent("card.open");
-        ViewCleaner.showRateDialog(activity);
-        fm.executePendingTransactions();
-        assertNull(fm.findFragmentByTag("rate_app_dialog"));
-        ShadowSystemClock.advanceBy(Duration.ofDays(4));
-        ViewCleaner.showRateDialog(activity);
-        fm.executePendingTransactions();
-        assertNotNull(fm.findFragmentByTag("rate_app_dialog"));
+        assertNull(prompt(activity, 0));
+        DialogFragment dialog = prompt(activity, 4);
+        assertNotNull(dialog);
+        dialog.getDialog().findViewById(R.id.rateLater).performClick();
+        assertNull(prompt(activity, 1));
+        dialog = prompt(activity, 7);
+        ((RatingBar) dialog.getDialog().findViewById(R.id.ratingBar)).setRating(5);
+        dialog.getDialog().findViewById(R.id.rateNow).performClick();
+        assertEquals("market://details?id=ru.yandex.yandexcity#rate", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertNull(prompt(activity, 30));
     }
 }

@@ -30,8 +30,8 @@ import java.util.ArrayList;
  * rows first, and listeners hear about every write or clear.
  */
 public class AccountStore {
-    static String userInfoUrl = System.getProperty("server.user-info", "https://login.yandex.ru") + "/info?format=json";
-    static String avatarUrlTemplate = System.getProperty("server.avatars", "https://avatars.yandex.net") + "/get-yapic/%s/islands-75";
+    static String userInfoUrl() { return System.getProperty("server.user-info", "https://login.yandex.ru") + "/info?format=json"; }
+    static String avatarUrlTemplate() { return System.getProperty("server.avatars", "https://avatars.yandex.net") + "/get-yapic/%s/islands-75"; }
     private static AsyncTask<Object, Void, Void> userInfoTask;
     private static AsyncTask<Object, Void, Void> avatarTask;
     private static ArrayList<AuthListener> listeners = new ArrayList();

@@ -31,7 +31,7 @@ class AvatarDownloadTask extends AsyncTask<Object, Void, Void> {
     @Override
     protected Void doInBackground(Object... params) {
         final HttpClient client = new DefaultHttpClient();
-        final HttpGet post = new HttpGet(String.format(AccountStore.avatarUrlTemplate, account.avatarId));
+        final HttpGet post = new HttpGet(String.format(AccountStore.avatarUrlTemplate(), account.avatarId));
         post.addHeader("Authorization", "OAuth " + account.oauthToken);
 
         try {

@@ -36,7 +36,7 @@ class UserInfoTask extends AsyncTask<Object, Void, Void> {
     @Override
     protected Void doInBackground(Object... params) {
         final HttpClient client = new DefaultHttpClient();
-        final HttpGet post = new HttpGet(AccountStore.userInfoUrl);
+        final HttpGet post = new HttpGet(AccountStore.userInfoUrl());
         post.addHeader("Authorization", "OAuth " + account.oauthToken);
 
         try {

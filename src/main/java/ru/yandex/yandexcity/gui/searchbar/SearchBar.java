@@ -294,6 +294,7 @@ public class SearchBar extends TopActionBar {
 
     public void setSearchBarView(SearchBarView searchBarView) {
         this.searchBarView = searchBarView;
+        setCloseListener(searchBarView);
     }
 
     /**

@@ -35,6 +35,7 @@ public class SearchPanelPresenter {
 
         searchBar = (SearchBar) view.findViewById(R.id.search_bar);
         searchBar.init(presenter.getMapKit(), presenter.getHistoryManager());
+        searchBar.setPresenter(presenter.getLocation());
         searchBar.setSuggestVisible(true);
         // searchBarCallbacks and suggestListener are field initializers, so they are already set
         // when this body runs.
