@@ -66,6 +66,7 @@ public class CityPickerTest {
         assertEquals("Moscow", text(picker, R.id.current_city_text));
         View main = click(picker.findViewById(R.id.current_city_text));
         assertEquals("Moscow", text(main, R.id.select_city));
+        assertEquals(2, ((ViewGroup) main.findViewById(R.id.container_main_featuredCategories)).getChildCount());
     }
 
     @Test
