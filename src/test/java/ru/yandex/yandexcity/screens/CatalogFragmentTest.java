@@ -47,6 +47,11 @@ public class CatalogFragmentTest {
         assertTrue(click(activity.findViewById(R.id.title_main_featuredCategories)) instanceof CatalogFragment);
         ViewGroup groups = (ViewGroup) screen().findViewById(R.id.list_view_all_categories);
         assertEquals(3, groups.getChildCount());
+        assertEquals(View.VISIBLE, type("zebra").findViewById(R.id.not_found_view).getVisibility());
+        assertEquals(View.VISIBLE, type("").findViewById(R.id.empty_state_view).getVisibility());
+        assertTrue(back() instanceof MainFragment);
+        assertTrue(click(activity.findViewById(R.id.icon_main_featuredCategories)) instanceof CatalogFragment);
+        groups = (ViewGroup) screen().findViewById(R.id.list_view_all_categories);
         ViewGroup leisure = (ViewGroup) groups.getChildAt(1).findViewById(R.id.group_list);
         TextView more = (TextView) leisure.getChildAt(3).findViewById(R.id.more);
         assertEquals("+1", more.getText().toString());
@@ -60,7 +65,6 @@ public class CatalogFragmentTest {
 
         assertTrue(back() instanceof CategoryFragment);
         assertTrue(back() instanceof CatalogFragment);
-        assertEquals(View.VISIBLE, type("zebra").findViewById(R.id.not_found_view).getVisibility());
         ViewGroup history = (ViewGroup) type("").findViewById(R.id.list_view);
         assertEquals("Cinemas", ((TextView) history.getChildAt(0).findViewById(R.id.text1)).getText().toString());
     }
