@@ -16,11 +16,13 @@ import android.widget.ListView;
 import com.yandex.auth.AuthTestRunner;
 import com.yandex.auth.server.SignInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -37,6 +39,13 @@ import ru.yandex.yandexcity.auth.SignInSteps;
 
 @RunWith(AuthTestRunner.class)
 public class GalleryTest {
+    private static ActivityController<MainActivity> controller;
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
     @Before
     public void servers() throws Exception {
         LocalServers.start();
@@ -52,7 +61,8 @@ public class GalleryTest {
     static MainActivity openGallery(String oid) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://place?oid=" + oid))
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
         idle(2);
         activity.findViewById(R.id.info_callout_photo).performClick();
         idle(2);

@@ -20,11 +20,13 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yandex.auth.AuthTestRunner;
 import com.yandex.auth.server.SignInServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -36,6 +38,13 @@ import ru.yandex.yandexcity.auth.SignInSteps;
 
 @RunWith(AuthTestRunner.class)
 public class ReviewsScreenTest {
+    private static ActivityController<MainActivity> controller;
+
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
+
     @Before
     public void servers() throws Exception {
         LocalServers.start();
@@ -50,7 +59,8 @@ public class ReviewsScreenTest {
     static MainActivity openCard() {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://place?oid=1001"))
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
         idle();
         return activity;
     }
