@@ -3,18 +3,14 @@ package ru.yandex.yandexcity.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
@@ -24,15 +20,15 @@ import ru.yandex.yandexcity.gui.main.MainScreenTest;
 public class CatalogFragmentTest {
     private MainActivity activity;
 
-    private Object click(View view) {
+    private Object click(View view) throws InterruptedException {
         assertTrue(view.performClick());
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MainScreenTest.idle();
         return activity.getFragmentNavigator().getCurrentFragment();
     }
 
-    private Object back() {
+    private Object back() throws InterruptedException {
         activity.onBackPressed();
-        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MainScreenTest.idle();
         return activity.getFragmentNavigator().getCurrentFragment();
     }
 
@@ -51,6 +47,11 @@ public class CatalogFragmentTest {
         assertTrue(click(activity.findViewById(R.id.title_main_featuredCategories)) instanceof CatalogFragment);
         ViewGroup groups = (ViewGroup) screen().findViewById(R.id.list_view_all_categories);
         assertEquals(3, groups.getChildCount());
+        assertEquals(View.VISIBLE, type("zebra").findViewById(R.id.not_found_view).getVisibility());
+        assertEquals(View.VISIBLE, type("").findViewById(R.id.empty_state_view).getVisibility());
+        assertTrue(back() instanceof MainFragment);
+        assertTrue(click(activity.findViewById(R.id.icon_main_featuredCategories)) instanceof CatalogFragment);
+        groups = (ViewGroup) screen().findViewById(R.id.list_view_all_categories);
         ViewGroup leisure = (ViewGroup) groups.getChildAt(1).findViewById(R.id.group_list);
         TextView more = (TextView) leisure.getChildAt(3).findViewById(R.id.more);
         assertEquals("+1", more.getText().toString());
@@ -64,7 +65,6 @@ public class CatalogFragmentTest {
 
         assertTrue(back() instanceof CategoryFragment);
         assertTrue(back() instanceof CatalogFragment);
-        assertEquals(View.VISIBLE, type("zebra").findViewById(R.id.not_found_view).getVisibility());
         ViewGroup history = (ViewGroup) type("").findViewById(R.id.list_view);
         assertEquals("Cinemas", ((TextView) history.getChildAt(0).findViewById(R.id.text1)).getText().toString());
     }
