@@ -102,7 +102,7 @@ public final class LocalPhotosManager implements PhotosManager {
             }
         }
         Point point = place != null ? Catalogue.point(place) : null;
-        File[] files = folder.listFiles();
+        File[] files = folder.listFiles((dir, name) -> name.endsWith(".properties"));
         if (files != null) {
             Arrays.sort(files, new Comparator<File>() {
                 public int compare(File a, File b) {
@@ -117,7 +117,7 @@ public final class LocalPhotosManager implements PhotosManager {
                     continue;
                 }
                 String id = file.getName().replace(".properties", "");
-                if (file.getName().endsWith(".properties") && businessId.equals(info.getProperty("address"))) {
+                if (businessId.equals(info.getProperty("address"))) {
                     entries.add(entry("urn:photos:" + info.getProperty("login") + ":" + id, id, info.getProperty("login"), new Date(file.lastModified()), point));
                 }
             }

@@ -189,7 +189,7 @@ public final class LocalReviewsManager implements ReviewsManager {
         return entries;
     }
 
-    /** A review with others' votes counted in and, for someone else's review, the signed-in user's vote. */
+    /** A review with its votes counted in; the user's vote is the own review's place vote, else the user's vote on it. */
     private ReviewsEntry entry(String businessId, JSONObject r) throws JSONException {
         JSONObject votes = new JSONObject(store.getString("votes:" + r.getString("id"), "{}"));
         Account account = mapKit.getAccount();
