@@ -97,6 +97,9 @@ public class SignInTest {
         });
         waitFor(() -> mapToken.get() != null);
         assertTrue(mapToken.get(), mapToken.get().matches("[A-Za-z0-9]+"));
+        main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_info).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_page_collapsed).getVisibility());
+        assertEquals(View.GONE, main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_page_expanded).getVisibility());
         main.findViewById(ru.yandex.yandexcity.R.id.drawer_logout_page).performClick();
         assertEquals(View.VISIBLE, main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_login).getVisibility());
         assertEquals(View.GONE, main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_info).getVisibility());
