@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.yandex.mapkit.GeoObject;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,10 +27,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import localserver.LocalServers;
 
@@ -50,10 +54,24 @@ public class SearchListFragmentTest {
 
     private MainActivity activity;
 
+    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
+
+    @After
+    public void destroy() {
+        for (ActivityController<MainActivity> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private MainActivity start(ActivityController<MainActivity> controller) {
+        started.add(controller.setup());
+        return controller.get();
+    }
+
     private SearchListView search(String text) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://search?text=" + text))
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        activity = start(Robolectric.buildActivity(MainActivity.class, intent));
         idle();
         return (SearchListView) screen().findViewById(R.id.search_list_layout);
     }
@@ -70,6 +88,12 @@ public class SearchListFragmentTest {
             throw new AssertionError(e);
         }
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** Ends the toggles' show animations, which run only when drawn. */
+    private static void settle(SearchBar bar) {
+        bar.findViewById(R.id.btn_show_suggest).clearAnimation();
+        bar.findViewById(R.id.btn_hide_suggest).clearAnimation();
     }
 
     private static int items(SearchListView list) {
@@ -89,7 +113,7 @@ public class SearchListFragmentTest {
     }
 
     @Test
-    public void searchBarSuggestsClearsStartsVoiceAndSubmits() {
+    public void searchBarSuggestsClearsStartsVoiceTogglesMapAndSubmits() {
         SearchListView list = search("cafe");
         SearchBar bar = (SearchBar) screen().findViewById(R.id.search_bar);
         bar.getEditText().requestFocus();
@@ -97,14 +121,24 @@ public class SearchListFragmentTest {
         idle();
         assertTrue(bar.findViewById(R.id.suggest_list).isShown());
         assertEquals("Cafe", bar.getSuggestController().getSuggestItem(0).getSearchText());
+        activity.onBackPressed();
+        idle();
+        assertFalse(bar.findViewById(R.id.suggest_list).isShown());
         bar.findViewById(R.id.clear).performClick();
         assertEquals("", bar.getEditText().getText().toString());
-        assertFalse(bar.findViewById(R.id.back).isEnabled());
-        idle();
-        assertTrue(bar.findViewById(R.id.back).isEnabled());
         bar.findViewById(R.id.btn_mic).performClick();
         Intent voice = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RecognizerActivity.class.getName(), voice.getComponent().getClassName());
+        settle(bar);
+        bar.findViewById(R.id.btn_show_suggest).performClick();
+        assertFalse(bar.findViewById(R.id.btn_hide_suggest).isEnabled());
+        idle();
+        assertEquals(View.GONE, list.getVisibility());
+        assertTrue(bar.findViewById(R.id.btn_hide_suggest).isEnabled());
+        settle(bar);
+        bar.findViewById(R.id.btn_hide_suggest).performClick();
+        idle();
+        assertEquals(View.VISIBLE, list.getVisibility());
         bar.getEditText().setText("pharmacy");
         bar.getEditText().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         idle();
@@ -146,7 +180,7 @@ public class SearchListFragmentTest {
                 .getSystemService(Context.LOCATION_SERVICE));
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         location.setLastKnownLocation(LocationManager.GPS_PROVIDER, moscow);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = start(Robolectric.buildActivity(MainActivity.class));
         idle();
         CityManager cities = activity.getCityManager();
         cities.addToHistory((City) cities.findCities("Saint").get(0));
