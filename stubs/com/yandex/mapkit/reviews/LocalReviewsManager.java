@@ -29,7 +29,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LocalReviewsManager implements ReviewsManager {
-    private static final int PAGE = 10;
+    private static final int PAGE = 2;
 
     private final SharedPreferences store;
     private final MapKit mapKit;

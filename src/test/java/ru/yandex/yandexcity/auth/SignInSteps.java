@@ -9,13 +9,16 @@ import android.widget.EditText;
 import com.yandex.auth.AccountListActivity;
 import com.yandex.auth.AuthenticatorActivity;
 import com.yandex.auth.R;
+import com.yandex.auth.server.SignInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 /** Finishes the sign-in the app has just started from activity (account list, then login form). */
 public final class SignInSteps {
-    public static void signIn(Activity activity, String login, String password) throws InterruptedException {
+    public static void signIn(Activity activity, String login, String password) throws Exception {
+        SignInServer.start();
+        SignInServer.register(login, password);
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         Activity list = Robolectric.buildActivity(AccountListActivity.class, new Intent(started.intent)).setup().get();
         SignInTest.waitFor(() -> shadowOf(list).peekNextStartedActivityForResult() != null);

@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.yandex.auth.AuthTestRunner;
-import com.yandex.auth.server.SignInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +48,6 @@ public class GalleryTest {
     @Before
     public void servers() throws Exception {
         LocalServers.start();
-        SignInServer.start();
-        SignInServer.register("gleb", "secret8");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
     }
 

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.yandex.auth.AuthTestRunner;
-import com.yandex.auth.server.SignInServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,8 +47,6 @@ public class ReviewsScreenTest {
     @Before
     public void servers() throws Exception {
         LocalServers.start();
-        SignInServer.start();
-        SignInServer.register("rita", "secret8");
     }
 
     static void idle() {
