@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.yandex.auth.AccountListActivity;
 import com.yandex.auth.AuthenticatorActivity;
 import com.yandex.auth.R;
+import com.yandex.auth.server.SignInServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -24,7 +25,9 @@ import java.util.function.BooleanSupplier;
 /** Finishes the sign-in the app has just started from activity (account list, then login form, or the
  * device's account picked from the list). */
 public final class SignInSteps {
-    public static void signIn(Activity activity, String login, String password) throws InterruptedException {
+    public static void signIn(Activity activity, String login, String password) throws Exception {
+        SignInServer.start();
+        SignInServer.register(login, password);
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         Activity list = Robolectric.buildActivity(AccountListActivity.class, new Intent(started.intent)).setup().get();
         ListView accounts = (ListView) list.findViewById(R.id.am_account_list_list);
