@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.auth.data.AccountStore;
 import ru.yandex.yandexcity.gui.dragsortlist.DragSortListView;
 import ru.yandex.yandexcity.place.PlaceInfo;
 
@@ -62,6 +63,7 @@ public class BookmarkGroupsFragmentTest {
 
     @Test
     public void editModeRenamesReordersAndSavesOnDoneOnly() {
+        AccountStore.clearAccount(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://lists"))
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

@@ -27,6 +27,7 @@ import localserver.LocalServers;
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.auth.SignInSteps;
+import ru.yandex.yandexcity.auth.data.AccountStore;
 
 @RunWith(AuthTestRunner.class)
 public class NotesFragmentTest {
@@ -47,6 +48,7 @@ public class NotesFragmentTest {
     @Test
     public void noteWrittenOnCardIsEditedListedAndOpensTheProfileCard() throws Exception {
         SignInSteps.clearCloud();
+        AccountStore.clearAccount(RuntimeEnvironment.getApplication());
         LocalServers.start();
         SignInServer.start();
         SignInServer.register("noter", "secret8");

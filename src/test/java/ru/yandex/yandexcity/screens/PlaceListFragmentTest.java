@@ -32,6 +32,7 @@ import localserver.LocalServers;
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.auth.SignInSteps;
+import ru.yandex.yandexcity.auth.data.AccountStore;
 import ru.yandex.yandexcity.gui.dragsortlist.DragSortListView;
 import ru.yandex.yandexcity.place.PlaceInfo;
 
@@ -73,6 +74,7 @@ public class PlaceListFragmentTest {
     @Before
     public void openListOfTwoPlaces() throws Exception {
         SignInSteps.clearCloud();
+        AccountStore.clearAccount(RuntimeEnvironment.getApplication());
         LocalServers.start();
         for (String oid : new String[] {"1001", "1002"}) {
             controller = Robolectric.buildActivity(MainActivity.class, link("yandexcity://place?oid=" + oid)).setup();

@@ -34,6 +34,7 @@ import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.auth.SignInSteps;
 import ru.yandex.yandexcity.auth.data.AccountStore;
 import ru.yandex.yandexcity.place.PlaceInfo;
+import ru.yandex.yandexcity.presenters.notes.NotesDatabase;
 
 @RunWith(AuthTestRunner.class)
 public class AccountSyncTest {
@@ -70,6 +71,7 @@ public class AccountSyncTest {
     @Test
     public void listWithItsPlaceAndNoteComeBackOnFreshStartAfterSignIn() throws Exception {
         SignInSteps.clearCloud();
+        AccountStore.clearAccount(RuntimeEnvironment.getApplication());
         LocalServers.start();
         SignInServer.start();
         SignInServer.register("syncer", "secret8");
@@ -97,10 +99,11 @@ public class AccountSyncTest {
         controller.pause().stop().destroy();
 
         activity.deleteDatabase("bookmarks.db");
-        activity.deleteDatabase("notes.db");
+        NotesDatabase.getInstance(activity).getWritableDatabase().delete("notes", null, null);
         AccountStore.clearAccount(activity);
         MainActivity fresh = start();
         assertNull(list(fresh, "Trip"));
+        assertTrue(fresh.getNoteStorage().getNotes("syncer").isEmpty());
         signIn(fresh);
         GeoObject place = (GeoObject) list(fresh, "Trip").getObjects().get(0);
         assertEquals("Blue Cup Coffee", place.getName());
