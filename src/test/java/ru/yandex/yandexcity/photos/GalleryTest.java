@@ -35,6 +35,7 @@ import localserver.LocalServers;
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.auth.SignInSteps;
+import ru.yandex.yandexcity.auth.data.AccountStore;
 
 @RunWith(AuthTestRunner.class)
 public class GalleryTest {
@@ -43,6 +44,7 @@ public class GalleryTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
+        AccountStore.clearAccount(RuntimeEnvironment.getApplication());
     }
 
     @Before

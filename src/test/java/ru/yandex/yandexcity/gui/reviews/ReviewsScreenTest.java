@@ -34,6 +34,7 @@ import localserver.LocalServers;
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.auth.SignInSteps;
+import ru.yandex.yandexcity.auth.data.AccountStore;
 
 @RunWith(AuthTestRunner.class)
 public class ReviewsScreenTest {
@@ -42,6 +43,7 @@ public class ReviewsScreenTest {
     @After
     public void close() {
         controller.pause().stop().destroy();
+        AccountStore.clearAccount(RuntimeEnvironment.getApplication());
     }
 
     @Before
