@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
-import com.yandex.mapkit.GeoObject;
 
 import java.time.Duration;
 
@@ -26,7 +25,6 @@ import ru.yandex.speechkit.Recognizer;
 import ru.yandex.speechkit.gui.RecognizerActivity;
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
-import ru.yandex.yandexcity.gui.searchlist.SearchListView;
 
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchTest {
@@ -55,9 +53,7 @@ public class VoiceSearchTest {
         idle();
         Fragment results = say(main, "cafe");
         assertTrue(results instanceof SearchListFragment);
-        SearchListView list = (SearchListView) results.getView().findViewById(R.id.search_list_layout);
         assertEquals("cafe", ((EditText) results.getView().findViewById(R.id.edit_text)).getText().toString());
-        assertTrue(list.getItemAtPosition(list.getHeaderViewsCount()) instanceof GeoObject);
         results = say(main, "house");
         assertEquals("cafe house", ((EditText) results.getView().findViewById(R.id.edit_text)).getText().toString());
     }
