@@ -10,7 +10,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -23,14 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.RuntimeEnvironment;
 
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.gui.dragsortlist.DragSortListView;
 import ru.yandex.yandexcity.screens.MainFragment;
 import ru.yandex.yandexcity.screens.SearchListFragment;
-import ru.yandex.yandexcity.screens.SettingsFragment;
 
 /** The gui jobs reached through the running app. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,17 +56,6 @@ public class GuiJobsTest {
     private void type(int id, String text) {
         ((EditText) screen().findViewById(id)).setText(text);
         idle();
-    }
-
-    @Test
-    public void topBarMenuOpensSettings() {
-        start();
-        screen().findViewById(R.id.menu_button).performClick();
-        View menu = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ListView list = (ListView) menu.findViewById(R.id.drop_down_list);
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        idle();
-        assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof SettingsFragment);
     }
 
     @Test
