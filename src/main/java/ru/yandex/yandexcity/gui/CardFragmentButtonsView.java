@@ -9,6 +9,8 @@ import android.widget.TextView;
 
 import com.yandex.mapkit.search.Phone;
 
+import java.util.Arrays;
+
 import ru.yandex.yandexcity.R;
 
 /**
@@ -85,30 +87,12 @@ public class CardFragmentButtonsView extends LinearLayout {
 
     /** The call button's choice of phones. */
     void showApps() {
-        LinearLayout list = (LinearLayout) View.inflate(getContext(), R.layout.card_route_apps, null);
-        for (Object phone : routeSheet.getRoutes()) {
-            TextView row = (TextView) View.inflate(getContext(), R.layout.card_route_app_item, null);
-            row.setText(((Phone) phone).getFormattedNumber());
-            row.setTag(phone);
-            row.setOnClickListener(new PhoneClickListener(this));
-            list.addView(row, list.getChildCount() - 1);
-        }
-        list.findViewById(R.id.route_apps_cancel).setOnClickListener(new DismissClickListener(this));
-        phonePopup = new PopupWindow(list, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+        phonePopup = choice(routeSheet.getRoutes(), new PhoneClickListener(this), new DismissClickListener(this));
         phonePopup.showAsDropDown(callButton);
     }
 
     void showRouteApps() {
-        LinearLayout list = (LinearLayout) View.inflate(getContext(), R.layout.card_route_apps, null);
-        for (RouteApp app : RouteApp.values()) {
-            TextView row = (TextView) View.inflate(getContext(), R.layout.card_route_app_item, null);
-            row.setText(app.name());
-            row.setTag(app);
-            row.setOnClickListener(new AppClickListener(this));
-            list.addView(row, list.getChildCount() - 1);
-        }
-        list.findViewById(R.id.route_apps_cancel).setOnClickListener(new CancelClickListener(this));
-        appPopup = new PopupWindow(list, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
+        appPopup = choice(Arrays.asList(RouteApp.values()), new AppClickListener(this), new CancelClickListener(this));
         appPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
@@ -117,6 +101,20 @@ public class CardFragmentButtonsView extends LinearLayout {
         });
         appsShown = true;
         appPopup.showAsDropDown(routeButton);
+    }
+
+    /** A popup listing the items (a phone by its number, a route app by its name), each row tagged with its item. */
+    private PopupWindow choice(Iterable<?> items, OnClickListener pick, OnClickListener cancel) {
+        LinearLayout list = (LinearLayout) View.inflate(getContext(), R.layout.card_route_apps, null);
+        for (Object item : items) {
+            TextView row = (TextView) View.inflate(getContext(), R.layout.card_route_app_item, null);
+            row.setText(item instanceof Phone ? ((Phone) item).getFormattedNumber() : ((RouteApp) item).name());
+            row.setTag(item);
+            row.setOnClickListener(pick);
+            list.addView(row, list.getChildCount() - 1);
+        }
+        list.findViewById(R.id.route_apps_cancel).setOnClickListener(cancel);
+        return new PopupWindow(list, LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, true);
     }
 
     void hideApps() {
