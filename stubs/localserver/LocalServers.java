@@ -49,7 +49,7 @@ public final class LocalServers {
     }
 
     /** The folder where the servers keep what they are sent. */
-    static File storeDir(String name) {
+    public static File storeDir(String name) {
         File dir = new File(System.getProperty("stubs.data", "target/stub-data"), name);
         dir.mkdirs();
         return dir;

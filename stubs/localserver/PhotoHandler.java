@@ -22,7 +22,7 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-class PhotoHandler implements HttpHandler {
+public class PhotoHandler implements HttpHandler {
     private static final Pattern PHOTO = Pattern.compile("/api/users/([^/]+)/photo/([^/]+)/?");
     private static final Pattern LIST = Pattern.compile("/api/users/([^/]+)/photos/?");
     private static final String[] FIELDS = {"address", "title", "description"};
@@ -100,7 +100,8 @@ class PhotoHandler implements HttpHandler {
         return new File(LocalServers.storeDir("photos"), id + suffix);
     }
 
-    private static Properties load(String id) throws IOException {
+    /** A stored photo's record (login, address, fields) or the complaints; null for an unknown id. */
+    public static Properties load(String id) throws IOException {
         Properties info = new Properties();
         if (id.equals("complaints") && !file(id, ".properties").isFile()) return info;
         if (!id.matches("[0-9a-f]+|complaints") || !file(id, ".properties").isFile()) return null;

@@ -16,7 +16,6 @@ import com.yandex.mapkit.atom.Author;
 import com.yandex.mapkit.geometry.Point;
 import com.yandex.mapkit.search.Catalogue;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +23,8 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
 import java.util.Properties;
+import localserver.LocalServers;
+import localserver.PhotoHandler;
 import org.json.JSONObject;
 
 public final class LocalPhotosManager implements PhotosManager {
@@ -33,7 +34,7 @@ public final class LocalPhotosManager implements PhotosManager {
     private final Handler main = new Handler(Looper.getMainLooper());
 
     public LocalPhotosManager(Context context) {
-        this.folder = new File(System.getProperty("stubs.data", "target/stub-data"), "photos");
+        this.folder = LocalServers.storeDir("photos");
     }
 
     @Override
@@ -110,14 +111,14 @@ public final class LocalPhotosManager implements PhotosManager {
                 }
             });
             for (File file : files) {
-                Properties info = new Properties();
-                try (FileInputStream in = new FileInputStream(file)) {
-                    info.load(in);
+                String id = file.getName().replace(".properties", "");
+                Properties info;
+                try {
+                    info = PhotoHandler.load(id);
                 } catch (IOException e) {
                     continue;
                 }
-                String id = file.getName().replace(".properties", "");
-                if (businessId.equals(info.getProperty("address"))) {
+                if (info != null && businessId.equals(info.getProperty("address"))) {
                     entries.add(entry("urn:photos:" + info.getProperty("login") + ":" + id, id, info.getProperty("login"), new Date(file.lastModified()), point));
                 }
             }
