@@ -23,11 +23,11 @@ class CategoryClickListener implements View.OnClickListener
         final IconItem ci = (IconItem) v.getTag();
 
 
-        Analytics.INSTANCE.logEvent("main.open-category", new Pair("name", ci.toString()),
+        Analytics.INSTANCE.logEvent("main.open-category", new Pair("name", ci.getTitle()),
             new Pair("category_id", ci.getKey()));
 
 
         // Navigation uses the category name; the key only goes to analytics.
-        owner.appComponent.getFragmentNavigator().getSearchTab().searchFor(ci.toString());
+        owner.appComponent.getFragmentNavigator().getSearchTab().searchFor(ci.getTitle());
     }
 } // class CategoryClickListener
