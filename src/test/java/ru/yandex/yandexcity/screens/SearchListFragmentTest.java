@@ -120,7 +120,7 @@ public class SearchListFragmentTest {
         bar.getEditText().setText("caf");
         idle();
         assertTrue(bar.findViewById(R.id.suggest_list).isShown());
-        assertEquals("Cafe", bar.getSuggestController().getSuggestItem(0).getSearchText());
+        assertEquals("Cafes", bar.getSuggestController().getSuggestItem(0).getSearchText());
         activity.onBackPressed();
         idle();
         assertFalse(bar.findViewById(R.id.suggest_list).isShown());
