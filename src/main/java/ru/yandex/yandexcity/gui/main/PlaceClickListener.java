@@ -36,6 +36,6 @@ class PlaceClickListener implements View.OnClickListener {
                 new Pair<String, String>("base", GeoObjectUtils.getMetadataType(object)),
                 new Pair<String, String>("name", object.getName()));
         // Navigation happens only after the event has been sent.
-        adapter.mainPresenter.getFragmentNavigator().getSearchTab().showSearchCard(object, false);
+        adapter.mainPresenter.getFragmentNavigator().getSearchTab().showOnlyCard(object);
     }
 }
