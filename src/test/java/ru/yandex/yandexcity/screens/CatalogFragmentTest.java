@@ -47,8 +47,13 @@ public class CatalogFragmentTest {
         assertTrue(click(activity.findViewById(R.id.title_main_featuredCategories)) instanceof CatalogFragment);
         ViewGroup groups = (ViewGroup) screen().findViewById(R.id.list_view_all_categories);
         assertEquals(3, groups.getChildCount());
-        assertEquals(View.VISIBLE, type("zebra").findViewById(R.id.not_found_view).getVisibility());
-        assertEquals(View.VISIBLE, type("").findViewById(R.id.empty_state_view).getVisibility());
+        assertTrue(screen().findViewById(R.id.filter_bar_edit_text).isShown());
+        ViewGroup found = (ViewGroup) type("th").findViewById(R.id.list_view_suggestions);
+        assertEquals("Theatres", ((TextView) found.getChildAt(0).findViewById(R.id.text1)).getText().toString());
+        assertTrue(type("zebra").findViewById(R.id.not_found_view).isShown());
+        TextView empty = (TextView) type("").findViewById(R.id.empty_state_view);
+        assertTrue(empty.isShown());
+        assertEquals("No searches yet", empty.getText().toString());
         assertTrue(back() instanceof MainFragment);
         assertTrue(click(activity.findViewById(R.id.icon_main_featuredCategories)) instanceof CatalogFragment);
         groups = (ViewGroup) screen().findViewById(R.id.list_view_all_categories);
@@ -60,12 +65,13 @@ public class CatalogFragmentTest {
         ViewGroup letters = (ViewGroup) screen().findViewById(R.id.fact_llCategories);
         assertEquals(4, letters.getChildCount());
         assertEquals("C", ((TextView) letters.getChildAt(0).findViewById(R.id.isg_tvTitle)).getText().toString());
-        View cinemas = ((ViewGroup) letters.getChildAt(0).findViewById(R.id.isg_llMain)).getChildAt(0);
-        assertTrue(click(cinemas) instanceof SearchListFragment);
+        View museums = ((ViewGroup) letters.getChildAt(2).findViewById(R.id.isg_llMain)).getChildAt(0);
+        assertTrue(click(museums) instanceof SearchListFragment);
+        assertEquals("Science Museum", MainScreenTest.firstListed(activity));
 
         assertTrue(back() instanceof CategoryFragment);
         assertTrue(back() instanceof CatalogFragment);
         ViewGroup history = (ViewGroup) type("").findViewById(R.id.list_view);
-        assertEquals("Cinemas", ((TextView) history.getChildAt(0).findViewById(R.id.text1)).getText().toString());
+        assertEquals("Museums", ((TextView) history.getChildAt(0).findViewById(R.id.text1)).getText().toString());
     }
 }

@@ -56,7 +56,10 @@ public class CityPickerTest {
         ViewGroup recent = (ViewGroup) picker.findViewById(R.id.suggestions_list);
         assertEquals("Saint Petersburg", text(recent.getChildAt(0), R.id.recent_city_name));
         assertEquals(View.VISIBLE, recent.getChildAt(0).findViewById(R.id.city_check).getVisibility());
-        assertEquals(View.VISIBLE, type(picker, "Kazan").findViewById(R.id.no_results_found).getVisibility());
+        assertTrue(picker.findViewById(R.id.filter_bar_edit_text).isShown());
+        ViewGroup found = (ViewGroup) type(picker, "Sa").findViewById(R.id.search_results_list);
+        assertEquals("Saint Petersburg", text(found.getChildAt(0), R.id.city_name));
+        assertTrue(type(picker, "Kazan").findViewById(R.id.no_results_found).isShown());
         click(picker.findViewById(R.id.vote_for_city_button));
         DialogFragment vote = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("dialog_vote_for_city");
         assertEquals("Kazan", text(vote.getView(), R.id.vote_city_name));
@@ -67,6 +70,14 @@ public class CityPickerTest {
         View main = click(picker.findViewById(R.id.current_city_text));
         assertEquals("Moscow", text(main, R.id.select_city));
         assertEquals(2, ((ViewGroup) main.findViewById(R.id.container_main_featuredCategories)).getChildCount());
+    }
+
+    @Test
+    public void pickerWithoutRecentCitiesSaysSo() throws Exception {
+        activity = MainScreenTest.startInMoscow();
+        View picker = click(activity.findViewById(R.id.select_city_btn));
+        assertTrue(picker.findViewById(R.id.empty_suggestions).isShown());
+        assertEquals("No cities picked yet", text(picker, R.id.empty_suggestions));
     }
 
     @Test

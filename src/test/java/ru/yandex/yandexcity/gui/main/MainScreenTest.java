@@ -16,7 +16,10 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import com.yandex.mapkit.GeoObject;
 
 import java.time.Duration;
 
@@ -32,7 +35,7 @@ import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.gui.TabPager;
 import ru.yandex.yandexcity.screens.MainFragment;
-import ru.yandex.yandexcity.screens.SearchFragment;
+import ru.yandex.yandexcity.screens.SearchFragment3;
 import ru.yandex.yandexcity.screens.SearchListFragment;
 
 /** The main screen's featured categories and recommendations, near a location fix in Moscow. */
@@ -65,6 +68,12 @@ public class MainScreenTest {
         }
     }
 
+    /** The name of the first place the results screen lists. */
+    public static String firstListed(MainActivity activity) {
+        ListView list = (ListView) activity.getFragmentNavigator().getCurrentFragment().getView().findViewById(R.id.search_list_layout);
+        return ((GeoObject) list.getItemAtPosition(list.getHeaderViewsCount())).getName();
+    }
+
     private Fragment click(View view) throws InterruptedException {
         assertTrue(view.performClick());
         idle();
@@ -74,17 +83,22 @@ public class MainScreenTest {
     @Test
     public void featuredCategoryChipSearchesIt() throws Exception {
         activity = startInMoscow();
+        assertEquals("Popular in Moscow", ((TextView) activity.findViewById(R.id.title_main_featuredCategories)).getText().toString());
         ViewGroup chips = (ViewGroup) activity.findViewById(R.id.container_main_featuredCategories);
         assertEquals(2, chips.getChildCount());
-        assertEquals("Museum night", ((TextView) chips.getChildAt(1)).getText().toString());
+        assertEquals("Museums", ((TextView) chips.getChildAt(1)).getText().toString());
         assertTrue(click(chips.getChildAt(1)) instanceof SearchListFragment);
+        assertEquals("Science Museum", firstListed(activity));
     }
 
     @Test
     public void gridTileSearchesCategory() throws Exception {
         activity = startInMoscow();
+        assertTrue(activity.findViewById(R.id.select_city_btn).getWidth() > 0);
+        assertTrue(activity.findViewById(R.id.create_note_menu_btn).getWidth() > 0);
         GridView grid = (GridView) activity.findViewById(R.id.main_screen_grid);
         assertTrue(click(grid.getAdapter().getView(0, null, grid)) instanceof SearchListFragment);
+        assertEquals("Tea and Honey", firstListed(activity));
     }
 
     @Test
@@ -95,7 +109,9 @@ public class MainScreenTest {
         assertEquals("Coffee nearby", block.entry.title);
         ViewGroup places = (ViewGroup) pager.getChildAt(0).findViewById(R.id.root_view_main_recommendation_block);
         assertEquals(block.collection.getChildren().size() + 1, places.getChildCount());
-        assertTrue(click(places.getChildAt(0)) instanceof SearchFragment);
+        Fragment card = click(places.getChildAt(0));
+        assertTrue(card instanceof SearchFragment3);
+        assertEquals("Samovar House", ((TextView) card.getView().findViewById(R.id.action_bar).findViewById(R.id.title)).getText().toString());
         activity.onBackPressed();
         idle();
         assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof MainFragment);
