@@ -21,7 +21,7 @@ public class GeometryUtils {
         double minLon = points[0].getLongitude();
         double maxLon = points[0].getLongitude();
 
-        // The remaining points are read but do not widen the box.
+        // The remaining points widen the box.
         for (int i = 1; i < points.length; i++) {
             final Point point = points[i];
             minLat = Math.min(minLat, point.getLatitude()); maxLat = Math.max(maxLat, point.getLatitude());

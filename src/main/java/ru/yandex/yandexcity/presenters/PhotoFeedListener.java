@@ -42,7 +42,7 @@ class PhotoFeedListener implements PhotoSession.PhotoListener {
                 loader.cancelPhotoSession();
                 loader.loadPhotos();
             } else if (loader.photoSession != null && loader.photoSession.hasNextPage()) {
-                // Entries already loaded and more pages exist: only a start event is logged here.
+                // Entries already loaded and more pages exist: the next page is asked for again.
                 BusinessObjectMetadata info =
                         (BusinessObjectMetadata) loader.geoObject.getMetadataContainer().getItem(
                                 BusinessObjectMetadata.class);

@@ -13,7 +13,7 @@ class ActionBarListener implements BackPressHandler {
     @Override
     public boolean handleBack() {
         ((AppComponent) settingsFragment.getActivity()).getSearchHelper().openDrawer();
-        // Back from the action bar closes the search helper and always reports the press as
+        // Back from the action bar opens the drawer and always reports the press as
         // handled.
         return true;
     }

@@ -33,7 +33,7 @@ public class NestedFragmentFour extends BaseCardFragment
         super.onHiddenChanged(hidden);
 
 
-        // Hidden state is forwarded to the child in fnf_fragContainer only while this fragment is
+        // Hidden state is forwarded to the child in the tab container only while this fragment is
         // added. An empty container forwards nothing.
         if (isAdded())
         {

@@ -346,8 +346,8 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
     }
 
     /**
-     * Back goes first to the search panel, then to the list toggle. Only if both decline is the
-     * card dismissed. The press is always consumed.
+     * Back goes first to the search panel, then to the list toggle. If both decline, the press is
+     * not consumed and the tab's back stack takes it.
      */
     @Override
     public boolean handleBackPress() {

@@ -41,7 +41,7 @@ public final class DensityTask extends RegistrationTask {
     @Override
     protected final void onPostExecute(Object obj) {
         CaptchaData captchaData = (CaptchaData) obj;
-        // The callback must implement CaptchaCheckCallback. If it is null, the result is dropped.
+        // The callback must implement CaptchaImageCallback. If it is null, the result is dropped.
         CaptchaImageCallback listener = (CaptchaImageCallback) context.getCallback();
         if (listener != null) {
             listener.onCaptchaImage(captchaData);

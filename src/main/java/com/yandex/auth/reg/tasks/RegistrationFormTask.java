@@ -51,7 +51,7 @@ public final class RegistrationFormTask extends RegistrationTask {
     @Override
     protected final void onPostExecute(Object obj) {
         CaptchaCheckResponse captchaCheckResponse = (CaptchaCheckResponse) obj;
-        // The callback must implement CaptchaImageCallback. If it is null, the result is dropped.
+        // The callback must implement CaptchaCheckCallback. If it is null, the result is dropped.
         CaptchaCheckCallback captchaImageCallback = (CaptchaCheckCallback) context.getCallback();
         if (captchaImageCallback != null) {
             captchaImageCallback.onCaptchaChecked(captchaCheckResponse);
