@@ -178,6 +178,10 @@ public class BookmarksCardFragment extends BaseCardFragment {
         mapCardPresenter.onObjectSelected(geoObject);
     }
 
+    public BookmarkMapPresenter getMapPresenter() {
+        return mapCardPresenter;
+    }
+
     /**
      * Closes the current card with animation, if any, then returns whether the card router
      * accepted SHOW_SERP.

@@ -20,7 +20,7 @@ class ClearHistoryConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         AppComponent activity = (AppComponent) clearHistoryListener.settingsFragment.getActivity();
-        // Clears the app's own search history and the history manager, then notifies the fragment
+        // Clears the search history, which the history manager keeps, then notifies the fragment
         // and reports the event.
 
         HistoryManager historyManager = activity.getHistoryManager();

@@ -5,7 +5,8 @@ import com.yandex.mapkit.map.InputListener;
 import com.yandex.mapkit.map.Map;
 
 /**
- * Any short tap on the map hides all dialogs of SearchMapFragment's host; long taps are ignored.
+ * Map taps on SearchMapFragment are ignored: the host keeps no list of open dialogs to hide (its
+ * dialogs are modal, so the map gets no tap while one is open).
  */
 class MapTapListener2 implements InputListener {
     final SearchMapFragment arg;

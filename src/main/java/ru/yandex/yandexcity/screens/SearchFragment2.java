@@ -281,7 +281,7 @@ public class SearchFragment2 extends BaseCardFragment
         }
         else if (listPresenter.getCardState() == ru.yandex.yandexcity.presenters.CardState.MINIMIZED)
         {
-            // Navigates back but still reports the press as not consumed.
+            // Not consumed, so the tab's back stack navigates back.
             return false;
         }
         return false;

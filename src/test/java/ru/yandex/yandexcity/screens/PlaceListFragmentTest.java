@@ -15,6 +15,14 @@ import android.widget.ListView;
 import com.yandex.auth.AuthTestRunner;
 import com.yandex.auth.server.SignInServer;
 import com.yandex.mapkit.GeoObject;
+import com.yandex.mapkit.geometry.Point;
+import com.yandex.mapkit.map.CircleMapObject;
+import com.yandex.mapkit.map.MapObjectCollection;
+import com.yandex.mapkit.map.MapObjectVisitor;
+import com.yandex.mapkit.map.PlacemarkMapObject;
+import com.yandex.mapkit.map.PolygonMapObject;
+import com.yandex.mapkit.map.PolylineMapObject;
+import com.yandex.mapkit.mapview.MapView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,6 +41,7 @@ import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.auth.SignInSteps;
 import ru.yandex.yandexcity.auth.data.AccountStore;
+import ru.yandex.yandexcity.geo.GeometryUtils;
 import ru.yandex.yandexcity.gui.dragsortlist.DragSortListView;
 import ru.yandex.yandexcity.place.PlaceInfo;
 
@@ -64,6 +73,34 @@ public class PlaceListFragmentTest {
             }
         }
         return false;
+    }
+
+    /** Shown placemarks at the point (hidden collections hide theirs). */
+    private int marksAt(final Point point) {
+        final int[] marks = new int[1];
+        ((MapView) activity.findViewById(R.id.mapview)).getMap().getMapObjects().traverse(new MapObjectVisitor() {
+            public void onPlacemarkVisited(PlacemarkMapObject placemark) {
+                marks[0] += placemark.isVisible() && placemark.getGeometry().getLatitude() == point.getLatitude()
+                        && placemark.getGeometry().getLongitude() == point.getLongitude() ? 1 : 0;
+            }
+
+            public void onPolylineVisited(PolylineMapObject polyline) {
+            }
+
+            public void onPolygonVisited(PolygonMapObject polygon) {
+            }
+
+            public void onCircleVisited(CircleMapObject circle) {
+            }
+
+            public boolean onCollectionVisitStart(MapObjectCollection collection) {
+                return collection.isVisible();
+            }
+
+            public void onCollectionVisitEnd(MapObjectCollection collection) {
+            }
+        });
+        return marks[0];
     }
 
     private PlaceInfo group() {
@@ -128,6 +165,10 @@ public class PlaceListFragmentTest {
         list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.content).performClick();
         idle();
         assertTrue(screen() instanceof BookmarksCardFragment);
+        Point place = GeometryUtils.locationOfGeoObject(((BookmarksCardFragment) screen()).geoObject);
+        assertEquals(1, marksAt(place));
+        assertTrue(clickShown(screen().getView(), R.id.suggest_suggestLink_label));
+        assertEquals(0, marksAt(place));
         assertTrue(clickShown(screen().getView(), R.id.add_to_list_button));
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

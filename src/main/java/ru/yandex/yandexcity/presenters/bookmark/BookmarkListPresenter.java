@@ -54,19 +54,21 @@ public class BookmarkListPresenter extends CardPagerPresenter {
 
         @Override
         public void onStateChanged() {
-            // Every state change shows the selected object's placemark at its location, labelled
-            // with its name.
+            // Every state change shows the selected object again, on the card and as the highlighted
+            // placemark.
             placeHandler.showGeoObject(getSelectedObject());
         }
 
         @Override
         public void onCardOpened() {
-            // While the card is open its placemark is hidden. onCardClosed shows it again.
+            // While the card is open the list's placemarks (the map presenter's layer, the selected
+            // one among them) are hidden. onCardClosed shows them again.
+            placeHandler.getMapPresenter().setResultsActive(false);
         }
 
         @Override
         public void onCardClosed() {
-            placeHandler.showGeoObject(getSelectedObject());
+            placeHandler.getMapPresenter().setResultsActive(true);
         }
 
         @Override

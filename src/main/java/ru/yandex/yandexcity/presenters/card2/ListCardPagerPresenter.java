@@ -43,13 +43,13 @@ public class ListCardPagerPresenter extends CardPagerPresenter {
 
     @Override
     public void onStateChanged() {
-        // Requires a selected object. Shows a placemark at its location, labelled with its name.
+        // Requires a selected object, which the profile card shows again.
         mapListener.showObject(getSelectedObject());
     }
 
     @Override
     public void onCardOpened() {
-        // Card open and close are forwarded to the map controller with the selected object.
+        // The profile card has no map, so card open and close change nothing.
     }
 
     @Override
