@@ -25,6 +25,7 @@ import com.yandex.mapkit.search.LinkType;
 import com.yandex.mapkit.search.MassTransitObjectMetadata;
 import com.yandex.mapkit.search.SearchLink;
 import com.yandex.mapkit.search.Stop;
+import com.yandex.mapkit.search.TimeRange;
 import com.yandex.mapkit.search.WorkingHours;
 
 import java.net.MalformedURLException;
@@ -37,7 +38,6 @@ import java.util.Map;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.geo.DistanceUnits;
 import ru.yandex.yandexcity.geo.Utils2;
-import ru.yandex.yandexcity.util.WorkingHoursFormatter;
 
 /**
  * Details card for a single GeoObject. The layout must already contain the action bar and every
@@ -371,7 +371,7 @@ public class CardDetailsView extends LinearLayout {
                     if ((days & DayGroup.EVERYDAY.value) == DayGroup.EVERYDAY.value) {
                         View everydayRow = inflate(getContext(), R.layout.details_timetable_row, null);
                         ((TextView) everydayRow.findViewById(R.id.header)).setText(getResources().getString(R.string.everyday));
-                        fillTimeRanges(everydayRow, availability);
+                        fillTimeRanges(everydayRow, availability.getTimeRanges());
                         workingHoursContainer.addView(everydayRow);
                     } else {
                         // Monday to Friday collapse into one row only when all five bits are set.
@@ -433,19 +433,39 @@ public class CardDetailsView extends LinearLayout {
     private View createAvailabilityRow(Availability availability, String header) {
         View row = inflate(getContext(), R.layout.details_timetable_row, null);
         ((TextView) row.findViewById(R.id.header)).setText(header);
-        fillTimeRanges(row, availability);
+        fillTimeRanges(row, availability.getTimeRanges());
         return row;
     }
 
-    private void fillTimeRanges(View row, Availability availability) {
-        // The hours (closed, round the clock, or the span from the first start to the last end),
-        // then the breaks between consecutive ranges; with none, the breaks view keeps its default.
-        String[] strings = WorkingHoursFormatter.formatAvailability(getContext(), availability);
-        ((TextView) row.findViewById(R.id.from_to)).setText(strings[0]);
-        if (strings.length > 1) {
-            String breaks = TextUtils.join(", ", Arrays.copyOfRange(strings, 1, strings.length));
-            ((TextView) row.findViewById(R.id.breaks)).setText(getContext().getString(R.string.breaks_prefix) + breaks);
-            row.findViewById(R.id.breaks).setVisibility(View.VISIBLE);
+    private void fillTimeRanges(View row, List<TimeRange> timeRanges) {
+        // A null or empty range list marks this day group as closed.
+        if (timeRanges == null || timeRanges.isEmpty()) {
+            ((TextView) row.findViewById(R.id.from_to)).setText(getContext().getString(R.string.closed));
+        } else {
+            // Only the first range is checked for round-the-clock. Otherwise the row shows the
+            // span from the first start to the last end: ranges 09:00–13:00 and 14:00–18:00 give
+            // 09:00–18:00, with one break of 13:00–14:00.
+            TimeRange first = timeRanges.get(0);
+            if (first != null && first.getIsTwentyFourHours() != null && first.getIsTwentyFourHours() == true) {
+                ((TextView) row.findViewById(R.id.from_to)).setText(getContext().getString(R.string.round_the_clock));
+            } else {
+                TimeRange last = timeRanges.get(timeRanges.size() - 1);
+                ((TextView) row.findViewById(R.id.from_to)).setText(Utils2.formatTimeRange(getContext(), first.getFrom(), last.getTo()));
+                // Gaps between consecutive ranges are shown as breaks
+                String breaks = "";
+                // Starting at 1 pairs each range's start with the previous range's end. A single
+                // range yields no breaks, and the breaks view keeps its layout default.
+                for (int i = 1; i < timeRanges.size(); i++) {
+                    if (!breaks.equals("")) {
+                        breaks += ", ";
+                    }
+                    breaks += Utils2.formatTimeRange(getContext(), timeRanges.get(i - 1).getTo(), timeRanges.get(i).getFrom());
+                }
+                if (!breaks.equals("")) {
+                    ((TextView) row.findViewById(R.id.breaks)).setText(getContext().getString(R.string.breaks_prefix) + breaks);
+                    row.findViewById(R.id.breaks).setVisibility(View.VISIBLE);
+                }
+            }
         }
     }
 
