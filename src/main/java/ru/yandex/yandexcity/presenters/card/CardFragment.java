@@ -298,7 +298,7 @@ public class CardFragment extends BaseCardFragment {
     this.searchInfo = (SearchInfo) rootView.findViewById(R.id.search_info);
     searchInfo.setPresenter(null);
     this.searchInfo.setOnClickListener(new OpenCardClickListener(this));
-    searchInfo.findViewById(R.id.info_callout_photo).setOnClickListener(v -> presenterActivity.getFragmentNavigator().showGeoObject(geoObject, 0, true));
+    searchInfo.findViewById(R.id.info_callout_photo).setOnClickListener(new PhotoCalloutClickListener(this));
     this.searchInfo.setSelected(true);
     this.buttonsView = (CardFragmentButtonsView) rootView.findViewById(R.id.buttons);
 
@@ -315,15 +315,14 @@ public class CardFragment extends BaseCardFragment {
    */
   private void findViews() {
     this.featuresContainer = (ViewGroup) rootView.findViewById(R.id.card_features);
-    featuresContainer.setOnClickListener(v -> presenterActivity.getFragmentNavigator().getSearchTab().showDetails(geoObject));
+    featuresContainer.setOnClickListener(new FeaturesClickListener(this));
     this.toggleButton = rootView.findViewById(R.id.toggle_card);
     toggleButton.setOnClickListener(cardClick);
     if (cardActions == null) {
       toggleButton.setVisibility(View.GONE);
     }
     this.addressView = (TextView) rootView.findViewById(R.id.card_address);
-    addressView.setOnClickListener(v -> presenterActivity.getFragmentNavigator().getSearchTab()
-        .showOnMap(ru.yandex.yandexcity.geo.GeometryUtils.locationOfGeoObject(geoObject), geoObject.getName()));
+    addressView.setOnClickListener(new AddressClickListener(this));
     this.noteView = (CardNoteView) rootView.findViewById(R.id.card_notes);
     this.headerView = (TextView) rootView.findViewById(R.id.card_business_title);
 
