@@ -23,7 +23,7 @@ import ru.yandex.yandexcity.presenters.LocationPresenter;
 public class TopActionBar extends LinearLayout {
 
     View homeButton;
-    public View menuButton;
+    View menuButton;
 
     private Drawable background;
 

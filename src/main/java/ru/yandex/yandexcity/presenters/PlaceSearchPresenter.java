@@ -329,11 +329,10 @@ public class PlaceSearchPresenter {
         return metadata;
     }
 
-    /**
-     * Within this class it is read only for the change-bounds analytics event.
-     */
     public ru.yandex.yandexcity.presenters.searchpanel.PanelState getPanelState() {
-        if (isLoading()) return ru.yandex.yandexcity.presenters.searchpanel.PanelState.PROGRESS;
+        if (isLoading()) {
+            return ru.yandex.yandexcity.presenters.searchpanel.PanelState.PROGRESS;
+        }
         return results.isEmpty() ? ru.yandex.yandexcity.presenters.searchpanel.PanelState.CATEGORIES
                 : ru.yandex.yandexcity.presenters.searchpanel.PanelState.LIST;
     }
@@ -342,6 +341,9 @@ public class PlaceSearchPresenter {
         return request != null && request.isSearching();
     }
 
+    /**
+     * Within this class it is read only for the change-bounds analytics event.
+     */
     public String getText() {
         return text;
     }

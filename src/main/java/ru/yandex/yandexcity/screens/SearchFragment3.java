@@ -116,7 +116,7 @@ public class SearchFragment3 extends BaseCardFragment {
         // copied from the default search.
         searchPanel.setSearchBarActive(false);
         searchPanel.setSearchBarExpanded(false);
-        searchPanel.setPanelState(ru.yandex.yandexcity.presenters.searchpanel.PanelState.MINIMIZED);
+        searchPanel.setPanelState(resultsPresenter.getDefaultSearch().getPanelState());
         searchPanel.setCategoriesVisible(false);
 
         ViewGroup parent = (ViewGroup) super.onCreateView(inflater, container, savedInstanceState);

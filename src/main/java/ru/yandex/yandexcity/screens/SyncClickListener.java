@@ -14,7 +14,6 @@ class SyncClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        owner.presenter.getBookmarkManager().sync();
         owner.presenter.getSyncPresenter().startSync();
     }
 }

@@ -34,10 +34,6 @@ public class StartupClientIdentifierHelper {
                 StartupClientIdentifierDescription$ErrorDescription.NETWORK
         );
         mErrorDescriptionArray.put(
-                StartupClientIdentifierDescription$ErrorCode.TIMEOUT,
-                StartupClientIdentifierDescription$ErrorDescription.TIMEOUT
-        );
-        mErrorDescriptionArray.put(
                 StartupClientIdentifierDescription$ErrorCode.UNKNOWN,
                 StartupClientIdentifierDescription$ErrorDescription.UNKNOWN
         );
