@@ -305,7 +305,9 @@ public final class AuthenticatorUiUtils implements PageLoadNotifier.Listener {
     }
 
     public static void applyStatusBarTheme(Activity activity) {
-        activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        if (Build.VERSION.SDK_INT >= 19) {
+            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        }
     }
 
     public static void notifyAccountChanged() {

@@ -35,7 +35,9 @@ public final class DatabaseManagerFactory {
      * @return DatabaseManager instance
      */
     public static DatabaseManager getInstance() {
-        if (instance == null) instance = new LocalDatabaseManager();
+        if (instance == null) {
+            instance = new LocalDatabaseManager();
+        }
         return instance;
     }
 

@@ -306,7 +306,9 @@ public class MainActivity extends FragmentActivity implements AppComponent {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         storeIntent(intent);
-        if (getSupportFragmentManager().findFragmentByTag(Tab.SPLASH.name()).isDetached()) handleIntent();
+        if (getSupportFragmentManager().findFragmentByTag(Tab.SPLASH.name()).isDetached()) {
+            handleIntent();
+        }
     }
 
     private void storeIntent(Intent intent) {

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
-import java.util.Objects;
 
 import com.yandex.mapkit.search.Availability;
 import com.yandex.mapkit.search.TimeRange;
@@ -38,9 +37,9 @@ public class WorkingHoursActivity extends Activity {
                         && Boolean.TRUE.equals(int2.getIsTwentyFourHours())) {
                     exists = true;
                     break;
-                } else if (Objects.equals(int1.getIsTwentyFourHours(), int2.getIsTwentyFourHours())
-                        && Objects.equals(int1.getFrom(), int2.getFrom())
-                        && Objects.equals(int1.getTo(), int2.getTo())) {
+                } else if (same(int1.getIsTwentyFourHours(), int2.getIsTwentyFourHours())
+                        && same(int1.getFrom(), int2.getFrom())
+                        && same(int1.getTo(), int2.getTo())) {
                     exists = true;
                     break;
                 }
@@ -48,6 +47,10 @@ public class WorkingHoursActivity extends Activity {
             if (!exists) return false;
         }
         return true;
+    }
+
+    private static boolean same(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     private static Availability findAvailabilityForDay(WorkingHours workingHours,

@@ -35,8 +35,9 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
                 if (topActionBar.presenter != null) {
                     Location location = topActionBar.presenter.getLastLocation();
                     // Longitude comes first, then latitude, joined by a comma, e.g. "37.62,55.75".
-                    if (location != null)
-                    context.put("geolocation", location.getPosition().getLongitude() + "," + location.getPosition().getLatitude());
+                    if (location != null) {
+                        context.put("geolocation", location.getPosition().getLongitude() + "," + location.getPosition().getLatitude());
+                    }
                 }
                 Utils2.loadUrlWithParams(topActionBar.getContext(), component,
                         topActionBar.getContext().getString(R.string.url_feedback), "places-menu", "feedback", context);

@@ -16,11 +16,15 @@ class CardStateListener implements CardListener {
 
     @Override
     public void onHeightChanged(int dragHeight) {
-        if (presenter.mapPresenter != null && presenter.selectedObject != null) presenter.mapPresenter.moveToPointKeepZoom(GeometryUtils.locationOfGeoObject(presenter.selectedObject), true);
+        if (presenter.mapPresenter != null && presenter.selectedObject != null) {
+            presenter.mapPresenter.moveToPointKeepZoom(GeometryUtils.locationOfGeoObject(presenter.selectedObject), true);
+        }
     }
 
     @Override
     public void onHeightReset() {
-        if (presenter.mapPresenter != null && presenter.selectedObject != null) presenter.mapPresenter.moveToPointKeepZoom(GeometryUtils.locationOfGeoObject(presenter.selectedObject), false);
+        if (presenter.mapPresenter != null && presenter.selectedObject != null) {
+            presenter.mapPresenter.moveToPointKeepZoom(GeometryUtils.locationOfGeoObject(presenter.selectedObject), false);
+        }
     }
 }

@@ -253,6 +253,8 @@ public class SearchMapFragment extends BaseCardFragment  {
                 new Pair<String, String>("text", queryText));
 
         activityPresenter.getDefaultSearch().search(queryText);
-        if (!host.getFragmentNavigator().getSearchTab().popToSearchList(SearchState.SEARCH)) host.getFragmentNavigator().getSearchTab().searchFor(queryText);
+        if (!host.getFragmentNavigator().getSearchTab().popToSearchList(SearchState.SEARCH)) {
+            host.getFragmentNavigator().getSearchTab().searchFor(queryText);
+        }
     }
 }

@@ -107,7 +107,9 @@ public class RecommendationsView extends LinearLayout {
         }
 
         List<Recommendation> activeRecommendations = categoriesPresenter.getActiveRecommendations();
-        if (mainPresenter.getLocation().getLastLocation() == null) return;
+        if (mainPresenter.getLocation().getLastLocation() == null) {
+            return;
+        }
         Point currentPosition = mainPresenter.getLocation().getLastLocation().getPosition();
         // Skip the update unless the blocks changed, a refresh is forced or the user moved at least 1 km
         if (!resultsChanged(activeRecommendations) && !showLoading) {

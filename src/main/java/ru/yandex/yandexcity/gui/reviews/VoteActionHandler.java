@@ -55,7 +55,9 @@ class VoteActionHandler implements ReviewCallback {
                         break;
                     // Clearing the vote deletes the whole own review, text included.
                     case None:
-                        if (view.ownReview != null) view.presenter.deleteReview(view.ownReview, new VoteErrorCallback(this));
+                        if (view.ownReview != null) {
+                            view.presenter.deleteReview(view.ownReview, new VoteErrorCallback(this));
+                        }
                         break;
                 }
             }

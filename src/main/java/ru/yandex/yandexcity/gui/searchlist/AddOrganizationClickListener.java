@@ -29,9 +29,10 @@ class AddOrganizationClickListener implements View.OnClickListener {
             Map<String, String> args = new HashMap<String, String>();
             Location location = listView.presenter.getParentPresenter().getLocation().getLastLocation();
             // Sent longitude first, as "longitude,latitude", for example "37.62,55.75".
-            if (location != null)
-            args.put("geolocation",
-                    location.getPosition().getLongitude() + "," + location.getPosition().getLatitude());
+            if (location != null) {
+                args.put("geolocation",
+                        location.getPosition().getLongitude() + "," + location.getPosition().getLatitude());
+            }
             Utils2.loadUrlWithParams(listView.getContext(), listView.presenter.getParentPresenter(),
                     listView.getContext().getString(R.string.url_add_organization), "places-serp",
                     "business_add", args);

@@ -1,5 +1,6 @@
 package ru.yandex.yandexcity.presenters.card;
 
+import android.os.Build;
 import android.view.View;
 
 import com.yandex.mapkit.GeoObject;
@@ -83,7 +84,9 @@ public class ActionBarPresenter {
     }
 
     public void setShadowVisible(boolean visible) {
-        view.setElevation(visible ? 4 * view.getResources().getDisplayMetrics().density : 0f);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            view.setElevation(visible ? 4 * view.getResources().getDisplayMetrics().density : 0f);
+        }
     }
 
     public void setButtonsEnabled(boolean enabled) {

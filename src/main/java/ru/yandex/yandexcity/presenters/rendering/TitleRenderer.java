@@ -40,7 +40,9 @@ public class TitleRenderer implements ItemRenderer {
         SpannableStringBuilder ssb = new SpannableStringBuilder();
         for (Object title : titles) {
             String name = ((com.yandex.mapkit.search.Feature) title).getName();
-            if (name == null || name.isEmpty()) continue;
+            if (name == null || name.isEmpty()) {
+                continue;
+            }
             int start = ssb.length();
             ssb.append(name).append("  ");
             ssb.setSpan(new IconTextSpan(context, R.drawable.icn_yes), start, start + name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -96,7 +96,9 @@ class ReviewRequestListener
         }
         // The feed is refreshed even on failure, before the error is reported or the auth flow
         // starts.
-        if (presenter.geoObject != null) presenter.requestFeed();
+        if (presenter.geoObject != null) {
+            presenter.requestFeed();
+        }
         ErrorType errorType = ErrorMapper.toErrorType(error);
         // The original error is kept and reported by RetryAfterAuth only if login still fails. On
         // success, the request is rerun instead.
@@ -136,7 +138,9 @@ class ReviewRequestListener
                         Pair.create("oid", origReviewId));
                 break;
         }
-        if (presenter.geoObject != null) presenter.requestFeed();
+        if (presenter.geoObject != null) {
+            presenter.requestFeed();
+        }
         // entry is null when the review was erased.
         presenter.callback.onReviewsEntry(presenter.geoObject, entry);
     }
