@@ -53,9 +53,10 @@ public class CacheAccountManager extends AbstractAccountManager {
 	}
 
 	/**
-	 * An equal cached account is replaced at its position after its state is copied into the new
-	 * one through syncFrom. A new account goes at the end. syncAccount runs before the list is
-	 * saved. The whole list is written back. A null account saves nothing and returns false.
+	 * An equal cached account stays at its position and takes the new one's x-token, type and
+	 * affinity through syncFrom, so signing in again stores the fresh x-token. A new account goes
+	 * at the end. syncAccount runs before the list is saved. The whole list is written back. A
+	 * null account saves nothing and returns false.
 	 */
 	@Override
 	public final boolean addAccount2(ExtendedAccount account) {
@@ -68,8 +69,8 @@ public class CacheAccountManager extends AbstractAccountManager {
 			for (Iterator iterator = cachedAccounts.iterator(); iterator.hasNext();) {
 				ExtendedAccount currentAccount = (ExtendedAccount) iterator.next();
 				if (currentAccount.equals(account)) {
-					account.syncFrom(currentAccount);
-					result1.add(account);
+					currentAccount.syncFrom(account);
+					result1.add(currentAccount);
 					isNew = false;
 				} else {
 					result1.add(currentAccount);
