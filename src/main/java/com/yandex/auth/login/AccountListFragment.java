@@ -18,6 +18,7 @@ import com.yandex.auth.AuthenticatorUiUtils;
 import com.yandex.auth.ConfigBuilder;
 import com.yandex.auth.R;
 import com.yandex.auth.YandexAccount;
+import com.yandex.auth.account.AccountManager2;
 import com.yandex.auth.account.AccountManagerFactory;
 import com.yandex.auth.analytics.AnalyticsReporter;
 import com.yandex.auth.authenticator.Authenticator;
@@ -162,6 +163,9 @@ public class AccountListFragment extends BaseFragment implements View.OnClickLis
                         String token = bundle.getString(AccountManager.KEY_AUTHTOKEN);
 
                         new StringBuilder().append("Token fetched for account ").append(account);
+                        // The picked (or just added) account becomes the current one, as a signed-in one does.
+                        AccountManager2 manager = AccountManagerFactory.create(AppContext.getInstance());
+                        manager.setCurrentAccount(manager.getAccount(accountName));
 
                         Intent intent;
                         Activity activity;
