@@ -50,6 +50,7 @@ import com.yandex.auth.util.AppContext;
 import com.yandex.auth.util.ClickableUrlSpan;
 import com.yandex.auth.util.CommonUtils;
 import com.yandex.auth.util.PageLoadNotifier;
+import com.yandex.auth.widget.AmEditText;
 
 import java.lang.ref.WeakReference;
 import java.security.cert.X509Certificate;
@@ -302,6 +303,16 @@ public final class AuthenticatorUiUtils implements PageLoadNotifier.Listener {
     public static void hideKeyboard(View view) {
         ((android.view.inputmethod.InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE))
                 .hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * Takes a form field's error look off (an edited field, or one whose network error is over):
+     * the field itself stays; its error line is the form's to collapse.
+     */
+    public static void hideView(View view) {
+        if (view instanceof AmEditText) {
+            ((AmEditText) view).setState(0);
+        }
     }
 
     public static void applyStatusBarTheme(Activity activity) {

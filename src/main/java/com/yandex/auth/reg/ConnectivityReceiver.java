@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.yandex.auth.base.BaseAuthFragment;
+import com.yandex.auth.AuthenticatorUiUtils;
 import com.yandex.auth.reg.validation.ValidationField;
 import com.yandex.auth.util.CommonUtils;
 
@@ -24,7 +24,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
         this.fragment = fragment;
     }
 
-    // Once the network is back, hides the fields that were marked with a network error.
+    // Once the network is back, fields marked with a network error lose that look and are checked again.
     @Override
     public final void onReceive(Context context, Intent intent) {
         if (CommonUtils.isNetworkConnected(fragment.getActivity())) {
@@ -34,7 +34,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
                     // throws.
                     int viewId = fragment.getFieldIds().get(field.name);
                     View view = fragment.getActivity().findViewById(viewId);
-                    BaseAuthFragment.hideView(view);
+                    AuthenticatorUiUtils.hideView(view);
                     fragment.onNetworkErrorView(view);
                 }
             }

@@ -3,11 +3,11 @@ package com.yandex.auth.reg;
 import android.view.View;
 import android.widget.TextView;
 
-import com.yandex.auth.base.BaseAuthFragment;
+import com.yandex.auth.AuthenticatorUiUtils;
 import com.yandex.auth.util.Action;
 
 /**
- * Action that hides the given text view when performed.
+ * Runs after each edit of a form field and takes the field's error look off; the field stays.
  */
 public final class TextViewClickAction extends Action {
 
@@ -19,6 +19,6 @@ public final class TextViewClickAction extends Action {
 
     @Override
     public final void onTextChanged() {
-        BaseAuthFragment.hideView((View) textView);
+        AuthenticatorUiUtils.hideView((View) textView);
     }
 }
