@@ -13,6 +13,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -52,6 +53,7 @@ public final class SignInServer {
     }
 
     private static final class Track {
+        String country;
         boolean captchaPassed;
         String phone;
         String code;
@@ -320,10 +322,23 @@ public final class SignInServer {
             case "statbox":
                 break;
             case "suggest/language":
-                answer.put("language", "en");
+                // the device locale the client names (language_country); the track keeps its country for suggest/country
+                String[] locale = p.getOrDefault("language", "").toLowerCase(Locale.US).split("_");
+                if (locale[0].isEmpty()) {
+                    answer = failed("language", "empty");
+                } else {
+                    answer.put("language", locale[0]);
+                    if (track != null && locale.length > 1) {
+                        track.country = locale[1];
+                    }
+                }
                 break;
             case "suggest/country":
-                answer.put("country", new JSONArray().put("us"));
+                if (track == null || track.country == null) {
+                    answer = failed("country", "notfound");
+                } else {
+                    answer.put("country", new JSONArray().put(track.country));
+                }
                 break;
             case "questions":
                 JSONArray questions = new JSONArray();
@@ -464,7 +479,7 @@ public final class SignInServer {
             int size = Integer.parseInt(path.replaceAll("[^0-9]", ""));
             send(exchange, 200, "image/png", png(size, PROVIDERS.length * (size + 10)));
         } else if (path.equals("/captcha/image")) {
-            send(exchange, 200, "image/png", png(100, 40));
+            send(exchange, 200, "image/png", captcha(captchas.getOrDefault(p.getOrDefault("key", ""), "")));
         } else if (path.endsWith("/start")) {
             String page = "<html><body><form action=\"/broker/allow\"><input type=\"hidden\" name=\"provider\" value=\""
                     + p.get("provider") + "\"><input type=\"hidden\" name=\"retpath\" value=\"" + p.get("retpath")
@@ -490,6 +505,28 @@ public final class SignInServer {
                 image.setRGB(x, y, Color.GRAY.getRGB());
             }
         }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    /** The captcha's digits drawn dark on light as seven-segment figures (lines only, no font needed). */
+    private static byte[] captcha(String answer) throws IOException {
+        int[] digits = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        int[][] segments = {{0, 0, 14, 3}, {11, 0, 3, 16}, {11, 15, 3, 16}, {0, 28, 14, 3}, {0, 15, 3, 16}, {0, 0, 3, 16}, {0, 14, 14, 3}};
+        BufferedImage image = new BufferedImage(8 + 22 * answer.length(), 40, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(Color.BLACK);
+        for (int i = 0; i < answer.length(); i++) {
+            for (int s = 0; s < segments.length; s++) {
+                if ((digits[answer.charAt(i) - '0'] >> s & 1) != 0) {
+                    g.fillRect(8 + 22 * i + segments[s][0], 5 + segments[s][1], segments[s][2], segments[s][3]);
+                }
+            }
+        }
+        g.dispose();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();
