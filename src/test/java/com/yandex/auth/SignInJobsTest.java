@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -43,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -200,9 +202,22 @@ public class SignInJobsTest {
         String[] values = {"Dave", "Reg", "dave.reg", "pass2word", "pass2word", "+1 555 010 2030"};
         for (int i = 0; i < fields.length; i++) {
             EditText field = wizard.findViewById(fields[i]);
+            field.requestFocus();
             field.setText(values[i]);
             ((RegistrationFormFragment.RegistrationViewListener) account).onFieldSaveRequested(field);
         }
+        // each field stays in its place with its text and label; the suggest button shows its word
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = {0, -1};
+        for (int i = 0; i < fields.length; i++) {
+            EditText field = wizard.findViewById(fields[i]);
+            int above = at[1];
+            field.getLocationInWindow(at);
+            assertTrue(field.isShown() && field.getHint().length() > 0 && field.getText().toString().equals(values[i]) && at[1] > above);
+        }
+        ArrayList<View> word = new ArrayList<>();
+        wizard.getWindow().getDecorView().findViewsWithText(word, app.getString(R.string.reg_account_suggest_login_button_content_description), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(word.get(0).isShown());
         Button next = wizard.findViewById(R.id.am_actionbar_button_next);
         waitFor(next::isEnabled);
         next.performClick();

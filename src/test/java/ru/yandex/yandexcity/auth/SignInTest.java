@@ -26,7 +26,9 @@ import com.yandex.runtime.auth.TokenListener;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -37,6 +39,7 @@ import localserver.Tokens;
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.auth.data.AccountStore;
 import ru.yandex.yandexcity.auth.data.AuthManager;
+import ru.yandex.yandexcity.place.PlaceInfo;
 
 @RunWith(AuthTestRunner.class)
 public class SignInTest {
@@ -46,6 +49,19 @@ public class SignInTest {
             Thread.sleep(10);
         }
         assertTrue("timed out", done.getAsBoolean());
+    }
+
+    /** The token the map's account gets for its requests. */
+    static String mapToken() throws InterruptedException {
+        AtomicReference<String> token = new AtomicReference<>();
+        MapKitFactory.getInstance().getAccount().requestToken(new TokenListener() {
+            public void onTokenReceived(String received) { token.set(received); }
+            public void onPasswordRequired(Intent intent) { token.set("password required"); }
+            public void onTokenRefreshFailed(String message) { token.set(message); }
+            public void onInvalidParams(String message) { token.set(message); }
+        });
+        waitFor(() -> token.get() != null);
+        return token.get();
     }
 
     @Test
@@ -88,20 +104,59 @@ public class SignInTest {
         waitFor(() -> "Bob Sample".equals(name.getText().toString()) && AccountStore.readAccount(main).avatar != null);
         assertEquals("bob@example.com", ((TextView) main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_email)).getText().toString());
         assertEquals(-1, shadowOf(avatar.getDrawable()).getCreatedFromResId());
-        AtomicReference<String> mapToken = new AtomicReference<>();
-        MapKitFactory.getInstance().getAccount().requestToken(new TokenListener() {
-            public void onTokenReceived(String received) { mapToken.set(received); }
-            public void onPasswordRequired(Intent intent) { mapToken.set("password required"); }
-            public void onTokenRefreshFailed(String message) { mapToken.set(message); }
-            public void onInvalidParams(String message) { mapToken.set(message); }
-        });
-        waitFor(() -> mapToken.get() != null);
-        assertTrue(mapToken.get(), mapToken.get().matches("[A-Za-z0-9]+"));
+        assertEquals("bob", SignInSteps.tokenOwner(mapToken()));
         main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_info).performClick();
         assertEquals(View.VISIBLE, main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_page_collapsed).getVisibility());
         assertEquals(View.GONE, main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_page_expanded).getVisibility());
         main.findViewById(ru.yandex.yandexcity.R.id.drawer_logout_page).performClick();
         assertEquals(View.VISIBLE, main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_login).getVisibility());
         assertEquals(View.GONE, main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_info).getVisibility());
+    }
+
+    /** The drawer shows login, whose account is the library's current one, the map's token is login's
+     * and the lists are login's synced ones. */
+    private static void assertUser(MainActivity main, String login, boolean withTrip) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(login, ((TextView) main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_name)).getText().toString());
+        assertEquals(login, YandexAccountManager.from(main).getCurrentAccount().name);
+        assertEquals(login, SignInSteps.tokenOwner(mapToken()));
+        boolean trip = false;
+        for (Object list : main.getBookmarkManager().getBookmarks()) {
+            trip |= ((PlaceInfo) list).getTitle().equals("Trip");
+        }
+        assertEquals(withTrip, trip);
+    }
+
+    /** Signs out from the drawer and starts signing in again, which opens the account list. */
+    private static void switchAccount(MainActivity main) {
+        main.findViewById(ru.yandex.yandexcity.R.id.drawer_logout_page).performClick();
+        main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_login).performClick();
+    }
+
+    @Test
+    public void registeredAndPickedAccountsBecomeTheUserAndSignInAgainAfterRevoke() throws Exception {
+        SignInSteps.clearCloud();
+        AccountStore.clearAccount(RuntimeEnvironment.getApplication());
+        LocalServers.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://lists"))).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        ShadowDialog.getLatestDialog().findViewById(ru.yandex.yandexcity.R.id.positive_button).performClick();
+        SignInSteps.signIn(main, "ann", "secret1");
+        main.findViewById(ru.yandex.yandexcity.R.id.new_list).performClick();
+        ((EditText) main.findViewById(ru.yandex.yandexcity.R.id.title_edit)).setText("Trip");
+        main.findViewById(ru.yandex.yandexcity.R.id.save).performClick();
+        assertUser(main, "ann", true);
+        switchAccount(main);
+        SignInSteps.register(main, "dora.reg", "pass2word");
+        assertUser(main, "dora.reg", false);
+        switchAccount(main);
+        SignInSteps.pick(main, "ann", "secret1");
+        assertUser(main, "ann", true);
+        SignInServer.expireTokens("ann");
+        switchAccount(main);
+        SignInSteps.pick(main, "ann", "secret1");
+        assertUser(main, "ann", true);
+        main.findViewById(ru.yandex.yandexcity.R.id.drawer_logout_page).performClick();
+        SignInSteps.clearCloud();
     }
 }
