@@ -1,7 +1,7 @@
 // Stand-in for the map SDK's search session. It computes the answer from the catalogue: places and
-// addresses matching the text inside the box (sorted, filtered, paged), the address nearest to a
-// point (what is here), or the object a URI names. Answers arrive on the main looper; with no
-// network on the device they are network errors.
+// addresses matching the text inside the box, else those nearest it (sorted, filtered, paged in
+// pages of at most PAGE), the address nearest to a point (what is here), or the object a URI names.
+// Answers arrive on the main looper; with no network on the device they are network errors.
 package com.yandex.mapkit.search;
 
 import android.content.Context;
@@ -33,6 +33,9 @@ public final class Session {
 
         void onSearchError(com.yandex.runtime.Error error);
     }
+
+    /** The most results the service sends in one page, whatever page size is asked for. */
+    private static final int PAGE = 3;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final String text;
@@ -155,18 +158,24 @@ public final class Session {
             }
         } else {
             String query = text.trim().toLowerCase();
-            if (!query.isEmpty() && (options.searchTypes & SearchType.GEO.value) != 0) {
-                for (JSONObject toponym : catalogue.toponyms()) {
-                    if (Catalogue.inside(toponym, box) && toponym.getString("name").toLowerCase().contains(query)) {
-                        results.add(toponym);
+            List<JSONObject> matched = new ArrayList<>();
+            // The window is where to look first: with no match inside it, the rest of the
+            // catalogue answers, nearest the window's centre first.
+            boolean everywhere = false;
+            for (int pass = 0; pass < 2 && results.isEmpty() && matched.isEmpty(); pass++) {
+                everywhere = pass == 1;
+                if (!query.isEmpty() && (options.searchTypes & SearchType.GEO.value) != 0) {
+                    for (JSONObject toponym : catalogue.toponyms()) {
+                        if ((everywhere || Catalogue.inside(toponym, box)) && toponym.getString("name").toLowerCase().contains(query)) {
+                            results.add(toponym);
+                        }
                     }
                 }
-            }
-            List<JSONObject> matched = new ArrayList<>();
-            if ((options.searchTypes & SearchType.BIZ.value) != 0) {
-                for (JSONObject place : catalogue.places()) {
-                    if (Catalogue.inside(place, box) && matches(place, query)) {
-                        matched.add(place);
+                if ((options.searchTypes & SearchType.BIZ.value) != 0) {
+                    for (JSONObject place : catalogue.places()) {
+                        if ((everywhere || Catalogue.inside(place, box)) && matches(place, query)) {
+                            matched.add(place);
+                        }
                     }
                 }
             }
@@ -176,13 +185,15 @@ public final class Session {
                     results.add(place);
                 }
             }
-            final Point from = origin != null ? origin : options.userPosition;
+            final boolean nearest = everywhere;
+            final Point from = origin != null ? origin : nearest ? new Point((box.getSouthWest().getLatitude() + box.getNorthEast().getLatitude()) / 2,
+                    (box.getSouthWest().getLongitude() + box.getNorthEast().getLongitude()) / 2) : options.userPosition;
             Collections.sort(results, new Comparator<JSONObject>() {
                 public int compare(JSONObject a, JSONObject b) {
                     if (a.has("oid") != b.has("oid")) {
                         return a.has("oid") ? 1 : -1;
                     }
-                    if (sort == SortType.DISTANCE && from != null) {
+                    if ((sort == SortType.DISTANCE || nearest) && from != null) {
                         return Double.compare(Geo.distance(from, Catalogue.point(a)), Geo.distance(from, Catalogue.point(b)));
                     }
                     return Double.compare(score(b), score(a));
@@ -291,7 +302,7 @@ public final class Session {
     }
 
     private Response page() throws JSONException {
-        int size = options != null && options.resultPageSize > 0 ? options.resultPageSize : 10;
+        int size = Math.min(PAGE, options != null && options.resultPageSize > 0 ? options.resultPageSize : 10);
         List<GeoObjectCollection.Item> items = new ArrayList<>();
         Point from = origin != null ? origin : options != null ? options.userPosition : null;
         for (int end = Math.min(results.size(), offset + size); offset < end; offset++) {

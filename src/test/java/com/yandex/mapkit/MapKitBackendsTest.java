@@ -67,12 +67,12 @@ public class MapKitBackendsTest {
         int found = first.getMetadata().getFound();
         Set<String> names = new HashSet<>();
         List<GeoObject> all = new ArrayList<>(objects(first));
-        assertEquals(4, all.size());
+        assertEquals(3, all.size());
         while (session.hasNextPage()) {
             session.fetchNextPage(searchListener);
             all.addAll(objects((Response) answer()));
         }
-        assertTrue(found > 4);
+        assertTrue(found > 3);
         assertEquals(found, all.size());
         for (GeoObject o : all) {
             Point p = o.getGeometry().get(0).getPoint();

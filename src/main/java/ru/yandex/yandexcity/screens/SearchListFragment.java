@@ -543,9 +543,15 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
         searchPanel.onSearchComplete(metadata, geoObjects);
     }
 
+    /**
+     * A cancelled search leaves what was listed, or the empty state.
+     */
     @Override
     public void onLoading() {
         searchPanel.hideProgress();
+        listPresenter.setProgressVisible(false);
+        listPresenter.setActionsVisible(false);
+        listPresenter.setEmptyVisible(listPresenter.isEmpty());
     }
 
     @Override

@@ -58,7 +58,7 @@ public class FilterPanelTest {
         MainScreenTest.idle();
         View screen = activity.getFragmentNavigator().getCurrentFragment().getView();
         SearchListView list = (SearchListView) screen.findViewById(R.id.search_list_layout);
-        assertEquals("Samovar House;Tea and Honey;Blue Cup Coffee;Ramen Corner;", names(list));
+        assertEquals("Samovar House;Tea and Honey;Blue Cup Coffee;", names(list));
 
         click(screen, screen.findViewById(R.id.filtersButton));
         click(screen, ((ViewGroup) screen.findViewById(R.id.bool_container)).getChildAt(0));

@@ -158,7 +158,7 @@ public class SearchListFragmentTest {
         map.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_MOVE, -140, 200, 0));
         map.dispatchTouchEvent(MotionEvent.obtain(0, 200, MotionEvent.ACTION_UP, -140, 200, 0));
         idle();
-        assertTrue(activity.getSearchService().getDefaultSearch().getResults().isEmpty());
+        assertEquals("Ramen Corner", activity.getSearchService().getDefaultSearch().getResults().get(0).getName());
         activity.onBackPressed();
         idle();
         assertEquals(View.VISIBLE, list.getVisibility());
@@ -166,9 +166,57 @@ public class SearchListFragmentTest {
         list.findViewById(R.id.footer_cancel_button).performClick();
         idle();
         assertEquals(0, items(list));
+        assertEquals(View.GONE, list.findViewById(R.id.progress_container).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
         list.findViewById(R.id.footer_add_organization_button).performClick();
         idle();
         assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof WebPageFragment);
+    }
+
+    @Test
+    public void lastRowLoadsTheNextPageOnceAndCancelKeepsWhatWasListed() {
+        SearchListView list = search("cafe");
+        assertEquals(3, items(list));
+        list.setSelection(list.getCount() - 1);
+        idle();
+        assertEquals(4, items(list));
+        assertEquals("Ramen Corner", ((GeoObject) list.getItemAtPosition(list.getHeaderViewsCount() + 3)).getName());
+        list = search("cafe");
+        list.setSelection(list.getCount() - 1);
+        View progress = list.findViewById(R.id.progress_container);
+        for (int i = 0; i < 100 && progress.getVisibility() != View.VISIBLE; i++) {
+            Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertEquals(View.VISIBLE, list.findViewById(R.id.more_actions).getVisibility());
+        list.findViewById(R.id.cancel_button).performClick();
+        idle();
+        assertEquals(3, items(list));
+        assertEquals(View.GONE, list.findViewById(R.id.progress_container).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.more_actions).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void linksWithNoMatchInTheWindowListTheNearestMatchesFirst() {
+        Location petersburg = new Location(LocationManager.GPS_PROVIDER);
+        petersburg.setLatitude(59.9386);
+        petersburg.setLongitude(30.3141);
+        ShadowLocationManager location = Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.LOCATION_SERVICE));
+        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        location.setLastKnownLocation(LocationManager.GPS_PROVIDER, petersburg);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
+        activity = start(controller);
+        idle();
+        String[] texts = {"Neva%20Coffee", "restaurant"};
+        String[] nearest = {"Neva Coffee", "Pho Saigon"};
+        for (int i = 0; i < texts.length; i++) {
+            controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://search?text=" + texts[i]))
+                    .setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+            idle();
+            SearchListView list = (SearchListView) screen().findViewById(R.id.search_list_layout);
+            assertEquals(nearest[i], ((GeoObject) list.getItemAtPosition(list.getHeaderViewsCount())).getName());
+        }
     }
 
     @Test
@@ -205,6 +253,6 @@ public class SearchListFragmentTest {
         network.setActiveNetworkInfo(online);
         list.findViewById(R.id.try_again_button).performClick();
         idle();
-        assertEquals(4, items(list));
+        assertEquals(3, items(list));
     }
 }

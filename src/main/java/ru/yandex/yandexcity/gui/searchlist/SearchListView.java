@@ -71,6 +71,12 @@ public class SearchListView extends ListView {
             }
 
             setFooterVisible(makeVisible);
+            // With the last row on screen the next page loads, once: its progress shows until it
+            // arrives or is cancelled.
+            if (makeVisible && progressView.getVisibility() != VISIBLE && presenter.hasMoreResults()) {
+                setProgressVisible(true);
+                presenter.loadNextPage();
+            }
         }
     };
 
