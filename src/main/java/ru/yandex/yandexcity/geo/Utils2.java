@@ -484,7 +484,7 @@ public class Utils2 {
             return context.getString(R.string.timerange, fromFormat.format(fromTime.getTime()),
                     toFormat.format(toTime.getTime()));
         } else {
-            fromFormat.applyPattern("K:mm");
+            fromFormat.applyPattern("h:mm");
             toFormat.applyPattern("h:mm");
 
             StringBuilder fromTimeDisplay = new StringBuilder(fromFormat.format(fromTime.getTime()))

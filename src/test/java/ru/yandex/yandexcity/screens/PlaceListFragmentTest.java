@@ -10,7 +10,9 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yandex.auth.AuthTestRunner;
 import com.yandex.auth.server.SignInServer;
@@ -132,8 +134,29 @@ public class PlaceListFragmentTest {
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView lists = (ListView) dialog.findViewById(R.id.list_list);
+        dialog.findViewById(R.id.create_list_button).performClick();
+        settleEditor();
+        ((EditText) activity.findViewById(R.id.title_edit)).setText("Date night");
+        activity.findViewById(R.id.save).performClick();
+        settleEditor();
+        assertTrue(dialog.isShowing());
+        Shadows.shadowOf(lists).populateItems();
+        assertEquals("Date night", ((TextView) lists.getChildAt(1).findViewById(R.id.item_title)).getText().toString());
         lists.performItemClick(lists.getChildAt(0), 0, 0);
+        lists.performItemClick(lists.getChildAt(1), 1, 0);
         dialog.findViewById(R.id.bookmark_ok_button).performClick();
         assertEquals(1, group().getObjects().size());
+        PlaceInfo dateNight = (PlaceInfo) activity.getBookmarkManager().getBookmarks().get(1);
+        assertEquals("Date night", dateNight.getTitle());
+        assertEquals(1, dateNight.getObjects().size());
+    }
+
+    /** The list editor slides by computeScroll, which runs when the window draws; steps it here. */
+    private void settleEditor() {
+        View panel = activity.findViewById(R.id.list_view_edit_sliding_panel);
+        for (int i = 0; i < 40; i++) {
+            panel.computeScroll();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
     }
 }

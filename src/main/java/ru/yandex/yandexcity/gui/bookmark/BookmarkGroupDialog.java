@@ -11,8 +11,8 @@ import android.view.WindowManager;
 import ru.yandex.yandexcity.R;
 
 /**
- * Delete-group confirmation. The confirm listener is a plain field and is not restored if the
- * fragment is recreated, so confirm then only dismisses.
+ * Sign-in prompt before a place is added to a list. The confirm listener is a plain field and is
+ * not restored if the fragment is recreated, so confirm then only dismisses.
  */
 public class BookmarkGroupDialog extends DialogFragment {
 
