@@ -52,13 +52,15 @@ public abstract class BaseCardPagerAdapter extends PagerAdapter {
         fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);
         
-        // The tag has the position in it, for example "CardFragment3".
-        transaction.add(parent.getId(), fragment,
-                String.format("CardFragment%d", position));
+        // The tag has the position in it, for example "CardFragment3". The page goes into this
+        // pager by hand: a container id would find the first view with that id, which is another
+        // card screen's pager while one is stacked under this one.
+        transaction.add(fragment, String.format("CardFragment%d", position));
         // Allowing state loss avoids the exception after onSaveInstanceState. Running the
         // transaction at once gives the fragment its view before the pager calls isViewFromObject.
         transaction.commitAllowingStateLoss();
         fragmentManager.executePendingTransactions();
+        parent.addView(fragment.getView());
         return fragment;
     }
 
@@ -71,6 +73,7 @@ public abstract class BaseCardPagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup parent, int position, Object object) {
         Fragment fragment = (Fragment)object;
+        parent.removeView(fragment.getView());
         transaction = fragmentManager.beginTransaction();
         transaction.remove(fragment);
         // Committed and run at once, as in instantiateItem.

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -41,6 +43,7 @@ import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.geo.GeometryUtils;
 import ru.yandex.yandexcity.gui.CardViewPager;
+import ru.yandex.yandexcity.gui.SearchInfo;
 import ru.yandex.yandexcity.gui.SearchItemBaseView;
 import ru.yandex.yandexcity.gui.searchlist.SearchListView;
 
@@ -112,7 +115,9 @@ public class SearchCardTest {
         Intent share = click(card.findViewById(R.id.action_bar).findViewById(R.id.route_button));
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("Samovar House"));
         click(card.findViewById(R.id.add_to_list_button));
-        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("bookmark_add_auth_dialog").isAdded());
+        ViewGroup signIn = (ViewGroup) ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("bookmark_add_auth_dialog")).getView();
+        assertEquals("Sign in to keep your lists", ((TextView) signIn.getChildAt(0)).getText().toString());
+        assertEquals("Sign in", ((TextView) signIn.findViewById(R.id.positive_button)).getText().toString());
         pager.setCurrentItem(1);
         idle();
         assertNotEquals("Samovar House", ((TextView) card.findViewById(R.id.action_bar).findViewById(R.id.title)).getText().toString());
@@ -160,5 +165,28 @@ public class SearchCardTest {
         ViewGroup apps = (ViewGroup) Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("Maps", ((TextView) apps.getChildAt(1)).getText().toString());
         assertEquals("market://details?id=ru.yandex.yandexmaps", click(apps.getChildAt(1)).getDataString());
+        started.get(0).newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://place?oid=2002")));
+        idle();
+        card = screen();
+        assertEquals("White Nights Restaurant", ((TextView) ((ViewGroup) card.findViewById(R.id.info_title)).getChildAt(1)).getText().toString());
+        click(card.findViewById(R.id.card_features));
+        View hours = ((ViewGroup) screen().findViewById(R.id.working_hours)).getChildAt(0);
+        assertEquals("Every day", ((TextView) hours.findViewById(R.id.header)).getText().toString());
+        assertEquals("12:00PM–1:00AM", ((TextView) hours.findViewById(R.id.from_to)).getText().toString());
+    }
+
+    @Test
+    public void toponymCardPagesItsNearbyPlacesAtTheEndOfTheCard() {
+        SearchListView list = (SearchListView) start("yandexcity://search?text=Moscow").findViewById(R.id.search_list_layout);
+        ((SearchItemBaseView) list.getAdapter().getView(1, null, list)).getContentView().performClick();
+        idle();
+        ViewGroup nearby = (ViewGroup) screen().findViewById(R.id.results_container);
+        assertEquals(3, nearby.getChildCount());
+        View scroller = screen().findViewById(R.id.card_scroller);
+        scroller.scrollTo(0, 100000);
+        scroller.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 300, 0));
+        idle();
+        assertEquals(6, nearby.getChildCount());
+        assertEquals("Kremlin View Hotel", ((SearchInfo) nearby.getChildAt(0)).getGeoObject().getName());
     }
 }
