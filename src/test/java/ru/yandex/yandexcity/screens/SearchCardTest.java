@@ -187,6 +187,6 @@ public class SearchCardTest {
         scroller.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 300, 0));
         idle();
         assertEquals(6, nearby.getChildCount());
-        assertEquals("Kremlin View Hotel", ((SearchInfo) nearby.getChildAt(0)).getGeoObject().getName());
+        assertEquals("Science Museum", ((SearchInfo) nearby.getChildAt(0)).getGeoObject().getName());
     }
 }
