@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
@@ -48,21 +49,27 @@ public class BookmarkGroupsFragmentTest {
         return titles.toString().trim();
     }
 
-    private void tap(View list, View target) {
+    /** Touches target and lifts the finger dx to the right (a tap when dx is 0, a swipe otherwise). */
+    private void touch(View list, View target, int dx) {
         int[] at = new int[2], origin = new int[2];
         target.getLocationOnScreen(at);
         list.getLocationOnScreen(origin);
         long now = SystemClock.uptimeMillis();
-        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, at[0] + 2, at[1] + 2, 0);
+        for (int step = 0; step <= 5; step += dx == 0 ? 5 : 1) {
+            int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(now, now + step * 20, action, at[0] + 2 + dx * step / 5, at[1] + 2, 0);
             event.offsetLocation(-origin[0], -origin[1]);
             list.dispatchTouchEvent(event);
         }
-        idle();
+        // The list's animations post themselves until their time is up: the clock moves between tasks.
+        for (int i = 0; i < 100; i++) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
+        }
     }
 
     @Test
-    public void editModeRenamesReordersAndSavesOnDoneOnly() {
+    public void editModeRenamesReordersRemovesAndSavesOnDoneOnly() {
         AccountStore.clearAccount(RuntimeEnvironment.getApplication());
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://lists"))
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
@@ -75,23 +82,26 @@ public class BookmarkGroupsFragmentTest {
         saveList("Cafes");
         root.findViewById(R.id.new_list).performClick();
         saveList("Parks");
-        assertEquals("My places Cafes Parks", titles());
+        root.findViewById(R.id.new_list).performClick();
+        saveList("Bars");
+        assertEquals("My places Cafes Parks Bars", titles());
 
         root.findViewById(R.id.edit).performClick();
         idle();
-        tap(list, list.getChildAt(2).findViewById(R.id.group_item_name));
+        touch(list, list.getChildAt(2).findViewById(R.id.group_item_name), 0);
         assertEquals("Cafes", ((EditText) activity.findViewById(R.id.title_edit)).getText().toString());
         saveList("Coffee");
+        touch(list, list.getChildAt(3).findViewById(R.id.group_item_name), list.getWidth() * 3 / 4);
         list.moveItem(1, 2);
         root.findViewById(R.id.done).performClick();
         idle();
-        assertEquals("My places Parks Coffee", titles());
+        assertEquals("My places Bars Coffee", titles());
 
         root.findViewById(R.id.edit).performClick();
         list.moveItem(0, 2);
         root.findViewById(R.id.cancel).performClick();
         idle();
-        assertEquals("My places Parks Coffee", titles());
+        assertEquals("My places Bars Coffee", titles());
         assertEquals(3, list.getInputAdapter().getCount());
     }
 }
