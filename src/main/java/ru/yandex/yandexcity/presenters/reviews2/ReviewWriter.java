@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.util.Pair;
 
 import com.yandex.mapkit.GeoObject;
+import com.yandex.mapkit.atom.AtomEntry;
 import com.yandex.mapkit.reviews.ReviewSession;
 import com.yandex.mapkit.reviews.ReviewSpecificEntry;
 import com.yandex.mapkit.reviews.ReviewsEntry;
 import com.yandex.mapkit.reviews.ReviewsEntrySession;
 import com.yandex.mapkit.reviews.ReviewsManager;
+import com.yandex.mapkit.reviews.Tag;
 import com.yandex.mapkit.reviews.Vote;
+
+import java.util.ArrayList;
+import java.util.Date;
 
 import ru.yandex.yandexcity.analytics.Analytics;
 import ru.yandex.yandexcity.auth.data.AuthManager;
@@ -97,8 +102,8 @@ public class ReviewWriter extends BaseReviewsPresenter {
                     new Pair<String, String>("positive",
                             Boolean.toString(vote == Vote.POSITIVE))
             );
-            // With no entry there is nothing to copy, so the post fails at once through
-            // PostFailedError.
+            // With no entry (no review yet, or it was just deleted) a new one for the place is
+            // posted.
             final ReviewsEntry newEntry = withUpdatedEntry(entry, text, vote);
             if (newEntry != null) {
                 updateTask = manager.update(newEntry, listener);
@@ -145,10 +150,15 @@ public class ReviewWriter extends BaseReviewsPresenter {
 
     /**
      * The rating follows the vote alone: POSITIVE gives 5.0, and any other vote, null included,
-     * gives 1.0. All other content fields are copied, and the result is null when entry is null.
+     * gives 1.0. All other content fields are copied; a null entry stands for an empty one of the
+     * place.
      */
     private ReviewsEntry withUpdatedEntry(ReviewsEntry entry, String text, Vote vote) {
         float rating = (vote == Vote.POSITIVE) ? 5.0f : 1.0f;
+        if (entry == null) {
+            entry = new ReviewsEntry(new AtomEntry(null, null, new Date(), null), new ReviewSpecificEntry(
+                    GeoObjectUtils.getOid(geoObject), null, null, null, 0, 0, null, new ArrayList<Tag>(), null));
+        }
 
         ReviewsEntry newEntry = null;
         if (entry != null) {
