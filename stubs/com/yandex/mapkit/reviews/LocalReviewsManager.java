@@ -189,11 +189,12 @@ public final class LocalReviewsManager implements ReviewsManager {
         return entries;
     }
 
-    /** A review with its votes counted in; the user's vote is the own review's place vote, else the user's vote on it. */
+    /** A review with its votes counted in; the user's vote is, on the own review, its place vote, else the user's vote on it. */
     private ReviewsEntry entry(String businessId, JSONObject r) throws JSONException {
         JSONObject votes = new JSONObject(store.getString("votes:" + r.getString("id"), "{}"));
         Account account = mapKit.getAccount();
-        String vote = r.has("vote") ? r.getString("vote") : account != null ? votes.optString(account.uid(), null) : null;
+        String uid = account != null ? account.uid() : null;
+        String vote = r.getString("author").equals(uid) ? r.optString("vote", null) : uid != null ? votes.optString(uid, null) : null;
         int positive = r.optInt("positive"), negative = r.optInt("negative");
         for (Iterator<String> i = votes.keys(); i.hasNext(); ) {
             if (votes.getString(i.next()).equals("POSITIVE")) positive++; else negative++;

@@ -2,6 +2,7 @@ package ru.yandex.yandexcity.auth;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -22,8 +23,8 @@ import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 
-/** Finishes the sign-in the app has just started from activity (account list, then login form, or the
- * device's account picked from the list). */
+/** Finishes the sign-in the app has just started from activity (the device's account of that login picked
+ * from the list, or else the login form). */
 public final class SignInSteps {
     public static void signIn(Activity activity, String login, String password) throws Exception {
         SignInServer.start();
@@ -35,8 +36,18 @@ public final class SignInSteps {
         IntentForResult add = shadowOf(list).getNextStartedActivityForResult();
         if (add == null) {
             shadowOf(accounts).populateItems();
-            accounts.performItemClick(accounts.getChildAt(0), 0, 0);
-        } else {
+            int at = 0;
+            while (at < accounts.getCount() && !((Account) accounts.getItemAtPosition(at)).name.equals(login)) {
+                at++;
+            }
+            if (at < accounts.getCount()) {
+                accounts.performItemClick(accounts.getChildAt(at), at, 0);
+            } else {
+                list.findViewById(R.id.add_new_account).performClick();
+                add = shadowOf(list).getNextStartedActivityForResult();
+            }
+        }
+        if (add != null) {
             addAccount(list, add, login, password);
         }
         SignInTest.waitFor(list::isFinishing);

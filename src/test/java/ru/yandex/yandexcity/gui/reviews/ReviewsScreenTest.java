@@ -1,6 +1,7 @@
 package ru.yandex.yandexcity.gui.reviews;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,22 +77,41 @@ public class ReviewsScreenTest {
         return (ListView) ((PullToRefreshListView) pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.reviewsList)).e();
     }
 
+    /** Fills the open write dialog with text and a vote (the like or dislike button) and sends it. */
+    static void send(MainActivity activity, String text, int vote) {
+        idle();
+        View write = dialog(activity, "dialog_write_review");
+        ((EditText) write.findViewById(R.id.review_text)).setText(text);
+        write.findViewById(vote).performClick();
+        write.findViewById(R.id.reviews_send_btn).performClick();
+        idle();
+    }
+
     @Test
-    public void signedInUserVotesOnAReviewAndTakesTheVoteBack() throws Exception {
+    public void secondUserVotesOnTheFirstUsersReviewAndTakesTheVoteBack() throws Exception {
         MainActivity activity = openReviews();
         activity.findViewById(R.id.addReview).performClick();
         SignInSteps.signIn(activity, "rita", "secret8");
         idle();
+        send(activity, "Cosy", R.id.btn_like_up);
+        close();
+        activity = openReviews();
+        activity.findViewById(R.id.addReview).performClick();
+        SignInSteps.signIn(activity, "oleg", "secret8");
+        idle();
+        list(activity).setSelection(0);
+        idle();
         View row = list(activity).getChildAt(0);
+        assertEquals("Cosy", ((TextView) row.findViewById(R.id.reviewText)).getText().toString());
         TextView likes = (TextView) row.findViewById(R.id.vote_like_count);
-        String before = likes.getText().toString();
+        assertFalse(likes.isSelected());
         row.findViewById(R.id.vote_like).performClick();
         idle();
-        assertEquals(Integer.parseInt(before) + 1, Integer.parseInt(likes.getText().toString()));
+        assertEquals("1", likes.getText().toString());
         assertTrue(likes.isSelected());
         row.findViewById(R.id.vote_like).performClick();
         idle();
-        assertEquals(before, likes.getText().toString());
+        assertEquals("", likes.getText().toString());
         assertEquals(activity.getString(R.string.vote_removed), ShadowToast.getTextOfLatestToast());
     }
 
@@ -131,6 +151,9 @@ public class ReviewsScreenTest {
         dialog(activity, "dialog_delete_review").findViewById(R.id.delete_review_delete).performClick();
         idle();
         assertNull(header(activity));
+        activity.findViewById(R.id.addReview).performClick();
+        send(activity, "Too loud now", R.id.btn_like_down);
+        assertEquals("Too loud now", header(activity));
     }
 
     @Test
