@@ -67,13 +67,20 @@ public final class SignInServer {
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
     private int spritePort;
 
-    /** Starts the server once per process; waits while another process still holds the port. */
+    /**
+     * Starts the server once per process; waits while another process still holds the port. Each Robolectric
+     * sandbox (as a graphics mode makes) loads this class anew: the process's one HTTPS server, kept in the
+     * system properties, answers with the table of the sandbox that last called this.
+     */
     public static synchronized SignInServer start() throws Exception {
         if (instance == null) {
             SignInServer server = new SignInServer();
             server.listen();
             instance = server;
         }
+        HttpsServer https = (HttpsServer) System.getProperties().get(SignInServer.class.getName());
+        https.removeContext("/");
+        https.createContext("/", instance::handle);
         return instance;
     }
 
@@ -124,7 +131,7 @@ public final class SignInServer {
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(kmf.getKeyManagers(), null, null);
 
-        HttpsServer https = null;
+        HttpsServer https = (HttpsServer) System.getProperties().get(SignInServer.class.getName());
         for (long deadline = System.currentTimeMillis() + 600_000; https == null; ) {
             try {
                 https = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
@@ -133,12 +140,14 @@ public final class SignInServer {
                     throw e;
                 }
                 Thread.sleep(500);
+                continue;
             }
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            https.createContext("/", this::handle);
+            https.setExecutor(Executors.newCachedThreadPool(daemon()));
+            https.start();
+            System.getProperties().put(SignInServer.class.getName(), https);
         }
-        https.setHttpsConfigurator(new HttpsConfigurator(tls));
-        https.createContext("/", this::handle);
-        https.setExecutor(Executors.newCachedThreadPool(daemon()));
-        https.start();
         HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::handle);
         http.setExecutor(Executors.newCachedThreadPool(daemon()));
