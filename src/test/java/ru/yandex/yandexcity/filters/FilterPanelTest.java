@@ -39,11 +39,15 @@ public class FilterPanelTest {
         }
     }
 
-    private static String names(SearchListView list) {
+    /** The places listed, once the search's results have come back from their worker thread. */
+    private static String names(SearchListView list) throws InterruptedException {
         String names = "";
-        for (int i = 0; i < list.getCount(); i++) {
-            if (list.getItemAtPosition(i) instanceof GeoObject) {
-                names += ((GeoObject) list.getItemAtPosition(i)).getName() + ";";
+        for (int wait = 0; wait < 25 && names.isEmpty(); wait++) {
+            MainScreenTest.idle();
+            for (int i = 0; i < list.getCount(); i++) {
+                if (list.getItemAtPosition(i) instanceof GeoObject) {
+                    names += ((GeoObject) list.getItemAtPosition(i)).getName() + ";";
+                }
             }
         }
         return names;
