@@ -3,6 +3,7 @@ package ru.yandex.yandexcity.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -77,8 +78,8 @@ public class PlaceListFragmentTest {
         return false;
     }
 
-    /** Shown placemarks at the point (hidden collections hide theirs). */
-    private int marksAt(final Point point) {
+    /** Shown placemarks at the point on activity's map (hidden collections hide theirs). */
+    static int marksAt(Activity activity, final Point point) {
         final int[] marks = new int[1];
         ((MapView) activity.findViewById(R.id.mapview)).getMap().getMapObjects().traverse(new MapObjectVisitor() {
             public void onPlacemarkVisited(PlacemarkMapObject placemark) {
@@ -168,9 +169,9 @@ public class PlaceListFragmentTest {
         idle();
         assertTrue(screen() instanceof BookmarksCardFragment);
         Point place = GeometryUtils.locationOfGeoObject(((BookmarksCardFragment) screen()).geoObject);
-        assertEquals(1, marksAt(place));
+        assertEquals(1, marksAt(activity, place));
         assertTrue(clickShown(screen().getView(), R.id.suggest_suggestLink_label));
-        assertEquals(0, marksAt(place));
+        assertEquals(0, marksAt(activity, place));
         assertTrue(clickShown(screen().getView(), R.id.add_to_list_button));
         idle();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -15,12 +15,6 @@ import android.widget.TextView;
 
 import com.yandex.mapkit.GeoObject;
 import com.yandex.mapkit.geometry.Point;
-import com.yandex.mapkit.map.CircleMapObject;
-import com.yandex.mapkit.map.MapObjectCollection;
-import com.yandex.mapkit.map.MapObjectVisitor;
-import com.yandex.mapkit.map.PlacemarkMapObject;
-import com.yandex.mapkit.map.PolygonMapObject;
-import com.yandex.mapkit.map.PolylineMapObject;
 import com.yandex.mapkit.mapview.MapView;
 
 import org.junit.After;
@@ -134,29 +128,7 @@ public class SearchCardTest {
     @Test
     public void placeByOidShowsPlacemarkAndCardWhoseCallOffersItsPhones() {
         View card = start("yandexcity://place?oid=1004");
-        final int[] marks = new int[1];
-        ((MapView) activity.findViewById(R.id.mapview)).getMap().getMapObjects().traverse(new MapObjectVisitor() {
-            public void onPlacemarkVisited(PlacemarkMapObject placemark) {
-                marks[0] += placemark.isVisible() && placemark.getGeometry().getLatitude() == 55.754 ? 1 : 0;
-            }
-
-            public void onPolylineVisited(PolylineMapObject polyline) {
-            }
-
-            public void onPolygonVisited(PolygonMapObject polygon) {
-            }
-
-            public void onCircleVisited(CircleMapObject circle) {
-            }
-
-            public boolean onCollectionVisitStart(MapObjectCollection collection) {
-                return collection.isVisible();
-            }
-
-            public void onCollectionVisitEnd(MapObjectCollection collection) {
-            }
-        });
-        assertEquals(1, marks[0]);
+        assertEquals(1, PlaceListFragmentTest.marksAt(activity, new Point(55.754, 37.612)));
         assertEquals(null, click(card.findViewById(R.id.call_button)));
         View popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals(3, ((ViewGroup) popup).getChildCount());

@@ -196,15 +196,20 @@ public class SearchListFragmentTest {
         assertEquals(View.GONE, list.findViewById(R.id.empty_view).getVisibility());
     }
 
-    @Test
-    public void linksWithNoMatchInTheWindowListTheNearestMatchesFirst() {
-        Location petersburg = new Location(LocationManager.GPS_PROVIDER);
-        petersburg.setLatitude(59.9386);
-        petersburg.setLongitude(30.3141);
+    /** Gives the device a location fix there. */
+    private static void locate(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         ShadowLocationManager location = Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.LOCATION_SERVICE));
         location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        location.setLastKnownLocation(LocationManager.GPS_PROVIDER, petersburg);
+        location.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+    }
+
+    @Test
+    public void linksWithNoMatchInTheWindowListTheNearestMatchesFirst() {
+        locate(59.9386, 30.3141);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
         activity = start(controller);
         idle();
@@ -221,13 +226,7 @@ public class SearchListFragmentTest {
 
     @Test
     public void changeCityAlertOffersTheLocatedCity() {
-        Location moscow = new Location(LocationManager.GPS_PROVIDER);
-        moscow.setLatitude(55.75);
-        moscow.setLongitude(37.62);
-        ShadowLocationManager location = Shadows.shadowOf((LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE));
-        location.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        location.setLastKnownLocation(LocationManager.GPS_PROVIDER, moscow);
+        locate(55.75, 37.62);
         activity = start(Robolectric.buildActivity(MainActivity.class));
         idle();
         CityManager cities = activity.getCityManager();
