@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +20,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import localserver.LocalServers;
 
@@ -30,21 +27,8 @@ import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
 
 @RunWith(RobolectricTestRunner.class)
-public class CardButtonsTest {
+public class CardButtonsTest extends StartedActivities {
 
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
-
-    @After
-    public void destroy() {
-        for (ActivityController<MainActivity> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private MainActivity start(ActivityController<MainActivity> controller) {
-        started.add(controller.setup());
-        return controller.get();
-    }
     @BeforeClass
     public static void servers() throws Exception {
         LocalServers.start();

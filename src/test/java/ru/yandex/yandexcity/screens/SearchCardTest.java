@@ -17,7 +17,6 @@ import com.yandex.mapkit.GeoObject;
 import com.yandex.mapkit.geometry.Point;
 import com.yandex.mapkit.mapview.MapView;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,11 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import localserver.LocalServers;
 
@@ -42,22 +38,9 @@ import ru.yandex.yandexcity.gui.SearchItemBaseView;
 import ru.yandex.yandexcity.gui.searchlist.SearchListView;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchCardTest {
+public class SearchCardTest extends StartedActivities {
     private MainActivity activity;
 
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
-
-    @After
-    public void destroy() {
-        for (ActivityController<MainActivity> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private MainActivity start(ActivityController<MainActivity> controller) {
-        started.add(controller.setup());
-        return controller.get();
-    }
 
     @BeforeClass
     public static void servers() throws Exception {

@@ -5,18 +5,14 @@ import static org.junit.Assert.assertNotEquals;
 import android.os.Looper;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import localserver.LocalServers;
 
@@ -25,21 +21,8 @@ import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.gui.searchbar.SearchHintRotator;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchHintTest {
+public class SearchHintTest extends StartedActivities {
 
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
-
-    @After
-    public void destroy() {
-        for (ActivityController<MainActivity> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private MainActivity start(ActivityController<MainActivity> controller) {
-        started.add(controller.setup());
-        return controller.get();
-    }
     @BeforeClass
     public static void servers() throws Exception {
         LocalServers.start();

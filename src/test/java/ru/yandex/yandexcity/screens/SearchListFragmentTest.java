@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.yandex.mapkit.GeoObject;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +31,6 @@ import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import localserver.LocalServers;
 
@@ -46,7 +43,7 @@ import ru.yandex.yandexcity.gui.searchlist.SearchListView;
 import ru.yandex.speechkit.gui.RecognizerActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchListFragmentTest {
+public class SearchListFragmentTest extends StartedActivities {
     @BeforeClass
     public static void servers() throws Exception {
         LocalServers.start();
@@ -54,19 +51,6 @@ public class SearchListFragmentTest {
 
     private MainActivity activity;
 
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
-
-    @After
-    public void destroy() {
-        for (ActivityController<MainActivity> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private MainActivity start(ActivityController<MainActivity> controller) {
-        started.add(controller.setup());
-        return controller.get();
-    }
 
     private SearchListView search(String text) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://search?text=" + text))

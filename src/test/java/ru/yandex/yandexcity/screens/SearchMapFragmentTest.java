@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,12 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import localserver.LocalServers;
 
@@ -34,21 +30,8 @@ import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.gui.SearchInfo;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchMapFragmentTest {
+public class SearchMapFragmentTest extends StartedActivities {
 
-    private final List<ActivityController<MainActivity>> started = new ArrayList<>();
-
-    @After
-    public void destroy() {
-        for (ActivityController<MainActivity> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    private MainActivity start(ActivityController<MainActivity> controller) {
-        started.add(controller.setup());
-        return controller.get();
-    }
     @BeforeClass
     public static void servers() throws Exception {
         LocalServers.start();
