@@ -103,12 +103,15 @@ public class SettingsTest {
         assertTrue(left.isEmpty());
         click(R.id.settings_feedback_button);
         assertEquals("Not implemented yet", ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.findViewById(R.id.imperial_system_button).getWidth() > 0 && text(R.id.imperial_system_button).equals("mi"));
         click(R.id.imperial_system_button);
         controller.pause().stop().destroy();
         DistanceUnits.setMetric(true);
         openSettings();
         assertFalse(DistanceUnits.isMetric());
         assertTrue(((android.widget.Checkable) activity.findViewById(R.id.imperial_system_button)).isChecked());
+        click(R.id.metric_system_button);
+        assertTrue(DistanceUnits.isMetric());
     }
 
     private static File activityCacheDir() {
