@@ -142,6 +142,7 @@ public class SignInTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         ShadowDialog.getLatestDialog().findViewById(ru.yandex.yandexcity.R.id.positive_button).performClick();
         SignInSteps.signIn(main, "ann", "secret1");
+        main.findViewById(ru.yandex.yandexcity.R.id.edit).performClick();
         main.findViewById(ru.yandex.yandexcity.R.id.new_list).performClick();
         ((EditText) main.findViewById(ru.yandex.yandexcity.R.id.title_edit)).setText("Trip");
         main.findViewById(ru.yandex.yandexcity.R.id.save).performClick();

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,17 @@ public class BookmarkGroupsFragmentTest {
         return titles.toString().trim();
     }
 
+    /** The words of the bar buttons the user sees. */
+    private static String buttons(View root) {
+        StringBuilder shown = new StringBuilder();
+        for (int id : new int[] {R.id.sync, R.id.edit, R.id.new_list, R.id.done, R.id.cancel}) {
+            if (root.findViewById(id).isShown()) {
+                shown.append(((TextView) root.findViewById(id)).getText()).append(' ');
+            }
+        }
+        return shown.toString().trim();
+    }
+
     /** Touches target and lifts the finger dx to the right (a tap when dx is 0, a swipe otherwise). */
     private void touch(View list, View target, int dx) {
         int[] at = new int[2], origin = new int[2];
@@ -78,6 +90,10 @@ public class BookmarkGroupsFragmentTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.negative_button).performClick();
         View root = activity.getFragmentNavigator().getCurrentFragment().getView();
         DragSortListView list = (DragSortListView) root.findViewById(R.id.list);
+        assertEquals("Sync Edit", buttons(root));
+        root.findViewById(R.id.edit).performClick();
+        idle();
+        assertEquals("New list Done Cancel", buttons(root));
         root.findViewById(R.id.new_list).performClick();
         saveList("Cafes");
         root.findViewById(R.id.new_list).performClick();
@@ -86,8 +102,6 @@ public class BookmarkGroupsFragmentTest {
         saveList("Bars");
         assertEquals("My places Cafes Parks Bars", titles());
 
-        root.findViewById(R.id.edit).performClick();
-        idle();
         touch(list, list.getChildAt(2).findViewById(R.id.group_item_name), 0);
         assertEquals("Cafes", ((EditText) activity.findViewById(R.id.title_edit)).getText().toString());
         saveList("Coffee");
@@ -96,6 +110,7 @@ public class BookmarkGroupsFragmentTest {
         root.findViewById(R.id.done).performClick();
         idle();
         assertEquals("My places Bars Coffee", titles());
+        assertEquals("Sync Edit", buttons(root));
 
         root.findViewById(R.id.edit).performClick();
         list.moveItem(0, 2);

@@ -79,6 +79,7 @@ public class AccountSyncTest {
         MainActivity activity = controller.get();
         idle();
         signIn(activity);
+        activity.findViewById(R.id.edit).performClick();
         activity.findViewById(R.id.new_list).performClick();
         ((EditText) activity.findViewById(R.id.title_edit)).setText("Trip");
         activity.findViewById(R.id.save).performClick();
