@@ -98,7 +98,10 @@ public class MainActivityTest {
 
     @Test
     public void drawerItemsSwitchScreens() {
-        start(null);
+        start(null).getSearchHelper().openDrawer();
+        settleDrawer();
+        assertTrue(controller.get().findViewById(R.id.drawer_account_login).isShown());
+        assertFalse(controller.get().findViewById(R.id.drawer_logout_page).isShown());
         click(R.id.drawer_place);
         assertTrue(screen() instanceof BookmarkGroupsFragment);
         click(R.id.drawer_notice_page);

@@ -105,6 +105,12 @@ public class SignInTest {
         assertEquals("bob@example.com", ((TextView) main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_email)).getText().toString());
         assertEquals(-1, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         assertEquals("bob", SignInSteps.tokenOwner(mapToken()));
+        main.getSearchHelper().openDrawer();
+        for (int i = 0; i < 40; i++) {
+            main.findViewById(ru.yandex.yandexcity.R.id.drawer_layout).computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(main.findViewById(ru.yandex.yandexcity.R.id.drawer_logout_page).isShown());
         main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_info).performClick();
         assertEquals(View.VISIBLE, main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_page_collapsed).getVisibility());
         assertEquals(View.GONE, main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_page_expanded).getVisibility());
