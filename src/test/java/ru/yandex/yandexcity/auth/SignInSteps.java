@@ -1,6 +1,7 @@
 package ru.yandex.yandexcity.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.yandex.auth.AccountListActivity;
 import com.yandex.auth.AuthenticatorActivity;
@@ -34,6 +38,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 
@@ -104,8 +109,9 @@ public final class SignInSteps {
     }
 
     /** Adds an account through the registration form from the account list the app has just started:
-     * names, login and password typed in, a security question chosen and answered, then the captcha
-     * read off its picture (its answer comes from the server; the picture must show something). */
+     * names, login and password typed in, a security question chosen and answered, a wrong captcha
+     * answer, then the captcha read off its picture (its answer comes from the server; the picture
+     * must show something). */
     public static void register(Activity activity, String login, String password) throws Exception {
         IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         Activity list = Robolectric.buildActivity(AccountListActivity.class, new Intent(started.intent)).setup().get();
@@ -117,6 +123,10 @@ public final class SignInSteps {
         FragmentActivity wizard = Robolectric.buildActivity(RegistrationFragmentsActivity.class, new Intent(registration.intent)).setup().get();
         SharedPreferences prefs = AuthenticatorUiUtils.getRegistrationPrefs();
         SignInTest.waitFor(() -> prefs.contains("registratinon.form.hint.questions"));
+        // the first name left empty is marked wrong: its field looks unlike a plain one
+        wizard.findViewById(R.id.am_account_first_name).requestFocus();
+        wizard.findViewById(R.id.am_account_last_name).requestFocus();
+        assertNotEquals(look(wizard, R.id.am_account_last_name), look(wizard, R.id.am_account_first_name));
         int[] fields = {R.id.am_account_first_name, R.id.am_account_last_name, R.id.am_account_login, R.id.am_account_password,
                 R.id.am_account_password_retype};
         String[] values = {"Dora", "Reg", login, password, password};
@@ -138,6 +148,15 @@ public final class SignInSteps {
             drawn |= picture.getPixel(i % picture.getWidth(), i / picture.getWidth()) != picture.getPixel(0, 0);
         }
         assertTrue("blank captcha", drawn);
+        // a wrong answer brings a new picture; the message stays, under the field and above the button
+        String key = prefs.getString("registration.form.captcha.key", null);
+        ((EditText) wizard.findViewById(R.id.am_captcha_text)).setText("0");
+        wizard.findViewById(R.id.am_actionbar_button_next).performClick();
+        SignInTest.waitFor(() -> !key.equals(prefs.getString("registration.form.captcha.key", null)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView wrong = wizard.findViewById(R.id.am_captcha_text_error);
+        assertTrue(wrong.isShown() && wrong.getHeight() > 0 && wrong.getText().toString().equals("Wrong characters")
+                && wrong.getTop() < wizard.findViewById(R.id.am_actionbar_button_next).getTop());
         ((EditText) wizard.findViewById(R.id.am_captcha_text)).setText(SignInServer.captchaAnswer(prefs.getString("registration.form.captcha.key", null)));
         wizard.findViewById(R.id.am_actionbar_button_next).performClick();
         SignInTest.waitFor(wizard::isFinishing);
@@ -146,6 +165,11 @@ public final class SignInSteps {
         shadowOf(list).receiveResult(add.intent, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
         SignInTest.waitFor(list::isFinishing);
         shadowOf(activity).receiveResult(started.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+    }
+
+    /** The colour a form field's background shows. */
+    private static int look(Activity screen, int field) {
+        return ((GradientDrawable) screen.findViewById(field).getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     /** Taps the field (the one left is saved and checked) and types into it. */
