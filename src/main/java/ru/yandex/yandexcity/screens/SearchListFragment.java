@@ -544,14 +544,16 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
     }
 
     /**
-     * A cancelled search leaves what was listed, or the empty state.
+     * A cancelled search holds no results, so the list shows its empty state.
      */
     @Override
     public void onLoading() {
         searchPanel.hideProgress();
         listPresenter.setProgressVisible(false);
         listPresenter.setActionsVisible(false);
-        listPresenter.setEmptyVisible(listPresenter.isEmpty());
+        listPresenter.clearItems();
+        listPresenter.setCount(false, 0);
+        listPresenter.setEmptyVisible(true);
     }
 
     @Override

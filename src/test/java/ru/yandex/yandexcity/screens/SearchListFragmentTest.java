@@ -158,7 +158,7 @@ public class SearchListFragmentTest extends StartedActivities {
     }
 
     @Test
-    public void lastRowLoadsTheNextPageOnceAndCancelKeepsWhatWasListed() {
+    public void lastRowLoadsTheNextPageOnceAndCancelShowsTheEmptyState() {
         SearchListView list = search("cafe");
         assertEquals(3, items(list));
         list.setSelection(list.getCount() - 1);
@@ -174,10 +174,12 @@ public class SearchListFragmentTest extends StartedActivities {
         assertEquals(View.VISIBLE, list.findViewById(R.id.more_actions).getVisibility());
         list.findViewById(R.id.cancel_button).performClick();
         idle();
-        assertEquals(3, items(list));
+        assertEquals(0, items(list));
         assertEquals(View.GONE, list.findViewById(R.id.progress_container).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.more_actions).getVisibility());
-        assertEquals(View.GONE, list.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.count_view).getVisibility());
+        assertEquals("Nothing found", ((TextView) list.findViewById(R.id.empty_view)).getText().toString());
+        assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
     }
 
     /** Gives the device a location fix there. */

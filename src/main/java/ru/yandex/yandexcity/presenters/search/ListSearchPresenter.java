@@ -99,10 +99,6 @@ public class ListSearchPresenter {
         return parentPresenter.getSearchService().getDefaultSearch().getResults();
     }
 
-    public boolean isEmpty() {
-        return items.isEmpty();
-    }
-
     public void clearItems() {
         items.clear();
         adapter.notifyDataSetChanged();
