@@ -65,7 +65,7 @@ public class CardButtonsTest extends StartedActivities {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View screen = activity.getFragmentNavigator().getCurrentFragment().getView();
         assertTrue(text(screen, R.id.features).contains("Wi-Fi"));
-        assertEquals("Cafes", text(screen, R.id.app_categories));
+        assertEquals("Cafes, breakfasts", text(screen, R.id.app_categories));
         assertEquals("Pushkinskaya", text(((ViewGroup) screen.findViewById(R.id.stops)).getChildAt(0), 0));
         assertEquals(1, ((ViewGroup) screen.findViewById(R.id.social_links)).getChildCount());
         ((ViewGroup) screen.findViewById(R.id.links)).getChildAt(0).performClick();

@@ -22,9 +22,13 @@ import android.widget.TextView;
 import com.yandex.mapkit.GeoObject;
 
 import java.time.Duration;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import localserver.LocalServers;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.gui.SearchInfo;
 import ru.yandex.yandexcity.gui.TabPager;
 import ru.yandex.yandexcity.screens.MainFragment;
 import ru.yandex.yandexcity.screens.SearchFragment3;
@@ -45,13 +50,18 @@ public class MainScreenTest {
 
     /** Starts the app with a location fix in the middle of Moscow, which selects that city. */
     public static MainActivity startInMoscow() throws Exception {
+        return startAt(55.76, 37.615);
+    }
+
+    /** Starts the app with a location fix there; on a first start that selects the city there. */
+    private static MainActivity startAt(double latitude, double longitude) throws Exception {
         LocalServers.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         LocationManager system = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(55.76);
-        fix.setLongitude(37.615);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
         fix.setTime(System.currentTimeMillis());
         shadowOf(system).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(system).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
@@ -72,6 +82,36 @@ public class MainScreenTest {
     public static String firstListed(MainActivity activity) {
         ListView list = (ListView) activity.getFragmentNavigator().getCurrentFragment().getView().findViewById(R.id.search_list_layout);
         return ((GeoObject) list.getItemAtPosition(list.getHeaderViewsCount())).getName();
+    }
+
+    /** Sets the clock the app reads (Calendar.getInstance) to that day of this week at that hour, through the default time zone. */
+    private static void at(int day, int hour) {
+        Calendar wanted = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        wanted.set(Calendar.DAY_OF_WEEK, day);
+        wanted.set(Calendar.HOUR_OF_DAY, hour);
+        TimeZone.setDefault(new SimpleTimeZone((int) (wanted.getTimeInMillis() - System.currentTimeMillis()), "Test"));
+    }
+
+    @After
+    public void clock() {
+        TimeZone.setDefault(null);
+    }
+
+    /** Each recommendation block as the user pages to it: its title and the places it lists; then back to the first. */
+    private static String blocks(MainActivity activity) {
+        TabPager pager = (TabPager) activity.findViewById(R.id.pager_main_recommendations);
+        String text = "";
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            pager.setCurrentItem(i);
+            text += pager.getAdapter().getPageTitle(i) + ":";
+            ViewGroup places = (ViewGroup) pager.getChildAt(0).findViewById(R.id.root_view_main_recommendation_block);
+            for (int j = 0; j < places.getChildCount() - 1; j++) {
+                text += " " + ((SearchInfo) places.getChildAt(j)).getGeoObject().getName();
+            }
+            text += "; ";
+        }
+        pager.setCurrentItem(0);
+        return text;
     }
 
     private Fragment click(View view) throws InterruptedException {
@@ -103,7 +143,10 @@ public class MainScreenTest {
 
     @Test
     public void recommendationOpensPlaceAndMore() throws Exception {
+        at(Calendar.SATURDAY, 9);
         activity = startInMoscow();
+        assertEquals("Coffee nearby: Samovar House Tea and Honey Blue Cup Coffee; Weekend outing: Riverside Park Linden Park;"
+                + " Breakfast nearby: Tea and Honey Blue Cup Coffee; ", blocks(activity));
         TabPager pager = (TabPager) activity.findViewById(R.id.pager_main_recommendations);
         RecommendationBlock block = ((RecommendationsPagerAdapter) pager.getAdapter()).getBlock(0);
         assertEquals("Coffee nearby", block.entry.title);
@@ -123,6 +166,7 @@ public class MainScreenTest {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
+        at(Calendar.WEDNESDAY, 15);
         activity = startInMoscow();
         TabPager pager = (TabPager) activity.findViewById(R.id.pager_main_recommendations);
         assertEquals(0, pager.getAdapter().getCount());
