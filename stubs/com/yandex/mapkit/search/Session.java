@@ -1,6 +1,7 @@
 // Stand-in for the map SDK's search session. It computes the answer from the catalogue: places and
-// addresses matching the text inside the box, else those nearest it (sorted, filtered, paged in
-// pages of at most PAGE), the address nearest to a point (what is here), or the object a URI names.
+// addresses matching the text inside the box, else those within REACH of it, nearest first
+// (sorted, filtered, paged in pages of at most PAGE), the address nearest to a point (what is
+// here), or the object a URI names.
 // Answers arrive on the main looper; with no network on the device they are network errors.
 package com.yandex.mapkit.search;
 
@@ -36,6 +37,8 @@ public final class Session {
 
     /** The most results the service sends in one page, whatever page size is asked for. */
     private static final int PAGE = 3;
+    /** How far from the window's centre a search looks when nothing matches inside it: a city's reach, in metres. */
+    private static final double REACH = 50000;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final String text;
@@ -159,21 +162,21 @@ public final class Session {
         } else {
             String query = text.trim().toLowerCase();
             List<JSONObject> matched = new ArrayList<>();
-            // The window is where to look first: with no match inside it, the rest of the
-            // catalogue answers, nearest the window's centre first.
-            boolean everywhere = false;
+            // The window is where to look first: with no match inside it, the matches within a
+            // city's reach of the window's centre answer, nearest first; farther ones are not found.
+            boolean around = false;
             for (int pass = 0; pass < 2 && results.isEmpty() && matched.isEmpty(); pass++) {
-                everywhere = pass == 1;
+                around = pass == 1;
                 if (!query.isEmpty() && (options.searchTypes & SearchType.GEO.value) != 0) {
                     for (JSONObject toponym : catalogue.toponyms()) {
-                        if ((everywhere || Catalogue.inside(toponym, box)) && toponym.getString("name").toLowerCase().contains(query)) {
+                        if (near(toponym, around) && toponym.getString("name").toLowerCase().contains(query)) {
                             results.add(toponym);
                         }
                     }
                 }
                 if ((options.searchTypes & SearchType.BIZ.value) != 0) {
                     for (JSONObject place : catalogue.places()) {
-                        if ((everywhere || Catalogue.inside(place, box)) && matches(place, query)) {
+                        if (near(place, around) && matches(place, query)) {
                             matched.add(place);
                         }
                     }
@@ -185,9 +188,8 @@ public final class Session {
                     results.add(place);
                 }
             }
-            final boolean nearest = everywhere;
-            final Point from = origin != null ? origin : nearest ? new Point((box.getSouthWest().getLatitude() + box.getNorthEast().getLatitude()) / 2,
-                    (box.getSouthWest().getLongitude() + box.getNorthEast().getLongitude()) / 2) : options.userPosition;
+            final boolean nearest = around;
+            final Point from = origin != null ? origin : nearest ? centre() : options.userPosition;
             Collections.sort(results, new Comparator<JSONObject>() {
                 public int compare(JSONObject a, JSONObject b) {
                     if (a.has("oid") != b.has("oid")) {
@@ -200,6 +202,16 @@ public final class Session {
                 }
             });
         }
+    }
+
+    private Point centre() {
+        return new Point((box.getSouthWest().getLatitude() + box.getNorthEast().getLatitude()) / 2,
+                (box.getSouthWest().getLongitude() + box.getNorthEast().getLongitude()) / 2);
+    }
+
+    /** Inside the window, or when looking around it, within REACH of its centre. */
+    private boolean near(JSONObject record, boolean around) {
+        return around ? Geo.distance(centre(), Catalogue.point(record)) <= REACH : Catalogue.inside(record, box);
     }
 
     private static boolean matches(JSONObject place, String query) {

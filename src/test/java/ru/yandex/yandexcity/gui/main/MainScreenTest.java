@@ -161,6 +161,22 @@ public class MainScreenTest {
         assertTrue(click(places.findViewById(R.id.more_view_main_recommendation_block)) instanceof SearchListFragment);
     }
 
+    /** Saturday morning with a first start in Saint Petersburg, then in Kyiv, where the catalogue has no places. */
+    @Test
+    public void blocksAndCategoriesListOnlyPlacesNearTheFix() throws Exception {
+        at(Calendar.SATURDAY, 9);
+        activity = startAt(59.9386, 30.3141);
+        assertEquals("Coffee nearby: Neva Coffee Pho Saigon; Weekend outing: Swan Canal Park Island Park;"
+                + " Breakfast nearby: Morning Bakery Neva Coffee; ", blocks(activity));
+        GridView grid = (GridView) activity.findViewById(R.id.main_screen_grid);
+        assertTrue(click(grid.getAdapter().getView(4, null, grid)) instanceof SearchListFragment);
+        ListView list = (ListView) activity.getFragmentNavigator().getCurrentFragment().getView().findViewById(R.id.search_list_layout);
+        assertEquals("Fontanka Theatre", firstListed(activity));
+        assertEquals(1, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        RuntimeEnvironment.getApplication().getSharedPreferences("Yandex.Places.SelectCity", 0).edit().clear().commit();
+        assertEquals("", blocks(startAt(50.4501, 30.5234)));
+    }
+
     @Test
     public void failedBlockSearchIsRetried() throws Exception {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
