@@ -1,6 +1,7 @@
 package ru.yandex.yandexcity.auth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,8 +113,10 @@ public class SignInTest {
         }
         assertTrue(main.findViewById(ru.yandex.yandexcity.R.id.drawer_logout_page).isShown());
         main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_info).performClick();
-        assertEquals(View.VISIBLE, main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_page_collapsed).getVisibility());
-        assertEquals(View.GONE, main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_page_expanded).getVisibility());
+        assertFalse(main.findViewById(ru.yandex.yandexcity.R.id.drawer_notice_page).isShown());
+        assertTrue(name.isShown());
+        main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_info).performClick();
+        assertTrue(main.findViewById(ru.yandex.yandexcity.R.id.drawer_notice_page).isShown());
         main.findViewById(ru.yandex.yandexcity.R.id.drawer_logout_page).performClick();
         assertEquals(View.VISIBLE, main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_login).getVisibility());
         assertEquals(View.GONE, main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_info).getVisibility());
