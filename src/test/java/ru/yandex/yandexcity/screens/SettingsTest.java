@@ -2,6 +2,7 @@ package ru.yandex.yandexcity.screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,12 @@ public class SettingsTest {
         assertTrue(((android.widget.Checkable) activity.findViewById(R.id.imperial_system_button)).isChecked());
         click(R.id.metric_system_button);
         assertTrue(DistanceUnits.isMetric());
+        assertNotEquals(unitColour(R.id.metric_system_button), unitColour(R.id.imperial_system_button));
+    }
+
+    /** The colour that the units button shows in its present state. */
+    private int unitColour(int id) {
+        return ((android.graphics.drawable.GradientDrawable) activity.findViewById(id).getBackground().getCurrent()).getColor().getDefaultColor();
     }
 
     private static File activityCacheDir() {
