@@ -167,8 +167,8 @@ public final class SignInSteps {
         shadowOf(activity).receiveResult(started.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
     }
 
-    /** The colour a form field's background shows. */
-    private static int look(Activity screen, int field) {
+    /** The colour a view's background shows in its present state. */
+    public static int look(Activity screen, int field) {
         return ((GradientDrawable) screen.findViewById(field).getBackground().getCurrent()).getColor().getDefaultColor();
     }
 

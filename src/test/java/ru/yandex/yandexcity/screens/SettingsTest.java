@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.auth.SignInSteps;
 import ru.yandex.yandexcity.geo.DistanceUnits;
 
 @RunWith(RobolectricTestRunner.class)
@@ -113,12 +114,7 @@ public class SettingsTest {
         assertTrue(((android.widget.Checkable) activity.findViewById(R.id.imperial_system_button)).isChecked());
         click(R.id.metric_system_button);
         assertTrue(DistanceUnits.isMetric());
-        assertNotEquals(unitColour(R.id.metric_system_button), unitColour(R.id.imperial_system_button));
-    }
-
-    /** The colour that the units button shows in its present state. */
-    private int unitColour(int id) {
-        return ((android.graphics.drawable.GradientDrawable) activity.findViewById(id).getBackground().getCurrent()).getColor().getDefaultColor();
+        assertNotEquals(SignInSteps.look(activity, R.id.metric_system_button), SignInSteps.look(activity, R.id.imperial_system_button));
     }
 
     private static File activityCacheDir() {
