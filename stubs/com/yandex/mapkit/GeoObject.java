@@ -127,10 +127,14 @@ public final class GeoObject implements Serializable {
             availabilities.add(new Availability(h.getInt(0), ranges));
         }
         List<Feature> features = new ArrayList<>();
+        List<Integer> snippet = new ArrayList<>();
         JSONArray fs = r.optJSONArray("features");
         for (int i = 0; fs != null && i < fs.length(); i++) {
             JSONArray f = fs.getJSONArray(i);
             Object v = f.get(2);
+            if (Boolean.TRUE.equals(v)) {
+                snippet.add(i); // the card's title line names the features a place has
+            }
             List<Feature.FeatureEnumValue> enums = null;
             if (v instanceof JSONArray) {
                 enums = new ArrayList<>();
@@ -149,7 +153,7 @@ public final class GeoObject implements Serializable {
                     new Attribution.Link(l.getString(2))));
         }
         BusinessObjectMetadata business = new BusinessObjectMetadata(r.getString("oid"), name, address, categories, phones,
-                new WorkingHours(availabilities), features, links, new ArrayList<Integer>());
+                new WorkingHours(availabilities), features, links, snippet);
         if (r.has("distance")) {
             business.setDistance(new LocalizedValue((float) r.getDouble("distance")));
         }

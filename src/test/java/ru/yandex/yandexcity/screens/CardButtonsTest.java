@@ -40,7 +40,7 @@ public class CardButtonsTest extends StartedActivities {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
         MainActivity activity = controller.get();
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertTrue(activity.findViewById(id).performClick());
+        assertTrue(activity.findViewById(id).isShown() && activity.findViewById(id).performClick());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Object screen = activity.getFragmentNavigator().getCurrentFragment();
         controller.pause().stop().destroy();
@@ -61,7 +61,9 @@ public class CardButtonsTest extends StartedActivities {
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
         MainActivity activity = start(Robolectric.buildActivity(MainActivity.class, intent));
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        activity.findViewById(R.id.card_features).performClick();
+        View features = activity.findViewById(R.id.card_features);
+        assertEquals("Wi-Fi  ", text(features, R.id.title));
+        assertTrue(features.isShown() && features.performClick());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View screen = activity.getFragmentNavigator().getCurrentFragment().getView();
         assertTrue(text(screen, R.id.features).contains("Wi-Fi"));

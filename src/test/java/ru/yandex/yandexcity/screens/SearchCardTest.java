@@ -69,7 +69,7 @@ public class SearchCardTest extends StartedActivities {
     }
 
     private static Intent click(View view) {
-        assertTrue(view.performClick());
+        assertTrue(view.isShown() && view.performClick());
         idle();
         return Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
