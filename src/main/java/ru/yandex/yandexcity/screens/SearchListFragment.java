@@ -544,7 +544,7 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
     }
 
     /**
-     * A cancelled search holds no results, so the list shows its empty state.
+     * A cancelled search holds no results, so the list shows its empty state and the map drops its placemarks.
      */
     @Override
     public void onLoading() {
@@ -554,6 +554,7 @@ public class SearchListFragment extends BaseCardFragment implements LocationCall
         listPresenter.clearItems();
         listPresenter.setCount(false, 0);
         listPresenter.setEmptyVisible(true);
+        mapPresenter.resumeResults();
     }
 
     @Override

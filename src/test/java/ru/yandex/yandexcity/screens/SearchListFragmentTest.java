@@ -18,6 +18,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.yandex.mapkit.GeoObject;
+import com.yandex.mapkit.geometry.Point;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -36,6 +37,7 @@ import localserver.LocalServers;
 
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
+import ru.yandex.yandexcity.geo.GeometryUtils;
 import ru.yandex.yandexcity.gui.searchbar.SearchBar;
 import ru.yandex.yandexcity.presenters.cities.City;
 import ru.yandex.yandexcity.presenters.cities.CityManager;
@@ -172,9 +174,11 @@ public class SearchListFragmentTest extends StartedActivities {
             Shadows.shadowOf(Looper.getMainLooper()).runOneTask();
         }
         assertEquals(View.VISIBLE, list.findViewById(R.id.more_actions).getVisibility());
+        Point first = GeometryUtils.locationOfGeoObject((GeoObject) list.getItemAtPosition(list.getHeaderViewsCount()));
         list.findViewById(R.id.cancel_button).performClick();
         idle();
         assertEquals(0, items(list));
+        assertEquals(0, PlaceListFragmentTest.marksAt(activity, first));
         assertEquals(View.GONE, list.findViewById(R.id.progress_container).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.more_actions).getVisibility());
         assertEquals(View.GONE, list.findViewById(R.id.count_view).getVisibility());
