@@ -1,7 +1,7 @@
 // Stand-in for the map SDK's search session. It computes the answer from the catalogue: places and
 // addresses matching the text inside the box, else those within REACH of it, nearest first
-// (sorted, filtered, paged in pages of at most PAGE), the address nearest to a point (what is
-// here), or the object a URI names.
+// (sorted, filtered, paged in pages of at most PAGE), the address nearest to a point within REACH
+// of it, else the city there (what is here), or the object a URI names.
 // Answers arrive on the main looper; with no network on the device they are network errors.
 package com.yandex.mapkit.search;
 
@@ -37,7 +37,7 @@ public final class Session {
 
     /** The most results the service sends in one page, whatever page size is asked for. */
     private static final int PAGE = 3;
-    /** How far from the window's centre a search looks when nothing matches inside it: a city's reach, in metres. */
+    /** How far from the window's centre a search looks when nothing matches inside it, and from a point what is here looks: a city's reach, in metres. */
     private static final double REACH = 50000;
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -134,17 +134,14 @@ public final class Session {
         results = new ArrayList<>();
         offered = new ArrayList<>();
         if (point != null) {
-            JSONObject nearest = null;
-            for (JSONObject place : catalogue.places()) {
-                if (nearest == null || Geo.distance(point, Catalogue.point(place)) < Geo.distance(point, Catalogue.point(nearest))) {
-                    nearest = place;
-                }
-            }
+            JSONObject nearest = nearest(catalogue.places());
             if (nearest != null) {
                 results.add(new JSONObject().put("name", nearest.getString("street") + ", " + nearest.getString("house"))
                         .put("street", nearest.getString("street")).put("house", nearest.getString("house"))
                         .put("city", nearest.getString("city")).put("country", nearest.getString("country"))
                         .put("lat", nearest.getDouble("lat")).put("lon", nearest.getDouble("lon")));
+            } else if ((nearest = nearest(catalogue.toponyms())) != null) {
+                results.add(nearest); // streets lie at their places, so only a city is within reach here
             }
         } else if (uri != null) {
             String oid = uri.contains("oid=") ? uri.substring(uri.indexOf("oid=") + 4) : null;
@@ -202,6 +199,18 @@ public final class Session {
                 }
             });
         }
+    }
+
+    /** The record nearest to the point within REACH of it, or null. */
+    private JSONObject nearest(List<JSONObject> records) {
+        JSONObject nearest = null;
+        for (JSONObject record : records) {
+            double distance = Geo.distance(point, Catalogue.point(record));
+            if (distance <= REACH && (nearest == null || distance < Geo.distance(point, Catalogue.point(nearest)))) {
+                nearest = record;
+            }
+        }
+        return nearest;
     }
 
     private Point centre() {

@@ -83,11 +83,13 @@ public class MapKitBackendsTest {
     }
 
     @Test
-    public void whatIsHereFindsNearestAddress() {
+    public void whatIsHereFindsNearestAddressWithinReachOnly() {
         mapKit.createSearchManager().submit(new Point(59.9351, 30.3255), new SearchOptions(), searchListener);
         GeoObject here = objects((Response) answer()).get(0);
         assertEquals("Nevsky Prospect, 28", here.getName());
         assertNotNull(here.getMetadataContainer().getItem(ToponymObjectMetadata.class));
+        mapKit.createSearchManager().submit(new Point(53.2, 34.4), new SearchOptions(), searchListener);
+        assertTrue(objects((Response) answer()).isEmpty());
     }
 
     @Test

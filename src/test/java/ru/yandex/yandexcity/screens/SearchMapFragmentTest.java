@@ -28,9 +28,11 @@ import localserver.LocalServers;
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.gui.SearchInfo;
+import ru.yandex.yandexcity.presenters.cities.City;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchMapFragmentTest extends StartedActivities {
+    private MainActivity activity;
 
     @BeforeClass
     public static void servers() throws Exception {
@@ -47,11 +49,13 @@ public class SearchMapFragmentTest extends StartedActivities {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
-    @Test
-    public void longTapOnMapListsObjectsThereAndOpensOne() {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://search?text=cafe"))
-                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        MainActivity activity = start(Robolectric.buildActivity(MainActivity.class, intent));
+    /** Picks the city, searches cafes, switches to map mode, long-taps the map and asks what is here: the card shown. */
+    private ViewGroup whatIsHere(String city) {
+        activity = start(Robolectric.buildActivity(MainActivity.class));
+        idle();
+        activity.getCityManager().addToHistory((City) activity.getCityManager().findCities(city).get(0));
+        idle();
+        started.get(0).newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://search?text=cafe")));
         idle();
         activity.getFragmentNavigator().getCurrentFragment().getView().findViewById(R.id.expand).performClick();
         idle();
@@ -61,9 +65,19 @@ public class SearchMapFragmentTest extends StartedActivities {
         map.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 160, 200, 0));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
         idle();
-        View screen = activity.getFragmentNavigator().getCurrentFragment().getView();
         assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof SearchMapFragment);
-        ViewGroup found = (ViewGroup) screen.findViewById(R.id.results_container);
+        return (ViewGroup) activity.getFragmentNavigator().getCurrentFragment().getView();
+    }
+
+    private static String title(View card) {
+        return ((TextView) ((ViewGroup) card.findViewById(R.id.info_title)).getChildAt(1)).getText().toString();
+    }
+
+    @Test
+    public void longTapOnMapListsObjectsThereAndOpensOne() {
+        ViewGroup card = whatIsHere("Moscow");
+        assertEquals("Kuznetsky Most, 7", title(card));
+        ViewGroup found = (ViewGroup) card.findViewById(R.id.results_container);
         assertEquals(1, found.getChildCount());
         String name = ((SearchInfo) found.getChildAt(0)).getGeoObject().getName();
         found.getChildAt(0).performClick();
@@ -71,5 +85,13 @@ public class SearchMapFragmentTest extends StartedActivities {
         assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof SearchFragment);
         assertEquals(name, ((TextView) activity.getFragmentNavigator().getCurrentFragment().getView()
                 .findViewById(R.id.action_bar).findViewById(R.id.title)).getText().toString());
+    }
+
+    /** Kyiv has no catalogue address: the city answers, not the nearest address hundreds of kilometres away. */
+    @Test
+    public void longTapFarFromEveryAddressAnswersTheCityThere() {
+        ViewGroup card = whatIsHere("Kyiv");
+        assertEquals("Kyiv", title(card));
+        assertEquals(0, ((ViewGroup) card.findViewById(R.id.results_container)).getChildCount());
     }
 }
