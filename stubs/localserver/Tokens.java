@@ -1,5 +1,6 @@
-// Stand-in for the sign-in server's token records shared by the local servers: the login each OAuth
-// token was issued to, kept in tokens.properties under the stubs' data folder.
+// Stand-in for the sign-in server's records shared by the local servers: the login each OAuth token
+// was issued to, kept in tokens.properties, and the names typed at registration, kept in
+// profiles.properties, under the stubs' data folder.
 package localserver;
 
 import java.io.File;
@@ -9,28 +10,43 @@ import java.io.IOException;
 import java.util.Properties;
 
 public final class Tokens {
-    private static File file() {
-        return new File(LocalServers.storeDir(""), "tokens.properties");
+    private static File file(String name) {
+        return new File(LocalServers.storeDir(""), name);
     }
 
-    private static Properties load() throws IOException {
+    private static Properties load(String name) throws IOException {
         Properties tokens = new Properties();
-        if (file().exists()) {
-            try (FileInputStream in = new FileInputStream(file())) { tokens.load(in); }
+        if (file(name).exists()) {
+            try (FileInputStream in = new FileInputStream(file(name))) { tokens.load(in); }
         }
         return tokens;
     }
 
+    private static void set(String name, String key, String value) throws IOException {
+        Properties records = load(name);
+        records.setProperty(key, value);
+        try (FileOutputStream out = new FileOutputStream(file(name))) { records.store(out, null); }
+    }
+
     /** Records that the token was issued to the login (called by whoever signs the user in). */
     public static synchronized void add(String token, String login) throws IOException {
-        Properties tokens = load();
-        tokens.setProperty(token, login);
-        try (FileOutputStream out = new FileOutputStream(file())) { tokens.store(out, null); }
+        set("tokens.properties", token, login);
+    }
+
+    /** Records the names typed at registration, which the user-info server answers as the login's profile. */
+    public static synchronized void addNames(String login, String firstName, String lastName) throws IOException {
+        set("profiles.properties", login + ".first_name", firstName);
+        set("profiles.properties", login + ".last_name", lastName);
+    }
+
+    /** The registered logins' names, as login.first_name and login.last_name. */
+    static synchronized Properties profiles() throws IOException {
+        return load("profiles.properties");
     }
 
     /** The login of an "Authorization: OAuth token" header, or null for a missing or unknown token. */
     static synchronized String login(String authorization) throws IOException {
         if (authorization == null || !authorization.startsWith("OAuth ")) return null;
-        return load().getProperty(authorization.substring(6).trim());
+        return load("tokens.properties").getProperty(authorization.substring(6).trim());
     }
 }

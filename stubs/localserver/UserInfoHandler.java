@@ -1,5 +1,6 @@
-// Stand-in for the user-info and avatar servers: /info answers the profile (users.properties) of the
-// login the OAuth token belongs to; /get-yapic/<avatar id>/<size> answers a known avatar's image.
+// Stand-in for the user-info and avatar servers: /info answers the profile (users.properties, else
+// the names typed at registration) of the login the OAuth token belongs to; /get-yapic/<avatar
+// id>/<size> answers a known avatar's image.
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,7 +19,7 @@ class UserInfoHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String login = Tokens.login(exchange.getRequestHeaders().getFirst("Authorization"));
-        Properties users = new Properties();
+        Properties users = Tokens.profiles();
         try (InputStreamReader in = new InputStreamReader(new FileInputStream(LocalServers.dataFile("users.properties")), StandardCharsets.UTF_8)) {
             users.load(in);
         }

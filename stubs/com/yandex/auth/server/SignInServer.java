@@ -455,7 +455,7 @@ public final class SignInServer {
         return errors.toString();
     }
 
-    private JSONObject register(String method, Track track, Map<String, String> p) throws JSONException {
+    private JSONObject register(String method, Track track, Map<String, String> p) throws IOException, JSONException {
         if (track == null) {
             return failed("null", "unknowntrack");
         }
@@ -469,6 +469,9 @@ public final class SignInServer {
         }
         track.account = newAccount(login, phonish ? null : p.get("password"),
                 phonish ? login : p.getOrDefault("firstname", "") + " " + p.getOrDefault("lastname", ""));
+        if (!phonish) {
+            localserver.Tokens.addNames(login, p.getOrDefault("firstname", ""), p.getOrDefault("lastname", ""));
+        }
         return ok().put("uid", track.account.uid);
     }
 

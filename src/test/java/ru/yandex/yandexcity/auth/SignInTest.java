@@ -124,9 +124,9 @@ public class SignInTest {
 
     /** The drawer shows login, whose account is the library's current one, the map's token is login's
      * and the lists are login's synced ones. */
-    private static void assertUser(MainActivity main, String login, boolean withTrip) throws Exception {
+    private static void assertUser(MainActivity main, String name, String login, boolean withTrip) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(login, ((TextView) main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_name)).getText().toString());
+        assertEquals(name, ((TextView) main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_name)).getText().toString());
         assertEquals(login, YandexAccountManager.from(main).getCurrentAccount().name);
         assertEquals(login, SignInSteps.tokenOwner(mapToken()));
         boolean trip = false;
@@ -155,17 +155,17 @@ public class SignInTest {
         main.findViewById(ru.yandex.yandexcity.R.id.new_list).performClick();
         ((EditText) main.findViewById(ru.yandex.yandexcity.R.id.title_edit)).setText("Trip");
         main.findViewById(ru.yandex.yandexcity.R.id.save).performClick();
-        assertUser(main, "ann", true);
+        assertUser(main, "ann", "ann", true);
         switchAccount(main);
         SignInSteps.register(main, "dora.reg", "pass2word");
-        assertUser(main, "dora.reg", false);
+        assertUser(main, "Dora Reg", "dora.reg", false);
         switchAccount(main);
         SignInSteps.pick(main, "ann", "secret1");
-        assertUser(main, "ann", true);
+        assertUser(main, "ann", "ann", true);
         SignInServer.expireTokens("ann");
         switchAccount(main);
         SignInSteps.pick(main, "ann", "secret1");
-        assertUser(main, "ann", true);
+        assertUser(main, "ann", "ann", true);
         main.findViewById(ru.yandex.yandexcity.R.id.drawer_logout_page).performClick();
         SignInSteps.clearCloud();
     }
