@@ -22,21 +22,23 @@ public final class Tokens {
         return tokens;
     }
 
-    private static void set(String name, String key, String value) throws IOException {
-        Properties records = load(name);
-        records.setProperty(key, value);
+    private static void store(String name, Properties records) throws IOException {
         try (FileOutputStream out = new FileOutputStream(file(name))) { records.store(out, null); }
     }
 
     /** Records that the token was issued to the login (called by whoever signs the user in). */
     public static synchronized void add(String token, String login) throws IOException {
-        set("tokens.properties", token, login);
+        Properties tokens = load("tokens.properties");
+        tokens.setProperty(token, login);
+        store("tokens.properties", tokens);
     }
 
     /** Records the names typed at registration, which the user-info server answers as the login's profile. */
     public static synchronized void addNames(String login, String firstName, String lastName) throws IOException {
-        set("profiles.properties", login + ".first_name", firstName);
-        set("profiles.properties", login + ".last_name", lastName);
+        Properties profiles = load("profiles.properties");
+        profiles.setProperty(login + ".first_name", firstName);
+        profiles.setProperty(login + ".last_name", lastName);
+        store("profiles.properties", profiles);
     }
 
     /** The registered logins' names, as login.first_name and login.last_name. */

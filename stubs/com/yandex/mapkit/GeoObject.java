@@ -133,7 +133,7 @@ public final class GeoObject implements Serializable {
             JSONArray f = fs.getJSONArray(i);
             Object v = f.get(2);
             if (Boolean.TRUE.equals(v)) {
-                snippet.add(i); // the card's title line names the features a place has
+                snippet.add(i); // the features that are true, which the card's title line names
             }
             List<Feature.FeatureEnumValue> enums = null;
             if (v instanceof JSONArray) {

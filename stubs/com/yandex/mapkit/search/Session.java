@@ -204,10 +204,12 @@ public final class Session {
     /** The record nearest to the point within REACH of it, or null. */
     private JSONObject nearest(List<JSONObject> records) {
         JSONObject nearest = null;
+        double best = REACH;
         for (JSONObject record : records) {
             double distance = Geo.distance(point, Catalogue.point(record));
-            if (distance <= REACH && (nearest == null || distance < Geo.distance(point, Catalogue.point(nearest)))) {
+            if (nearest == null ? distance <= best : distance < best) {
                 nearest = record;
+                best = distance;
             }
         }
         return nearest;
