@@ -160,8 +160,14 @@ public final class GeoObject implements Serializable {
         metadataContainer.set(business);
         JSONArray rating = r.optJSONArray("rating");
         if (rating != null && (snippets & Snippet.BUSINESS_RATING.value) != 0) {
+            List<Facet> facets = new ArrayList<>();
+            JSONArray fa = r.optJSONArray("facets");
+            for (int i = 0; fa != null && i < fa.length(); i++) {
+                JSONArray f = fa.getJSONArray(i);
+                facets.add(new Facet(f.getString(0), f.isNull(1) ? null : (float) f.getDouble(1)));
+            }
             metadataContainer.set(new BusinessRatingObjectMetadata((float) rating.getDouble(0), rating.getInt(1), rating.getInt(2),
-                    new ArrayList<Facet>()));
+                    facets));
         }
         int photos = r.optInt("photos");
         if (photos > 0 && (snippets & Snippet.PHOTOS.value) != 0) {

@@ -63,6 +63,10 @@ public class CardButtonsTest extends StartedActivities {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View features = activity.findViewById(R.id.card_features);
         assertEquals("Wi-Fi  ", text(features, R.id.title));
+        ViewGroup facets = (ViewGroup) ((ViewGroup) features).getChildAt(0);
+        assertEquals(4, facets.getChildCount());
+        assertEquals("9.2 Coffee", text(facets.getChildAt(0), R.id.rating) + " " + text(facets.getChildAt(0), R.id.name));
+        assertEquals("Interior", text(facets.getChildAt(2), R.id.name));
         assertTrue(features.isShown() && features.performClick());
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View screen = activity.getFragmentNavigator().getCurrentFragment().getView();
