@@ -38,7 +38,7 @@ public class IdentifiersFuture implements StartupClientIdentifierListener, Futur
     }
 
     @Override
-    public boolean isDone() {
+    public synchronized boolean isDone() {
         // Cancelling is never possible, so the future is done only once a result has arrived.
         return mResultReceived || isCancelled();
     }
@@ -76,9 +76,16 @@ public class IdentifiersFuture implements StartupClientIdentifierListener, Futur
         } else {
             if (timeout == null) {
                 // wait(0) blocks until notifyAll() from onIdentifiersReceived.
-                wait(0);
+                while (!mResultReceived) {
+                    wait(0);
+                }
             } else if (timeout > 0) {
-                wait(timeout);
+                long deadline = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(timeout);
+                long remaining = timeout;
+                while (!mResultReceived && remaining > 0) {
+                    wait(remaining);
+                    remaining = TimeUnit.NANOSECONDS.toMillis(deadline - System.nanoTime());
+                }
             }
 
             // A zero or negative timeout skips waiting and checks only once.
