@@ -107,7 +107,8 @@ public class MetricaStartupClientIdentifierProvider extends AbstractStartupClien
                    // connection, or without the network-state permission, the request keeps
                    // waiting for Metrica. Cancelling the adapter first makes a later onReceive do
                    // nothing, so the future and listener get a single result.
-                   if (!finalFuture.isDone() && !Util.isNetworkConnected(context)) {
+                   if (!finalFuture.isDone() && !Util.isNetworkConnected(context)
+                           && adapter.markCancelled()) {
                        adapter.cancel();
                        StartupClientIdentifierData data =
                                new StartupClientIdentifierDataImpl(
@@ -152,7 +153,7 @@ public class MetricaStartupClientIdentifierProvider extends AbstractStartupClien
 
         @Override
         public void onReceive(Map params) {
-            if (!isCancelled()) {
+            if (markCancelled()) {
                 // Missing keys give null identifiers while the result still reports no error.
                 String deviceId = (String) params.get("yandex_mobile_metrica_device_id");
                 String uuid = (String) params.get("yandex_mobile_metrica_uuid");
@@ -187,6 +188,17 @@ public class MetricaStartupClientIdentifierProvider extends AbstractStartupClien
         private boolean isCancelled() {
             synchronized (mCancelLock) {
                 return mCancelled;
+            }
+        }
+
+        /**
+         * Marks this adapter cancelled and returns true only for the first caller.
+         */
+        private boolean markCancelled() {
+            synchronized (mCancelLock) {
+                boolean wasCancelled = mCancelled;
+                mCancelled = true;
+                return !wasCancelled;
             }
         }
     }
