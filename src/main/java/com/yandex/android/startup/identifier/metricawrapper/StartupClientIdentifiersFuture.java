@@ -56,9 +56,8 @@ class StartupClientIdentifiersFuture implements StartupClientIdentifierDataCallb
     @Override
     public StartupClientIdentifierData get(long timeout,
             TimeUnit timeUnit) throws InterruptedException, TimeoutException {
-        // Converted to milliseconds with truncation: 500 microseconds becomes 0, which waits with
-        // no limit.
-        return doGet(TimeUnit.MILLISECONDS.convert(timeout, timeUnit));
+        // Converted to milliseconds and kept at least 1, since 0 would wait with no limit.
+        return doGet(Math.max(1L, TimeUnit.MILLISECONDS.convert(timeout, timeUnit)));
     }
 
     private StartupClientIdentifierData doGet(long timed) throws InterruptedException, TimeoutException {
