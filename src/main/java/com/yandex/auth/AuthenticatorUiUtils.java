@@ -389,7 +389,7 @@ public final class AuthenticatorUiUtils implements PageLoadNotifier.Listener {
 
     public static Spannable createRedText(final String text) {
         final Spannable sp = new SpannableString(text);
-        sp.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(0xFFFF0000), 0, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return sp;
     }
 
