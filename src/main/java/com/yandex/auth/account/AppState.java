@@ -43,6 +43,8 @@ public class AppState {
                     try {
                         lock.wait();
                     } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                        throw new IllegalStateException("Interrupted while waiting for initialization", e);
                     }
                 }
             }
