@@ -10,6 +10,7 @@ import java.security.NoSuchAlgorithmException;
 import java.security.UnrecoverableKeyException;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
 
 import org.apache.http.conn.ssl.SSLSocketFactory;
@@ -46,8 +47,10 @@ public final class TimeoutSslSocketFactory extends SSLSocketFactory {
     public final Socket createSocket(Socket s, String host, int port, boolean autoClose)
             throws IOException
     {
-        return applyTimeout(sslContext.getSocketFactory().
+        SSLSocket sslSocket = (SSLSocket) applyTimeout(sslContext.getSocketFactory().
                 createSocket(s, host, port, autoClose));
+        getHostnameVerifier().verify(host, sslSocket);
+        return sslSocket;
     }
 
     @Override
