@@ -37,6 +37,10 @@ public final class CookieLogin extends AuthenticatorBase {
      * Blocks the calling thread on both requests.
      */
     public AuthResult login(String sessid, String host) {
+        if (requestQueue == null) {
+            result.status = "unknown";
+            return result;
+        }
         try {
             RequestFuture<BaseTokenResponse> future = RequestFuture.newFuture();
             String url = new AuthUrlBuilder(params.config, AmTypes.Service.LOGIN).buildUrl("token");
