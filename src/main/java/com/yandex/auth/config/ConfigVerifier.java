@@ -97,7 +97,7 @@ public class ConfigVerifier {
     * Exact string match against the names in requestedPermissions.
     */
    static boolean hasRequestedPermission(PackageInfo packageInfo, String permission) {
-      return Arrays.asList(packageInfo.requestedPermissions).contains(permission);
+      return packageInfo.requestedPermissions != null && Arrays.asList(packageInfo.requestedPermissions).contains(permission);
    }
 
    /**
