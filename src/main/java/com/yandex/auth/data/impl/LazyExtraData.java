@@ -17,7 +17,7 @@ public final class LazyExtraData extends MapExtraData {
    * passed to super is never read, because getEntries is overridden.
    */
   private final String key;
-  private ExtraDataBase cache;
+  private volatile ExtraDataBase cache;
 
   public LazyExtraData(String key) {
     super(new HashMap());
@@ -28,7 +28,9 @@ public final class LazyExtraData extends MapExtraData {
   public final Map getEntries() {
     if (cache == null) {
       synchronized (this) {
-        cache = AuthenticatorUiUtils.deserializeExtraData(key);
+        if (cache == null) {
+          cache = AuthenticatorUiUtils.deserializeExtraData(key);
+        }
       }
     }
     return cache.getEntries();
