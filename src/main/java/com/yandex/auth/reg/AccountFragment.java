@@ -87,6 +87,8 @@ public class AccountFragment extends RegistrationFormFragment implements OnClick
 	private Collection focusListenedViews;
 	private Collection clickableViews;
 	private SharedPreferences prefs;
+	private View layoutRootView;
+	private OnGlobalLayoutListener layoutListener;
     EditText answer;
 	private static final String TAG = CommonUtils.getClassName(AccountFragment.class);
 	
@@ -252,6 +254,8 @@ public class AccountFragment extends RegistrationFormFragment implements OnClick
         final View view = activity.getWindow().getDecorView().findViewById(R.id.am_reg_root_view);
         final OnGlobalLayoutListener listener = new KeyboardVisibilityListener(this, this, view);
         view.getViewTreeObserver().addOnGlobalLayoutListener(listener);
+        layoutRootView = view;
+        layoutListener = listener;
         AuthenticatorUiUtils.setSoftInputMode(activity, savedInstanceState);
 	}
 	
@@ -389,6 +393,16 @@ public class AccountFragment extends RegistrationFormFragment implements OnClick
             tasks.validateLogin();
         }
     }
+	
+	@Override
+	public void onDestroyView(){
+		if (layoutRootView != null){
+			layoutRootView.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+			layoutRootView = null;
+			layoutListener = null;
+		}
+		super.onDestroyView();
+	}
 	
 	@Override
 	public void onDetach(){
