@@ -222,6 +222,7 @@ public class CaptchaFragment
                 taskFragment.verifyCaptchaTask.execute();
             }
         } else {
+            hideProgress();
             showFieldError(response, "captcha");
         }
     }
