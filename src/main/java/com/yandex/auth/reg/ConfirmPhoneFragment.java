@@ -285,6 +285,7 @@ public class ConfirmPhoneFragment extends RegistrationFormFragment
     }
 
     private void handleFailure(ApiResponse response) {
+        hideProgress();
         if (response.getStatus() == ResultStatus.OK) {
             showFragment(new RegistrationFinishFragment());
         } else {
