@@ -29,7 +29,7 @@ final class ConnectivityReceiver extends BroadcastReceiver {
     public final void onReceive(Context context, Intent intent) {
         if (CommonUtils.isNetworkConnected(fragment.getActivity())) {
             for (ValidationField field : (Collection<ValidationField>) fragment.validator.results.entries) {
-                if (field.errorCode == "network") {
+                if ("network".equals(field.errorCode)) {
                     // The field's name must be in getFieldIds(), otherwise unboxing the missing id
                     // throws.
                     int viewId = fragment.getFieldIds().get(field.name);
