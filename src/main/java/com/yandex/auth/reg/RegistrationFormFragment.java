@@ -318,6 +318,7 @@ public abstract class RegistrationFormFragment
             return;
         }
 
+        boolean unmappedError = false;
         for (ApiError error : (List<ApiError>) response.errors) {
             String localField = serverFieldKeys.get(error.field);
             if (localField != null) {
@@ -326,9 +327,12 @@ public abstract class RegistrationFormFragment
                 validator.setStateAndError(
                         localField, 2, error.code, error.getMessage());
             } else {
-                AnalyticsReporter.trackApiResponseError(response);
-                handleError(response, field);
+                unmappedError = true;
             }
+        }
+        if (unmappedError) {
+            AnalyticsReporter.trackApiResponseError(response);
+            handleError(response, field);
         }
     }
 
@@ -366,10 +370,12 @@ public abstract class RegistrationFormFragment
             Activity activity = getActivity();
             RegistrationErrorLocalizer errorLocalizer = new RegistrationErrorLocalizer(activity.getResources());
             StringBuilder errorText = new StringBuilder();
-            for (ApiError error : (List<ApiError>) response.errors) {
-                errorLocalizer.localize(error);
-                errorText.append(error.getMessage());
-                errorText.append("\n");
+            if (errors != null) {
+                for (ApiError error : errors) {
+                    errorLocalizer.localize(error);
+                    errorText.append(error.getMessage());
+                    errorText.append("\n");
+                }
             }
             // Two errors give "first\nsecond\n"; an empty list falls back to the generic text for
             // the status.
