@@ -61,6 +61,8 @@ public class RetailRegistrationFragment extends RegistrationFormFragment impleme
     private Collection<TextView> textFields;
     private Collection<View> touchableFields;
     private Collection<View> clickableButtons;
+    private View keyboardRoot;
+    private KeyboardVisibilityListener keyboardListener;
 
     static {
         CommonUtils.getClassName(RetailRegistrationFragment.class);
@@ -200,7 +202,9 @@ public class RetailRegistrationFragment extends RegistrationFormFragment impleme
             this.taskFragment.checkTask.execute(new String[0]);
         }
         View root = getActivity().getWindow().getDecorView().findViewById(R.id.am_reg_root_view);
-        root.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this, this, root));
+        this.keyboardRoot = root;
+        this.keyboardListener = new KeyboardVisibilityListener(this, this, root);
+        root.getViewTreeObserver().addOnGlobalLayoutListener(this.keyboardListener);
     }
 
     @Override
@@ -304,6 +308,16 @@ public class RetailRegistrationFragment extends RegistrationFormFragment impleme
             this.taskFragment.startPhoneCheck();
         }
         AuthenticatorUiUtils.hideKeyboard(view);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.keyboardRoot != null && this.keyboardListener != null) {
+            this.keyboardRoot.getViewTreeObserver().removeGlobalOnLayoutListener(this.keyboardListener);
+        }
+        this.keyboardRoot = null;
+        this.keyboardListener = null;
+        super.onDestroyView();
     }
 
     @Override
