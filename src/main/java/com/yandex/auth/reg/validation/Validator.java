@@ -41,9 +41,10 @@ public abstract class Validator {
         target.errorMessage = errorMessage;
 
         // state 2 is the error state
-        if (listener != null && (oldState != newState || newState == 2 && !errorCode.equals(oldErrorCode))) {
+        if (listener != null && (oldState != newState || newState == 2
+                && (errorCode == null ? oldErrorCode != null : !errorCode.equals(oldErrorCode)))) {
             // With a listener set, a change of state, or a repeated error whose code differs,
-            // notifies it. A repeated error needs a non-null errorCode. Only errors go to
+            // notifies it. Either error code may be null. Only errors go to
             // analytics.
             if (2 == newState) {
                 AnalyticsReporter.trackRegistrationError(new ApiError(errorCode, errorCode, key));
