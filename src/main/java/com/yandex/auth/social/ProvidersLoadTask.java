@@ -89,10 +89,19 @@ final class ProvidersLoadTask extends AsyncTask {
                 // On a cache miss one image is downloaded from iconUrl and handed to assignIcons
                 // with the icon size.
                 HttpGet getImage = new HttpGet(data.iconUrl);
-                response = new DefaultHttpClient().execute(getImage);
-                entity = response.getEntity();
-                InputStream imageStream = entity.getContent();
-                AuthenticatorUiUtils.splitBitmapIntoSocialIcons(icons, BitmapFactory.decodeStream(imageStream), iconSize);
+                DefaultHttpClient imageClient = new DefaultHttpClient();
+                try {
+                    response = imageClient.execute(getImage);
+                    entity = response.getEntity();
+                    InputStream imageStream = entity.getContent();
+                    try {
+                        AuthenticatorUiUtils.splitBitmapIntoSocialIcons(icons, BitmapFactory.decodeStream(imageStream), iconSize);
+                    } finally {
+                        imageStream.close();
+                    }
+                } finally {
+                    imageClient.getConnectionManager().shutdown();
+                }
                 // The save result is ignored; the icons are already assigned in memory either way.
                 cache.saveImages();
             }
