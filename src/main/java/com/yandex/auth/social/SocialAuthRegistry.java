@@ -64,10 +64,11 @@ public class SocialAuthRegistry {
             try {
                 // The listener is stored before the call, so a result that comes back during the
                 // call finds it. A newer start replaces a pending listener, and a RemoteException
-                // leaves it stored.
+                // removes it and reports a failure to it.
                 listeners.put(packageName, listener);
                 result.startAuthentication(authCode);
             } catch (RemoteException e) {
+                notifyFailure(packageName, e.toString());
             }
         }
     }
