@@ -62,6 +62,7 @@ public class AccountsChangeRegistry {
             }
 
         }
+        pendingAccounts.remove(extendedaccount);
         pendingAccounts.add(extendedaccount);
     }
     
