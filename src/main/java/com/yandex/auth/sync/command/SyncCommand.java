@@ -61,7 +61,7 @@ public class SyncCommand extends ProviderSyncCommand {
                 boolean extraDataChanged = !AccountUtils.haveSameExtraData(extraDataFromSystem, extraDataFromDb);
                 boolean needReinsert = extraDataChanged || accountsDiffer(accounts);
                 boolean changeAccounts = true;
-                if (accountsChanged) {
+                if (!bootInProgress) {
                     if (accountsChanged) {
                         List managedAccounts = getManagedAccounts(accounts);
                         accounts.clear();
