@@ -68,7 +68,7 @@ public class AccountStorage {
 
     /**
      * Columns missing from older schemas have index -1. Type then defaults to managed_v1, while
-     * affinity and extra data read as null. Column names match those created in DatabaseSchema.
+     * affinity reads as DEFAULT and extra data as null. Column names match those created in DatabaseSchema.
      */
     public static List cursorToAccounts(Cursor cursor) {
         List<ExtendedAccount> accounts = new ArrayList();
@@ -83,7 +83,7 @@ public class AccountStorage {
                 String xToken = cursor.getString(xTokenIndex);
                 String type = getStringOrDefault(cursor, typeIndex,
                                                 "managed_v1");
-                AmTypes.Affinity affinity = AmTypes.Affinity.valueOf(
+                AmTypes.Affinity affinity = AmTypes.Affinity.getValue(
                         getStringOrDefault(cursor, affinityIndex, null));
                 ExtraDataBase extraData = AuthenticatorUiUtils.deserializeExtraData(
                         getStringOrDefault(cursor, extraDataIndex, null));
