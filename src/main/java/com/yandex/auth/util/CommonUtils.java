@@ -17,6 +17,7 @@ import com.yandex.auth.AuthenticatorUiUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Field;
 import java.security.cert.X509Certificate;
 import java.util.Collection;
 import java.util.Collections;
@@ -166,7 +167,9 @@ public class CommonUtils {
     public static int getPrivateIntField(Object instance, String fieldName) {
         int i = Integer.MIN_VALUE;
         try {
-            i = instance.getClass().getDeclaredField(fieldName).getInt(instance);
+            Field field = instance.getClass().getDeclaredField(fieldName);
+            field.setAccessible(true);
+            i = field.getInt(instance);
         } catch (Exception e) {
         }
         return i;
@@ -178,7 +181,9 @@ public class CommonUtils {
     public static boolean setPrivateIntField(Object instance, String fieldName, int value) {
         boolean result = false;
         try {
-            instance.getClass().getDeclaredField(fieldName).set(instance, value);
+            Field field = instance.getClass().getDeclaredField(fieldName);
+            field.setAccessible(true);
+            field.set(instance, value);
             result = true;
         } catch (Exception e) {
         }
