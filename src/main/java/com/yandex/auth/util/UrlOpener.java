@@ -41,6 +41,9 @@ public class UrlOpener {
             reportExtras.putString("sender_package", context.getPackageName());
             reportExtras.putString("sender_identity", "am");
             intent.putExtras(reportExtras);
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         } else if (context instanceof Activity) {
             AuthenticatorUiUtils.showToast((Activity) context, context.getString(R.string.error_no_browser));
