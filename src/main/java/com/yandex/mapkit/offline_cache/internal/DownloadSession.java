@@ -210,21 +210,26 @@ public class DownloadSession {
         listener_ = listener;
         context_.registerReceiver(statusReceiver_,
                 new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        // Without cellular, the download may use only Wi-Fi.
-        int mask = cellular ?
-                DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI :
-                DownloadManager.Request.NETWORK_WIFI;
-        DownloadManager.Request request = (new DownloadManager.Request(Uri.parse(uri)))
-                .setVisibleInDownloadsUi(false).setAllowedNetworkTypes(mask).setTitle(title);
+        try {
+            // Without cellular, the download may use only Wi-Fi.
+            int mask = cellular ?
+                    DownloadManager.Request.NETWORK_MOBILE | DownloadManager.Request.NETWORK_WIFI :
+                    DownloadManager.Request.NETWORK_WIFI;
+            DownloadManager.Request request = (new DownloadManager.Request(Uri.parse(uri)))
+                    .setVisibleInDownloadsUi(false).setAllowedNetworkTypes(mask).setTitle(title);
 
-        // A random UUID file name keeps separate downloads from colliding. With no external
-        // storage mounted, DownloadManager picks the location, and the path is read back on
-        // completion.
-        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-            request.setDestinationInExternalFilesDir(context_, null,
-                    UUID.randomUUID().toString());
+            // A random UUID file name keeps separate downloads from colliding. With no external
+            // storage mounted, DownloadManager picks the location, and the path is read back on
+            // completion.
+            if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                request.setDestinationInExternalFilesDir(context_, null,
+                        UUID.randomUUID().toString());
+            }
+
+            id_ = downloadManager_.enqueue(request);
+        } catch (RuntimeException e) {
+            context_.unregisterReceiver(statusReceiver_);
+            throw e;
         }
-
-        id_ = downloadManager_.enqueue(request);
     }
 }
