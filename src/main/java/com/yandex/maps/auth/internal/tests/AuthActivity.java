@@ -40,7 +40,7 @@ public class AuthActivity extends Activity {
     private static final Context context_ = com.yandex.runtime.Runtime.getApplicationContext();
 
     /**
-     * Last created activity; getInstance reuses it instead of launching another.
+     * Last created activity until it is destroyed; getInstance reuses it instead of launching another.
      */
     private static AuthActivity instance_;
 
@@ -63,13 +63,21 @@ public class AuthActivity extends Activity {
         onActivityCreated(new NativeObject(
             intent.getLongExtra(ACTIVITY_PROMISE_EXTRA, 0)), instance_);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (instance_ == this) {
+            instance_ = null;
+        }
+        super.onDestroy();
+    }
     
     /**
      * Resolves the promise with the existing activity at once, or launches one and lets onCreate
      * resolve it.
      */
     public static void getInstance(NativeObject promise) {
-        if (instance_ != null) {
+        if (instance_ != null && !instance_.isFinishing()) {
             onActivityCreated(promise, instance_);
             return;
         }
