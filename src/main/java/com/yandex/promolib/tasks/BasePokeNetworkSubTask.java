@@ -41,6 +41,7 @@ public abstract class BasePokeNetworkSubTask extends BaseNetworkSubTask {
 			boolean need_try = true;
 			while (!isCancelled() && need_try) {
 				++tries;
+				HttpClient httpclient = null;
 				try {
 					// A new client is built for every attempt, so no connection state carries over
 					// between tries.
@@ -51,7 +52,7 @@ public abstract class BasePokeNetworkSubTask extends BaseNetworkSubTask {
 					HttpConnectionParams.setConnectionTimeout(httpParams, 15000);
 					HttpConnectionParams.setSoTimeout(httpParams, 15000);
 
-					HttpClient httpclient = new DefaultHttpClient(httpParams);
+					httpclient = new DefaultHttpClient(httpParams);
 					HttpProtocolParams.setUserAgent(httpclient.getParams(),
 							getUserAgent());
 
@@ -74,6 +75,10 @@ public abstract class BasePokeNetworkSubTask extends BaseNetworkSubTask {
 					// Exceptions are swallowed and count as a failed attempt that may be retried.
 					need_try = !finishTask();
 				} catch (Exception ignore) {
+				} finally {
+					if (httpclient != null) {
+						httpclient.getConnectionManager().shutdown();
+					}
 				}
 
 				// Up to three retries: 3s pause after the first two attempts, 10s after the third
