@@ -76,7 +76,9 @@ public class TaskHelper implements TaskExecutable {
                     }
                 }
 
-                mCampaignTask = null;
+                if (mCampaignTask == task) {
+                    mCampaignTask = null;
+                }
             }
         }
     }
