@@ -23,16 +23,21 @@ public final class FileUtils {
     // Returns "<package>:<filename>" of the written file
     public static final String toReadableFile(Context context, byte[] bytes, String url) {
         String filename = YPL_NOTICE_FILENAME_PREFIX + url.hashCode();
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = context.openFileOutput(filename, Context.MODE_WORLD_READABLE);
+            fos = context.openFileOutput(filename, Context.MODE_WORLD_READABLE);
             fos.write(bytes);
-
-            if (fos != null) {
-                fos.close();
-            }
 
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
+        } finally {
+            if (fos != null) {
+                try {
+                    fos.close();
+                } catch (Exception ex) {
+                }
+            }
         }
 
         return context.getPackageName() + YPL_PKG_FILENAME_SEPARATOR + filename;
