@@ -25,13 +25,13 @@ public class BaseCertificateEvaluator implements CertificateEvaluatorWithContain
 
 	@Override
 	public CertificateEvaluatorWithContainer addCertificate(X509Certificate certificate) {
-		mContainer.add(certificate);
+		mContainer.addCertificate(certificate);
 		return this;
 	}
 
 	@Override
 	public CertificateEvaluatorWithContainer removeCertificate(X509Certificate certificate) {
-		mContainer.remove(certificate);
+		mContainer.removeCertificate(certificate);
 		return this;
 	}
 
