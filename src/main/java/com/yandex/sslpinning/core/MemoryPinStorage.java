@@ -61,15 +61,19 @@ class MemoryPinStorage implements PinStorage {
     @SuppressWarnings("unchecked")
     @Override
     public boolean addItem(String type, String item) {
-        Set<String> list = (Set<String>) mData.get(type);
-        if (list == null) {
-            list = new HashSet<String>();
-            mData.put(type, list);
-        }
+        ConcurrentHashMap data = (ConcurrentHashMap) mData;
+        Set<String> list;
+        Set<String> copy;
+        boolean result;
+        do {
+            list = (Set<String>) data.get(type);
+            copy = list == null ? new HashSet<String>() : new HashSet<String>(list);
+            result = copy.add(item);
+        } while (list == null ? data.putIfAbsent(type, copy) != null : !data.replace(type, list, copy));
         // The timestamp changes even when the item was already present and add returns false.
         updateTime();
 
-        return list.add(item);
+        return result;
     }
 
     @Override
