@@ -68,7 +68,11 @@ class MessageManager {
 
     private boolean sendIssue(TrustIssue currentIssue) {
         boolean messageSent = false;
-        for (PinningListener listener : mPinningListeners) {
+        ArrayList<PinningListener> listeners;
+        synchronized (this) {
+            listeners = new ArrayList<PinningListener>(mPinningListeners);
+        }
+        for (PinningListener listener : listeners) {
             listener.onTrustIssue(currentIssue);
             messageSent = true;
         }
