@@ -60,8 +60,12 @@ public class NetworkVolleyChannelBuilder extends NetworkChannelBuilder {
                 // The context and its trust manager are passed together, so the nested builder
                 // reuses them instead of creating new ones. The casts are needed because
                 // setSSLContext and getClient return general types.
-                HttpClient apacheClient = (HttpClient) ((NetworkApacheChannelBuilder) apacheChannelBuilder
-                        .setSSLContext(mParams.sslContext, mParams.pinningTrustManager)).build().getClient();
+                NetworkChannel apacheChannel = ((NetworkApacheChannelBuilder) apacheChannelBuilder
+                        .setSSLContext(mParams.sslContext, mParams.pinningTrustManager)).build();
+                if (!apacheChannel.isInitializedSuccessfully()) {
+                    return new NetworkChannel(apacheChannel.getInitializationException());
+                }
+                HttpClient apacheClient = (HttpClient) apacheChannel.getClient();
                 stack = new HttpClientStack(apacheClient);
             } else {
                 // The rewriter may still be null if setUrlRewriter was never called.
