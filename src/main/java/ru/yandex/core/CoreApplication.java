@@ -426,7 +426,7 @@ public class CoreApplication {
 		 * native code afterwards, then stops the Timer thread. A second call skips
 		 * removeCallbacks.
 		 */
-		public boolean cancel () {
+		public synchronized boolean cancel () {
 			boolean result = super.cancel();
 			
 			if (timerProxy != 0) {
@@ -443,7 +443,7 @@ public class CoreApplication {
 		Runnable deliverTimer;
 		
 		@Override
-		public void run() {
+		public synchronized void run() {
 			if (timerProxy != 0) {
 			    // Created once and reused, so cancel can remove it by identity.
 			    if (deliverTimer == null) {
@@ -451,8 +451,10 @@ public class CoreApplication {
                         
                         @Override
                         public void run() {
-                            if (timerProxy != 0) {
-                                signalTimerFired(timerProxy);
+                            synchronized (KDTimer.this) {
+                                if (timerProxy != 0) {
+                                    signalTimerFired(timerProxy);
+                                }
                             }
                         }
                     };
