@@ -40,8 +40,11 @@ public class HttpEngine {
 					CoreApplication.unregisterCurrentThread();
 				}
 			});
-			THREAD_NUMBER++;
-			th.setName("Web thread " + THREAD_NUMBER);
+			int number;
+			synchronized (WebThreadFactory.class) {
+				number = ++THREAD_NUMBER;
+			}
+			th.setName("Web thread " + number);
 			return th;
 		}
 	}
