@@ -134,7 +134,7 @@ public class ArchiveReaderTest extends TestCase {
                 new ByteBufferArchiveReader(buffer(8, 0, 0, 0,
                 209, 143, 209, 142, 209, 141, 209, 140));
         String s = ar.add((String) null);
-        assertEquals("\uFFFD\uFFFD\uFFFD\uFFFD", s);
+        assertEquals("\u044F\u044E\u044D\u044C", s);
     }
 
     /**
