@@ -64,7 +64,7 @@ public class RandomArchiveWriter implements Archive
     }
 
     private long getNextI(long ...values) {
-        return depth > 0 ? 0 : (byte)values[getNextIndex(values.length)];
+        return depth > 0 ? 0 : values[getNextIndex(values.length)];
     }
 
     private double getNextF(double ...values) {
