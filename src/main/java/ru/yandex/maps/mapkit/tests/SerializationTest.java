@@ -23,11 +23,13 @@ public class SerializationTest
             throw new NullPointerException(String.format("Resave failed for type %s", obj.getClass().getName()));
         }
 
-        CompareArchiveWriter result = new CompareArchiveWriter(resaved, obj.getClass());
-        obj.serialize(result);
-        result.checkIsFinished();
-
-        release(resaved);
+        try {
+            CompareArchiveWriter result = new CompareArchiveWriter(resaved, obj.getClass());
+            obj.serialize(result);
+            result.checkIsFinished();
+        } finally {
+            release(resaved);
+        }
     }
 
     public static void checkType(Class type) {
