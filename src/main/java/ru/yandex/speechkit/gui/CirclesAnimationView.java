@@ -132,6 +132,7 @@ public class CirclesAnimationView extends ImageView {
 
     public void stopAnimation() {
         startPlaying = false;
+        isPlaying = false;
     }
 
     public void addCircle(float voiceLevel) {
