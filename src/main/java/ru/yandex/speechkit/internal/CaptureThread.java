@@ -92,6 +92,7 @@ class CaptureThread extends Thread
         if(recorder.getState() == AudioRecord.STATE_UNINITIALIZED)
         {
             Log.e(SoundRecorderHelper.TAG, "initRecorder: Failed to initialize AudioRecord.");
+            deinitRecorder();
             return false;
         } else
         {
