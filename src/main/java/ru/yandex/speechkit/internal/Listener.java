@@ -40,9 +40,18 @@ class Listener implements AudioTrack.OnPlaybackPositionUpdateListener
     public void setAllSoundSent()
     {
         Log.v(TAG, "setAllSoundSent()");
-        if(timingsQueue != null) {
-            // A zero timing tells the timer task that playback is complete
-            timingsQueue.add(0);
+        synchronized(timingsQueueGuard)
+        {
+            if(timingsQueue != null) {
+                // With nothing pending the chain has stopped: a zero head for a new task to poll
+                // lets it meet the sentinel at once.
+                if(timingsQueue.isEmpty()) {
+                    timingsQueue.add(0);
+                    timer.schedule(new PlaybackTimerTask(this), 0);
+                }
+                // A zero timing tells the timer task that playback is complete
+                timingsQueue.add(0);
+            }
         }
     }
 
@@ -79,7 +88,7 @@ class Listener implements AudioTrack.OnPlaybackPositionUpdateListener
         {
             Marker src = synth.getMarkers()[i];
             // Marker positions are converted from bytes to frames
-            int localPosition = src.getPositionInBytesStream() / BYTES_IN_FRAME;
+            int localPosition = (src.getPositionInBytesStream() + off) / BYTES_IN_FRAME;
             internalMarkerQueue.add(new Marker(src.getTtsPhoneme(),
                     src.getIPAPhoneme(),
                     src.getViseme(),
