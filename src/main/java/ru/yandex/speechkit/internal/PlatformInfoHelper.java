@@ -14,7 +14,7 @@ import java.util.Locale;
  */
 class PlatformInfoHelper {
     public static String getAppName(Context context) {
-        return context.getString(context.getApplicationInfo().labelRes);
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     public static String getDeviceModel() {
