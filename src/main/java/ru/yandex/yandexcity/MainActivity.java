@@ -335,7 +335,7 @@ public class MainActivity extends FragmentActivity implements AppComponent {
                 if (intent.getData().getQueryParameterNames().size() > 0 &&
                         intent.getData().getQueryParameterNames().contains("text")) {
                     fragmentAdapter.getSearchTab()
-                        .searchFor(URLDecoder.decode(intent.getData().getQueryParameter("text")));
+                        .searchFor(intent.getData().getQueryParameter("text"));
                 }
             }
             else if ("place".equals(host)) {

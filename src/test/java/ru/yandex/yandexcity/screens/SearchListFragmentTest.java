@@ -96,6 +96,8 @@ public class SearchListFragmentTest extends StartedActivities {
         list = search("zebra");
         assertEquals(0, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals(View.VISIBLE, list.findViewById(R.id.empty_view).getVisibility());
+        search("C%2B%2B%2050%25");
+        assertEquals("C++ 50%", ((SearchBar) screen().findViewById(R.id.search_bar)).getEditText().getText().toString());
     }
 
     @Test
