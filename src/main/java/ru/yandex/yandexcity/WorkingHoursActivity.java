@@ -76,7 +76,8 @@ public class WorkingHoursActivity extends Activity {
         for (int i = 0; i < 6; ++i) {
             int nextDay = day2 == 7 ? 1 : day2 + 1;
             Availability availability2 = findAvailabilityForDay(workingHours, nextDay);
-            if (!isSameAvailability(availability1, availability2)) {
+            if (!isSameAvailability(availability1, availability2)
+                    || !isSameAvailability(availability2, availability1)) {
                 dest.add(new WorkingHoursItem(day1, day2, availability1));
                 day1 = nextDay;
                 availability1 = availability2;
