@@ -104,15 +104,18 @@ public final class RequestLog {
         try {
             final File file = new File(context.getExternalFilesDir(null), "requests_log.txt");
             final OutputStream outputStream = new FileOutputStream(file);
-            // Starting at nextIndex writes entries from oldest to newest. After 32 entries
-            // nextIndex is 2, so slots 2 to 29 come before slots 0 and 1.
-            for (int i = 0; i < size; ++i) {
-                // The bytes use the platform default charset.
-                byte[] bytes = messages[(nextIndex + i) % size].getBytes();
-                outputStream.write(bytes);
-                outputStream.write('\n');
+            try {
+                // Starting at nextIndex writes entries from oldest to newest. After 32 entries
+                // nextIndex is 2, so slots 2 to 29 come before slots 0 and 1.
+                for (int i = 0; i < size; ++i) {
+                    // The bytes use the platform default charset.
+                    byte[] bytes = messages[(nextIndex + i) % size].getBytes();
+                    outputStream.write(bytes);
+                    outputStream.write('\n');
+                }
+            } finally {
+                outputStream.close();
             }
-            outputStream.close();
 
             final AppInfo appInfo = AppInfo.getInstance(context);
             final String subject = String.format("%s %s(%d). %s Android %s",
