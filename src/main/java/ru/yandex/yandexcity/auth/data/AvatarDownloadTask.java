@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
@@ -40,11 +41,20 @@ class AvatarDownloadTask extends AsyncTask<Object, Void, Void> {
             if (stream != null) {
                 // Data that does not decode leaves avatar null without setting failed, so the
                 // account is still saved.
-                account.avatar = BitmapFactory.decodeStream(stream);
+                try {
+                    account.avatar = BitmapFactory.decodeStream(stream);
+                } finally {
+                    try {
+                        stream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
             failed = true;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return null;
