@@ -77,7 +77,6 @@ public class BookmarksDatabase extends SQLiteOpenHelper {
             try {
                 db.execSQL(createGroupsSql);
                 db.execSQL(createGroupGeoSql);
-                createDefaultGroup(db);
             } catch (SQLiteException e) {
                 e.printStackTrace();
             }
@@ -98,6 +97,13 @@ public class BookmarksDatabase extends SQLiteOpenHelper {
                 db.execSQL("ALTER TABLE bookmarks ADD COLUMN user_login TEXT");
                 db.execSQL("ALTER TABLE bookmarks_group ADD COLUMN user_login TEXT");
                 assignUserLogins(db);
+            } catch (SQLiteException e) {
+                e.printStackTrace();
+            }
+        }
+        if (oldVersion < 2) {
+            try {
+                createDefaultGroup(db);
             } catch (SQLiteException e) {
                 e.printStackTrace();
             }
@@ -123,11 +129,10 @@ public class BookmarksDatabase extends SQLiteOpenHelper {
                 if (android.text.TextUtils.isDigitsOnly(orgId)) {
                     orgUriId = "ymapsbm1://org?oid=" + orgId;
                 }
-                // The stored blob is parsed as a Parcel only when the upgrade targets exactly
-                // version 3. Rows that still have no URI after this are deleted together with
-                // their group links.
-                if (orgUriId == null && newVersion == 3) {
-                    byte[] orgData = c.getBlob(0);
+                // The stored blob is parsed as a Parcel when the id is not numeric. Rows that
+                // still have no URI after this are deleted together with their group links.
+                if (orgUriId == null) {
+                    byte[] orgData = c.getBlob(c.getColumnIndex("org_data"));
                     if (orgData != null && orgData.length > 0) {
                         Parcel parcel = Parcel.obtain();
                         try {
@@ -231,8 +236,7 @@ public class BookmarksDatabase extends SQLiteOpenHelper {
         String selectQuery = "SELECT  * FROM bookmarks_group WHERE _id = " + groupId;
         PlaceInfo group = null;
         Cursor c = db.rawQuery(selectQuery, null);
-        if (c != null) {
-            c.moveToFirst();
+        if (c != null && c.moveToFirst()) {
             group = new PlaceInfo();
             group.setIndex(c.getInt((c.getColumnIndex("_id"))));
             group.setTitle(c.getString(c.getColumnIndex("title")));
@@ -244,6 +248,9 @@ public class BookmarksDatabase extends SQLiteOpenHelper {
             group.setSelected(c.getInt(c.getColumnIndex("system")) == 1);
             group.setVisible(c.getInt(c.getColumnIndex("user_photo")) == 1);
             group.getObjects().addAll(readGroupObjects(group.getIndex(), db));
+        }
+        if (c != null) {
+            c.close();
         }
         return group;
     }
@@ -277,6 +284,7 @@ public class BookmarksDatabase extends SQLiteOpenHelper {
                 groups.add(info);
             } while (c.moveToNext());
         }
+        c.close();
         return groups;
     }
 
@@ -377,6 +385,7 @@ public class BookmarksDatabase extends SQLiteOpenHelper {
 
     private void deleteGroup(long groupId, SQLiteDatabase db) {
         db.delete("bookmarks_group", "_id = ?", new String[]{String.valueOf(groupId)});
+        db.delete("bookmarks_group_geo", "group_id = ? ", new String[]{String.valueOf(groupId)});
     }
 
     public long insertBookmark(GeoObject object) {
@@ -417,7 +426,11 @@ public class BookmarksDatabase extends SQLiteOpenHelper {
             // filter used when listing groups and bookmarks.
             String selectQuery = "SELECT  * FROM bookmarks WHERE org_id = ? AND (user_login = ? OR user_login = '' OR user_login IS NULL)";
             Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(orgId), AuthManager.getLogin(context)});
-            return cursor != null && cursor.getCount() > 0;
+            boolean found = cursor != null && cursor.getCount() > 0;
+            if (cursor != null) {
+                cursor.close();
+            }
+            return found;
         }
         return false;
     }
