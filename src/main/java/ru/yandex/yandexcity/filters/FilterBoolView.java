@@ -119,7 +119,7 @@ public class FilterBoolView extends FilterContainer {
 		// summaryHeight is 0.
 		summaryHeight = (rowCount) * (dividerHeight + measuredChildHeight);
 
-		setMeasuredDimension(maxWidth, summaryHeight + maxHeight);
+		setMeasuredDimension(maxWidth, summaryHeight);
 	}
 
 }
