@@ -317,8 +317,14 @@ public class Utils2 {
             file.createNewFile();
             FileOutputStream fo;
             fo = new FileOutputStream(file);
-            fo.write(stream.toByteArray());
-        } catch (IOException ignored) {
+            try {
+                fo.write(stream.toByteArray());
+            } finally {
+                fo.close();
+            }
+        } catch (IOException error) {
+            Log.e("Utils", "Share failed", error);
+            return;
         }
         if ((text != null) && !text.isEmpty()) {
             try {
@@ -400,10 +406,10 @@ public class Utils2 {
                 result = toCalendar(formatWithSecond.parse(dateTime));
             } catch (ParseException errWithSecond) {
                 try {
-                    SimpleDateFormat formatWithMillis = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'");
+                    SimpleDateFormat formatWithMillis = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
                     formatWithMillis.setTimeZone(TimeZone.getTimeZone("UTC"));
                     formatWithMillis.setLenient(true);
-                    result = toCalendar(formatWithMillis.parse(dateTime));
+                    result = toCalendar(formatWithMillis.parse(dateTime.replaceFirst("(\\.\\d{3})\\d+", "$1")));
                 } catch (ParseException errWithMillis) {
                     Log.w("Utils", errWithMillis.getMessage());
                 }
@@ -414,9 +420,9 @@ public class Utils2 {
                 result = toCalendar(format.parse(dateTime));
             } catch (ParseException errWithOutSecond) {
                 try {
-                    SimpleDateFormat formatWithMillis = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSSSSZ");
+                    SimpleDateFormat formatWithMillis = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSZ");
                     formatWithMillis.setLenient(true);
-                    result = toCalendar(formatWithMillis.parse(dateTime));
+                    result = toCalendar(formatWithMillis.parse(dateTime.replaceFirst("(\\.\\d{3})\\d+", "$1")));
                 } catch (ParseException errWithMillis) {
                     Log.w("Utils", errWithMillis.getMessage());
                 }
