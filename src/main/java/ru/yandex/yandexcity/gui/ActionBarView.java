@@ -126,7 +126,9 @@ public class ActionBarView extends TemplateView {
         // Stored so a title set before inflation can be reapplied in onFinishInflate.
         this.title = title;
         TextView titleView = (TextView) findViewById(R.id.title);
-        titleView.setText(title);
+        if(titleView != null) {
+            titleView.setText(title);
+        }
     }
 
     /**
