@@ -119,7 +119,7 @@ public class AutoResizeTextView extends TextView {
             size -= 2;
         }
         // Set the final textSize to update the TextView
-        setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
+        setTextSize(TypedValue.COMPLEX_UNIT_PX, Math.max(size, minTextSize));
         // Cleared so later layouts skip the measuring until the text or size changes again.
         needsResize = false;
     }
