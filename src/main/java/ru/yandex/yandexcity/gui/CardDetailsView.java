@@ -152,7 +152,8 @@ public class CardDetailsView extends LinearLayout {
                         Feature.VariantValue value = feature.getValue();
                         // A null Boolean counts as false, so only features that are explicitly
                         // true are listed.
-                        if (value.getBooleanValue() != null && value.getBooleanValue() == true) {
+                        if (value.getBooleanValue() != null && value.getBooleanValue() == true
+                                && !TextUtils.isEmpty(feature.getName())) {
                             String text = feature.getName();
                             // Only the first character is upper-cased, and the name must be
                             // non-empty for substring(0, 1).
