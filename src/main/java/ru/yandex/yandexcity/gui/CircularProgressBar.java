@@ -141,7 +141,7 @@ public class CircularProgressBar extends View {
         radius = halfSize - inset;
         arcBounds.set(-radius, -radius, radius, radius);
 
-        int swidth = width - min;
+        int swidth = getMeasuredWidth() - min;
         int sheight = height - min;
 
         // Must run before the offsets below, which read the fields it sets.
@@ -188,9 +188,9 @@ public class CircularProgressBar extends View {
 
     private void applyGravity(int swidth, int sheight) {
         int gravity = this.gravity;
-        // From Jelly Bean on, START and END are resolved against the layout direction before
+        // From Jelly Bean MR1 on, START and END are resolved against the layout direction before
         // masking.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             int layoutDirection = getLayoutDirection();
             gravity = Gravity.getAbsoluteGravity(this.gravity, layoutDirection);
         }
