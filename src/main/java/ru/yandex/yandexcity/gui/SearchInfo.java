@@ -81,8 +81,8 @@ public class SearchInfo extends LinearLayout implements PhotoLoadCallback {
                 if (imageRequest != null) {
                     imageRequest.cancelLoading();
                     imageRequest = null;
-                    imageRequest = presenter.createLoader(geoObject, null);
                 }
+                imageRequest = presenter.createLoader(geoObject, null);
 
                 imageRequest.loadFirstPhoto(Utils2.getImageSize(densityDpi), SearchInfo.this);
             }
@@ -204,7 +204,9 @@ public class SearchInfo extends LinearLayout implements PhotoLoadCallback {
             Address.Component.Kind kind = component.getKinds().get(0);
 
             if (kind.equals(Address.Component.Kind.COUNTRY)) {
-                countryName.equals(component.getName().trim());
+                if (!countryName.equals(component.getName().trim())) {
+                    return description;
+                }
             }
 
             if (kind.equals(Address.Component.Kind.LOCALITY)) {
