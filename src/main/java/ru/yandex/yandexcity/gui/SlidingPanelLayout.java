@@ -318,9 +318,9 @@ public class SlidingPanelLayout extends ViewGroup {
             // WRAP_CONTENT maps to AT_MOST of the available size, MATCH_PARENT to EXACTLY the
             // available size, and anything else to exactly lp.width.
             int childWidthSpec = lp.width == LayoutParams.WRAP_CONTENT ? 
-                    MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.AT_MOST) :
+                    MeasureSpec.makeMeasureSpec(widthSize - getPaddingLeft() - getPaddingRight(), MeasureSpec.AT_MOST) :
                     lp.width == LayoutParams.MATCH_PARENT ?
-                            MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY) :
+                            MeasureSpec.makeMeasureSpec(widthSize - getPaddingLeft() - getPaddingRight(), MeasureSpec.EXACTLY) :
                             MeasureSpec.makeMeasureSpec(lp.width, MeasureSpec.EXACTLY);
             // The available height excludes padding: a height of 1000 with 20/30 padding gives
             // 950.
@@ -375,12 +375,19 @@ public class SlidingPanelLayout extends ViewGroup {
                     slideRange = childWidth;
                 }
             }
-            // The int cast applies to slideOffset before the multiply, so fractions truncate
-            // toward zero. For example, -1 × 500 + paddingTop 10 gives -490, but 0.6 gives 0 +
-            // paddingTop.
-            int childIndent = (int) slideOffset * slideRange + paddingTop;
-            child.layout(paddingLeft, childIndent, paddingLeft + child.getMeasuredWidth(), 
-                    childIndent + childHeight);
+            // The int cast applies after the multiply, so fractional offsets are kept. For
+            // example, -1 × 500 + paddingTop 10 gives -490, and 0.6 gives 300 + paddingTop.
+            // LEFT/RIGHT edges apply the indent horizontally instead.
+            int childIndent = (int) (slideOffset * slideRange);
+            if (slideEdge == SlideEdge.TOP || slideEdge == SlideEdge.BOTTON) {
+                childIndent += paddingTop;
+                child.layout(paddingLeft, childIndent, paddingLeft + child.getMeasuredWidth(), 
+                        childIndent + childHeight);
+            } else {
+                childIndent += paddingLeft;
+                child.layout(childIndent, paddingTop, childIndent + child.getMeasuredWidth(),
+                        paddingTop + childHeight);
+            }
 
             // Covered-child hiding runs only on layouts that recomputed the offset, not on every
             // pass.
