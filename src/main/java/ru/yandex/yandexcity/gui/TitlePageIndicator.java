@@ -3,6 +3,7 @@ package ru.yandex.yandexcity.gui;
 import android.content.Context;
 import android.database.DataSetObserver;
 import android.graphics.drawable.Drawable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -24,6 +25,8 @@ public class TitlePageIndicator extends LinearLayout {
     private int currentPage = 0;
 
     private DataSetObserver adapterObserver;
+
+    private PagerAdapter observedAdapter;
 
     private ViewPager.OnPageChangeListener pageChangeListener;
 
@@ -103,6 +106,10 @@ public class TitlePageIndicator extends LinearLayout {
 
         if (this.pager != null) {
             this.pager.setOnPageChangeListener(null);
+            if (observedAdapter != null) {
+                observedAdapter.unregisterDataSetObserver(adapterObserver);
+                observedAdapter = null;
+            }
         }
 
         if (pager.getAdapter() == null) {
@@ -113,6 +120,7 @@ public class TitlePageIndicator extends LinearLayout {
         this.pager = pager;
         this.pager.setOnPageChangeListener(pageChangeListener);
         this.pager.getAdapter().registerDataSetObserver(adapterObserver);
+        observedAdapter = this.pager.getAdapter();
         // Resets to the first page so the pager and the dot selection agree.
         this.pager.setCurrentItem(0);
 
@@ -123,10 +131,12 @@ public class TitlePageIndicator extends LinearLayout {
 
         final ImageView oldSelectedDot = (ImageView) getChildAt(currentPage);
 
-        // Updates only when the target page has a dot and the previously selected index still
-        // exists.
-        if (getChildCount() > page && oldSelectedDot != null) {
-            oldSelectedDot.setImageDrawable(unselectedDrawable);
+        // Updates only when the target page has a dot; the previously selected dot is cleared
+        // if it still exists.
+        if (getChildCount() > page) {
+            if (oldSelectedDot != null) {
+                oldSelectedDot.setImageDrawable(unselectedDrawable);
+            }
             currentPage = page;
             ((ImageView) getChildAt(currentPage))
                     .setImageDrawable(selectedDrawable);
