@@ -37,11 +37,13 @@ public class TypefaceTextAppearanceSpan extends TextAppearanceSpan {
 
 	@Override
 	public void updateDrawState(TextPaint tp) {
+		super.updateDrawState(tp);
 		applyTypefaceStyle(tp, typeface);
 	}
 
 	@Override
 	public void updateMeasureState(TextPaint paint) {
+		super.updateMeasureState(paint);
 		applyTypefaceStyle(paint, typeface);
 
 	}
@@ -49,6 +51,9 @@ public class TypefaceTextAppearanceSpan extends TextAppearanceSpan {
 
 	// sets the typeface, faking bold and italic styles it doesn't provide
 	private static void applyTypefaceStyle(Paint paint, Typeface tf) {
+		if (tf == null) {
+			return;
+		}
 		final Typeface oldTypeface = paint.getTypeface();
         final int oldStyle = oldTypeface == null ? 0 : oldTypeface.getStyle();
         // Styles the previous typeface asked for but tf lacks. Example: old BOLD_ITALIC (3) and tf
