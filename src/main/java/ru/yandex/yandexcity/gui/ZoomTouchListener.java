@@ -26,7 +26,7 @@ class ZoomTouchListener implements View.OnTouchListener {
         PointF currentTouch = new PointF(event.getX(), event.getY());
 
         // touch modes: 0 - none, 1 - drag, 2 - zoom
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 view.lastTouch.set(event.getX(), event.getY());
                 view.startTouch.set(view.lastTouch);
