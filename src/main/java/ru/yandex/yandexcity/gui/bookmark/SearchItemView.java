@@ -183,11 +183,20 @@ public class SearchItemView extends SearchItemBaseView {
      */
     @Override
     protected Parcelable onSaveInstanceState() {
+        super.onSaveInstanceState();
         return View.BaseSavedState.EMPTY_STATE;
     }
 
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
+        super.onRestoreInstanceState(state);
+    }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (firstInstance == this) {
+            firstInstance = null;
+        }
     }
 }
