@@ -75,7 +75,8 @@ public class RecommendationsPagerAdapter extends PagerAdapter {
     @Override
     public int getItemPosition(Object object) {
         // A block's page position is its current index in the sorted list.
-        return blocks.indexOf(object);
+        int index = blocks.indexOf(object);
+        return index < 0 ? POSITION_NONE : index;
     }
 
     @Override
@@ -115,7 +116,13 @@ public class RecommendationsPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup viewGroup, int i, Object o) {
-
+        for (int j = 0; j < viewGroup.getChildCount(); j++) {
+            View child = viewGroup.getChildAt(j);
+            if (isViewFromObject(child, o)) {
+                viewGroup.removeView(child);
+                break;
+            }
+        }
     }
 
     @Override
