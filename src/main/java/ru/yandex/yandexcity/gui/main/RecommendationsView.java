@@ -155,7 +155,7 @@ public class RecommendationsView extends LinearLayout {
         List oldResults = lastResults;
         lastResults = results;
 
-        if (oldResults == null || oldResults.size() != results.size()) {
+        if (oldResults == null || results == null || oldResults.size() != results.size()) {
             return true;
         }
 
