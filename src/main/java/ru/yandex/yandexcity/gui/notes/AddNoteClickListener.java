@@ -23,11 +23,13 @@ class AddNoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Tracked on every click, before the login check, so attempts by logged-out users are
-        // counted too.
+        // Tracked on every click once a geo object is set, before the login check, so attempts by
+        // logged-out users are counted too.
+        if (cardView.geoObject != null) {
         Analytics.INSTANCE.logEvent("place.add-note", new Pair<>("has_photo", Boolean.toString(GeoObjectUtils.hasPhotos(cardView.geoObject))), new Pair<>("category", GeoObjectUtils.getCategoryName(cardView.geoObject)),
                 new Pair<>("oid", GeoObjectUtils.getOid(cardView.geoObject)), new Pair<>("uri", GeoObjectUtils.getUri2(cardView.geoObject)),
                 new Pair<>("base", GeoObjectUtils.getMetadataType(cardView.geoObject)), new Pair<>("name", cardView.geoObject.getName()));
+        }
 
         // Logged-out users are sent to login. LoginCallback repeats this click after success.
         if (!AuthManager.isLoggedIn(cardView.getContext())) {
