@@ -118,6 +118,16 @@ public class CardNoteView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (notesPresenter != null) {
+            notesPresenter.removeListener(presenterListener);
+            notesPresenter.addListener(presenterListener);
+            updateView();
+        }
+    }
+
     /**
      * Unregisters before super so storage changes stop reaching a detached card.
      */
