@@ -115,6 +115,10 @@ public class NoteListView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         AccountStore.addListener(authListener);
+        if (notesPresenter != null) {
+            notesPresenter.removeListener(presenterListener);
+            notesPresenter.addListener(presenterListener);
+        }
     }
 
     @Override
