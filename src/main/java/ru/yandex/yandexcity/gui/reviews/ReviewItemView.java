@@ -59,7 +59,7 @@ public class ReviewItemView extends LinearLayout {
         TextView text = (TextView) findViewById(R.id.reviewText);
         if (text != null) {
             text.setMaxLines(maxLines);
-            text.setEllipsize(TextUtils.TruncateAt.MIDDLE);
+            text.setEllipsize(TextUtils.TruncateAt.END);
         }
     }
 
