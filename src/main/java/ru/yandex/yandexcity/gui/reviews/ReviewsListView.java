@@ -115,7 +115,7 @@ public class ReviewsListView extends FrameLayout {
     }
 
     public void setLoading(boolean loading) {
-        View reloadButton = container.findViewById(R.id.addReviewButton);
+        View reloadButton = container.findViewById(R.id.reloadButton);
         if (reloadButton != null) {
             reloadButton.setEnabled(false);
         } else {
