@@ -87,7 +87,7 @@ public class WriteReviewDialog extends DialogFragment {
 
         textEdit = (EditText) view.findViewById(R.id.review_text);
 
-        if (entry != null) {
+        if (entry != null && entry.getContent() != null) {
             //Заполнил данными.
             textEdit.setText(entry.getContent().getDescriptionText());
             // Puts the cursor at the end of the existing review text.
