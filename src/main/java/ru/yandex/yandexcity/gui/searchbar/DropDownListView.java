@@ -46,6 +46,7 @@ public class DropDownListView extends ListView {
             if (MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.AT_MOST && maxChildWidth > 0) {
                 super.onMeasure(MeasureSpec.makeMeasureSpec(maxChildWidth + getPaddingLeft() +
                                 getPaddingRight(), MeasureSpec.EXACTLY),heightMeasureSpec);
+                maxChildWidth += getPaddingLeft() + getPaddingRight();
             }
 
             setMeasuredDimension(maxChildWidth, getMeasuredHeight());
