@@ -439,6 +439,7 @@ public class SearchBar extends TopActionBar {
         if (!suggestShown) {
             if (previousView != null) {
                 showView(previousView, true);
+                previousView = null;
             }
             suggestList.setVisibility(GONE);
             categoriesView.setVisibility(GONE);
