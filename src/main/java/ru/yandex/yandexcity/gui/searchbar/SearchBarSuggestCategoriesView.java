@@ -89,7 +89,7 @@ public class SearchBarSuggestCategoriesView extends LinearLayout {
             View child = llChild.getChildAt(i);
 
             TranslateAnimation trAnimation = new TranslateAnimation((forward ? 1 : -1) * deltaX * i / 2, 0f, 0f, 0f);
-            trAnimation.setStartTime(i * 150);
+            trAnimation.setStartOffset(i * 150);
             trAnimation.setDuration(250);
             child.startAnimation(trAnimation);
         }
