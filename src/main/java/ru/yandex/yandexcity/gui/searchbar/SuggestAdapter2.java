@@ -142,14 +142,14 @@ public class SuggestAdapter2 extends BaseAdapter {
 
     /**
      * Words are split on single spaces, and only category words longer than 3 characters count. A
-     * prefix match in either direction succeeds, e.g. "cafe" matches "cafeteria". An empty word
-     * from a leading or doubled space is a prefix of every such word.
+     * prefix match in either direction succeeds, e.g. "cafe" matches "cafeteria". A suggest word
+     * used as a prefix must also be longer than 3 characters, so empty or short words match nothing.
      */
     private boolean matchesWords(String subject, String category) {
         String[] subjectWords = subject.split(" ");
         for (String word:  subjectWords) {
             for (String categoryWord: category.split(" ")) {
-                if (categoryWord.length() > 3 && (word.startsWith(categoryWord) || categoryWord.startsWith(word))) {
+                if (categoryWord.length() > 3 && (word.startsWith(categoryWord) || (word.length() > 3 && categoryWord.startsWith(word)))) {
                     return true;
                 }
             }
