@@ -31,7 +31,7 @@ public class SearchItemView extends SearchItemBaseView {
         this.presenter = presenter;
         SearchInfo searchInfo = (SearchInfo) getContentView();
         searchInfo.setPresenter(presenter.getParentPresenter().getPhotosManager());
-        // Keeps the first SearchItemView constructed. Later instances never replace it.
+        // Keeps the first SearchItemView constructed until it is detached from its window.
         if (instance == null) {
             instance = this;
         }
@@ -79,5 +79,13 @@ public class SearchItemView extends SearchItemBaseView {
     private void showInfo(GeoObject object) {
         SearchInfo contentView = (SearchInfo) getContentView();
         contentView.setGeoObject(object);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
