@@ -169,7 +169,7 @@ public class SearchListView extends ListView {
         overscrollHeight = (int) getResources().getDimension(R.dimen.overscroll);
 
         setOnScrollListener(scrollListener);
-        applyOverscrollColor(getContext(), 55);
+        applyOverscrollColor(getContext(), 0xFF000000 | 55);
     }
 
     public void setPresenter(ListSearchPresenter listSearchPresenter) {
