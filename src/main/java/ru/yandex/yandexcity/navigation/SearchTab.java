@@ -126,7 +126,7 @@ public class SearchTab extends FragmentSlot {
         Bundle args = new Bundle();
         args.putString("key.search.text", text);
         fragment.setArguments(args);
-        showFragment(fragment, SearchPage.LIST.name());
+        showFragment(fragment, SearchPage.LIST.name(), animate);
     }
 
     /**
@@ -139,7 +139,7 @@ public class SearchTab extends FragmentSlot {
         final FragmentTransaction transaction = fm.beginTransaction();
         final Fragment detailed = fm.findFragmentById(containerId);
         transaction.remove(detailed);
-        if (hasSearchList()) {
+        if (hasStackedSearchList()) {
             Fragment fragment;
             fragment = (Fragment) backStack.pop();
             // Fragments stacked above the list are detached as they are popped.
@@ -167,8 +167,17 @@ public class SearchTab extends FragmentSlot {
         return getCurrentChild() instanceof SearchListFragment;
     }
 
+    private boolean hasStackedSearchList() {
+        for (Object fragment : backStack) {
+            if (fragment instanceof SearchListFragment) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /**
-     * Acts only when the what-is-here map is the child on screen: it is detached and the top of
+     * Acts only when the what-is-here map is the child on screen: it is removed and the top of
      * backStack is shown. Otherwise it returns false and changes nothing.
      */
     public boolean closeWhatIsHere() {
@@ -179,7 +188,7 @@ public class SearchTab extends FragmentSlot {
             final FragmentTransaction transaction = fm.beginTransaction();
 
             final Fragment previous = fm.findFragmentById(containerId);
-            transaction.detach(previous);
+            transaction.remove(previous);
 
             transaction.show((Fragment)backStack.pop());
             transaction.commit();
