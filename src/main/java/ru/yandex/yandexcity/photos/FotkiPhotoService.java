@@ -92,11 +92,11 @@ public class FotkiPhotoService {
 
 
             }
-            else {
+            else if (photoLoadCallback2 != null) {
                 photoLoadCallback2.onError(ErrorMapper.toRuntimeError(ErrorType.SERVICE));
             }
         }
-        else {
+        else if (photoLoadCallback2 != null) {
             photoLoadCallback2.onError(ErrorMapper.toRuntimeError(ErrorType.SERVICE));
         }
 
