@@ -51,6 +51,7 @@ public class PhotoCellView extends ImageView implements PhotoLoadCallback {
             // Index 1 of R.styleable.PhotoCellView holds the X span and index 0 the Y span.
             spanX=ta.getInteger(1, 4);
             spanY=ta.getInteger(0, 4);
+            ta.recycle();
         }
         // The cell's shape comes from its spans rather than the photo, so the image is cropped to
         // fill it.
