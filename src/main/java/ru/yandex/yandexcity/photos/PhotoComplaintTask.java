@@ -92,6 +92,8 @@ class PhotoComplaintTask extends AsyncTask {
             failed = true;
 
             Analytics.INSTANCE.logEvent("fotki-api.end-complain-request", new Pair("code", "-1"), new Pair("error", "network"), new Pair("photo_id", photoId), new Pair("reason", (reason == ComplaintReason.ORGANIZATION_BAD_QUALITY)?"bad_quality":"irrelevant"), new Pair("login", AuthManager.getLogin(owner.context)));
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return null;
