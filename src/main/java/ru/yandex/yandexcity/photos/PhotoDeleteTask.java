@@ -81,6 +81,8 @@ class PhotoDeleteTask extends AsyncTask {
             failed = true;
 
             Analytics.INSTANCE.logEvent("fotki-api.end-delete-request", new Pair("code", "-1"), new Pair("error", "network"), new Pair("photo_id", photoId), new Pair("login", AuthManager.getLogin(owner.context)));
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return null;
