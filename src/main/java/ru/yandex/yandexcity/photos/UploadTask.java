@@ -125,6 +125,9 @@ class UploadTask extends AsyncTask<Object, Void, Void> {
             		new Pair("error", "network"), new Pair("oid", GeoObjectUtils.getOid(upload.geoObject)), new Pair("uri", GeoObjectUtils.getUri2(upload.geoObject)),
             		new Pair("base", GeoObjectUtils.getMetadataType(upload.geoObject)), new Pair("login", AuthManager.getLogin(host.context)));
     	}
+    	finally {
+    		httpClient.getConnectionManager().shutdown();
+    	}
     	return null;
     }
 
