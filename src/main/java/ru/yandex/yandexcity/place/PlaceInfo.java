@@ -42,7 +42,7 @@ public class PlaceInfo {
 
 	public byte[] getImageBytes() { return imageBytes; }
 
-	public void setImageBytes(byte[] imageBytes) { this.imageBytes = imageBytes; }
+	public void setImageBytes(byte[] imageBytes) { this.imageBytes = imageBytes; bitmapRef = null; }
 	
 	public int getCount() { return count; }
 
@@ -110,6 +110,7 @@ public class PlaceInfo {
 	 * bmp itself.
 	 */
 	public void setBitmap(Bitmap bmp) {
+		bitmapRef = null;
 		if (bmp != null) {
 			ByteArrayOutputStream stream = new ByteArrayOutputStream();
 			bmp.compress(Bitmap.CompressFormat.JPEG, 50, stream);
