@@ -124,14 +124,15 @@ public class CardPagerPresenter {
     }
 
     /**
-     * Keeps only the selection as page 0. With no selection the list is emptied without notifying
-     * the adapter.
+     * Keeps only the selection as page 0. With no selection the list is emptied.
      */
     public void refreshCards() {
         objects.clear();
         if (selectedObject != null) {
             objects.add(selectedObject);
-            adapter.notifyDataSetChanged();
+        }
+        adapter.notifyDataSetChanged();
+        if (selectedObject != null) {
             pager.setCurrentItem(0, false);
         }
     }
@@ -150,8 +151,8 @@ public class CardPagerPresenter {
                         selectedObject);
                 if (index != -1) {
                     this.objects.remove(index);
-                    this.objects.addAll(objects);
                 }
+                this.objects.addAll(objects);
             } else {
                 this.objects.addAll(objects);
             }
