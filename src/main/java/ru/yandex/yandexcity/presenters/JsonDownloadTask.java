@@ -2,6 +2,7 @@ package ru.yandex.yandexcity.presenters;
 
 import android.os.AsyncTask;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -49,8 +50,10 @@ class JsonDownloadTask extends AsyncTask<Object, Void, Object> {
                 // unknown.
                 if (lastChanged < 0 || lastChanged > this.lastModified.getTime()) {
                     is = urlConnection.getInputStream();
-                    // Mode 0 is private. The file is replaced, not appended to.
-                    os = owner.context.openFileOutput(this.owner.getFileName(), 0);
+                    // Mode 0 is private. The body goes to a temporary file, which then replaces the
+                    // stored file, so the old copy stays intact until the body is complete.
+                    String tmpName = this.owner.getFileName() + ".tmp";
+                    os = owner.context.openFileOutput(tmpName, 0);
                     byte[] buffer = new byte[1024];
                     while (true) {
                         int bytes = is.read(buffer);
@@ -58,6 +61,12 @@ class JsonDownloadTask extends AsyncTask<Object, Void, Object> {
                             break;
                         }
                         os.write(buffer, 0, bytes);
+                    }
+                    os.close();
+                    os = null;
+                    File tmpFile = owner.context.getFileStreamPath(tmpName);
+                    if (!tmpFile.renameTo(owner.context.getFileStreamPath(this.owner.getFileName()))) {
+                        throw new Exception("Cannot replace " + this.owner.getFileName());
                     }
                 }
             }
