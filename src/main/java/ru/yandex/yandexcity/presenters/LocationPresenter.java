@@ -95,8 +95,8 @@ public final class LocationPresenter {
                         5000,
                         10d,
                         this.subscription);
-            if (this.lastLocation == null) {
-                // With no previous location, a placeholder is built at the stored or fallback
+            if (this.lastLocation == null || !this.hasLocation) {
+                // With no previous real fix, a placeholder is built at the stored or fallback
                 // point. hasLocation stays false, so the placeholder is neither reported as a fix
                 // nor saved.
                 this.lastLocation = new Location(
