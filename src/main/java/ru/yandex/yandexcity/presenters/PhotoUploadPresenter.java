@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.yandex.mapkit.GeoObject;
 import com.yandex.mapkit.geometry.Point;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileInputStream;
@@ -192,7 +193,7 @@ public class PhotoUploadPresenter {
         if (resultCode != Activity.RESULT_OK) {
             return;
         }
-        FileInputStream inputStream;
+        FileInputStream inputStream = null;
         pendingBytes = null;
         String filePath = null;
         if (requestCode == REQUEST_CAMERA) {
@@ -217,6 +218,8 @@ public class PhotoUploadPresenter {
             } catch (Exception e) {
                 pendingBytes = null;
                 e.printStackTrace();
+            } finally {
+                closeQuietly(inputStream);
             }
             // onPhotoChanged fires only when the bytes were read.
             if (pendingBytes != null)
@@ -247,13 +250,15 @@ public class PhotoUploadPresenter {
     }
 
     private String copyUriToFile(Uri selectedImage) {
-        FileInputStream inputStream;
+        FileInputStream inputStream = null;
+        ParcelFileDescriptor parcelFileDescriptor = null;
+        FileOutputStream fileOutputStream = null;
         String filePath = null;
         try {
             // From API 19 the content is opened through a file descriptor. Earlier versions
             // resolve content URIs to a file path through MediaStore.
             if (Build.VERSION.SDK_INT >= 19) {
-                ParcelFileDescriptor parcelFileDescriptor =
+                parcelFileDescriptor =
                         activity.getContentResolver().openFileDescriptor(selectedImage, "r");
                 FileDescriptor fileDescriptor = parcelFileDescriptor.getFileDescriptor();
                 inputStream = new FileInputStream(fileDescriptor);
@@ -267,18 +272,34 @@ public class PhotoUploadPresenter {
                 }
             }
             File file = new File(Environment.getExternalStorageDirectory() + "/" + "temporary_file");
-            FileOutputStream fileOutputStream = new FileOutputStream(file);
-            byte[] buffer = new byte[inputStream.available()];
-            inputStream.read(buffer);
-            fileOutputStream.write(buffer);
+            fileOutputStream = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            int count;
+            while ((count = inputStream.read(buffer)) != -1) {
+                fileOutputStream.write(buffer, 0, count);
+            }
             fileOutputStream.flush();
             inputStream.close();
             fileOutputStream.close();
             filePath = file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(fileOutputStream);
+            closeQuietly(parcelFileDescriptor);
         }
         return filePath;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     private String queryFilePath(Uri selectedImage) {
