@@ -25,6 +25,7 @@ public class PhotosLoader  {
     ArrayList entries = new ArrayList();
 
     private ArrayList pendingImages = new ArrayList();
+    private ArrayList loadingImages = new ArrayList();
     final PhotosManagerWrapper owner;
 
     PhotoSession.PhotoListener feedListener = new PhotoFeedListener(this);
@@ -78,6 +79,7 @@ public class PhotosLoader  {
                 if (elem.getImageId() != null) {
                     owner.loadImage(elem);
                     pendingImages.remove(elem);
+                    loadingImages.add(elem);
                 }
                 else
                     Log.d("PhotosManagerWrapper", "PhotoPresenter.lazyLoadImage: getImageId() == null" );
@@ -113,8 +115,10 @@ public class PhotosLoader  {
 
     public void cancelLoading() {
         cancelPhotoSession();
-        // Cancels only sessions of presenters still pending; the list itself is kept.
-        Object[] imageSessions = pendingImages.toArray();
+        // Cancels sessions of presenters pending or already loading; the lists themselves are kept.
+        ArrayList allImages = new ArrayList(pendingImages);
+        allImages.addAll(loadingImages);
+        Object[] imageSessions = allImages.toArray();
         for (Object s : imageSessions) {
             PhotoPresenter session = (PhotoPresenter)s;
             if (session != null && session.getImageSession() != null)
