@@ -58,10 +58,11 @@ public class BookmarkManager {
 
     final void notifyListeners() {
         synchronized (lock) {
-            // Iteration is by index. A listener added during notification is called in the same
-            // pass, and one removed during it causes the next to be skipped.
-            for (int i = 0; i < listeners.size(); i++) {
-                ((DataChangeListener) listeners.get(i)).onDataChanged();
+            // Iterates over a snapshot. A listener added or removed during notification does not
+            // change which listeners are called in this pass.
+            ArrayList snapshot = new ArrayList(listeners);
+            for (int i = 0; i < snapshot.size(); i++) {
+                ((DataChangeListener) snapshot.get(i)).onDataChanged();
             }
         }
     }
