@@ -89,6 +89,7 @@ public class CardFragment extends BaseCardFragment {
 
   //scrollView container
   private FrameLayout contentFrame;
+  private View mainContentView;
 
   //report button
   private View reportButton;
@@ -290,8 +291,8 @@ public class CardFragment extends BaseCardFragment {
 
   @Override
   public View createView(LayoutInflater inflater, ViewGroup container, Bundle savedState) {
-    // Presenters are bound first. card_main_content is added to card_content on each call. The
-    // auth listener added here is removed in onDestroyView.
+    // Presenters are bound first. card_main_content is added to card_content on the first call
+    // only. The auth listener added here is removed in onDestroyView.
     bindPresenters();
     this.scrollView = (ScrollViewInner) rootView.findViewById(R.id.card_scroller);
     this.scrollView.addListener(scrollCallback);
@@ -303,8 +304,10 @@ public class CardFragment extends BaseCardFragment {
     this.buttonsView = (CardFragmentButtonsView) rootView.findViewById(R.id.buttons);
 
     this.contentFrame = (FrameLayout) rootView.findViewById(R.id.card_content);
-    View contentView = View.inflate(getActivity(), R.layout.card_main_content, null);
-    contentFrame.addView(contentView);
+    if (mainContentView == null) {
+      mainContentView = View.inflate(getActivity(), R.layout.card_main_content, null);
+      contentFrame.addView(mainContentView);
+    }
 
     AccountStore.addListener(authListener);
     return rootView;
