@@ -276,6 +276,7 @@ public class CityManager {
     }
 
     public void clearHistory() {
+        getSelectedCity();
         // Index 0 is kept, so the selected city survives. Listeners are not notified.
         for (int i = history.size() - 1; i >= 1; i--) { // don't remove latest
             history.remove(i);
