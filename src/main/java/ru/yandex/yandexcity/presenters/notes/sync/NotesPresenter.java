@@ -122,7 +122,8 @@ public class NotesPresenter {
      */
     final void mergeAndPush() {
         if (
-                notes != null
+                sync != null
+                        && notes != null
                         && NoteMerger.hasChanges(notes, storage, login)
         ) {
             sync.saveNotes(
