@@ -33,6 +33,10 @@ class SearchResolver implements Session.SearchListener {
 
     @Override
     public void onSearchResponse(Response response) {
+        if (response.getCollection().getChildren().isEmpty()) {
+            callback.onFailed();
+            return;
+        }
         note.geoObject = response.getCollection()
                 .getChildren()
                 .get(0)
