@@ -26,7 +26,7 @@ public class MapPresenter {
     private boolean started;
 
     private final void animateCamera(CameraPosition position, boolean animated) {
-      mapView.getMap().move(position, new Animation(Animation.Type.SMOOTH, animated ? 0.0f : 0.4f), null);
+      mapView.getMap().move(position, new Animation(Animation.Type.SMOOTH, animated ? 0.4f : 0.0f), null);
     }
 
     private final void moveTo(Point target, float zoom, float azimuth, float tilt, boolean animated) {
