@@ -267,11 +267,11 @@ public class MapPresenter2 implements LocationCallback {
 	 * Modify map camera using custom position
 	 * 
 	 * @param position position to move the map to
-	 * @param animate if true the move takes zero time, otherwise it runs smoothly
+	 * @param animate if true the move runs smoothly, otherwise it takes zero time
 	 */
 	private final void animateCamera(CameraPosition position, boolean animate) {
-		// Duration is 0 s when animate is true and 0.4 s otherwise.
-		map.move(position, new Animation(Animation.Type.SMOOTH, animate ? 0f : 0.4f), null);
+		// Duration is 0.4 s when animate is true and 0 s otherwise.
+		map.move(position, new Animation(Animation.Type.SMOOTH, animate ? 0.4f : 0f), null);
 	}	
 
 	public final void showBoxWithFallback(BoundingBox box, boolean enabled, boolean animate) {
@@ -282,7 +282,7 @@ public class MapPresenter2 implements LocationCallback {
 	}
 	
 	public final void showBox(BoundingBox box, boolean animate) {
-		showBoxWithFallback(box, animate, true);
+		showBoxWithFallback(box, true, animate);
 	}
 	
 	public final void moveToPointKeepZoom(Point location, boolean animate) {
