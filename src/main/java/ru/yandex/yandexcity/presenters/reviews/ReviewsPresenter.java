@@ -72,6 +72,7 @@ public class ReviewsPresenter {
         view.setLoading(force);
         view.clearReviews();
         if (session != null) {
+            session.cancel();
         }
 
         session = facade.openReviewSession(geoObject, filter, new ReviewsCallbackImpl(this));
@@ -125,6 +126,7 @@ public class ReviewsPresenter {
      */
     public void detach() {
         if (session != null) {
+            session.cancel();
             session = null;
         }
         facade.unsubscribe(listener);
