@@ -77,8 +77,8 @@ public class UnsubmittedReviewsCache {
                 dbHelper.getWritableDatabase().insert("unsubmitted_reviews_cache", null, cv);
             } else {
                 dbHelper.getWritableDatabase().delete("unsubmitted_reviews_cache", //the table to delete from
-                        "oid=?",   //the where clause
-                        new String[]{oid}
+                        "login=? AND oid=?",   //the where clause
+                        new String[]{login, oid}
                 );
             }
         } catch (Exception ignored) {
