@@ -21,6 +21,7 @@ class ReviewsEntryListener implements ReviewsEntrySession.EntryListener {
     public void onReviewsEntryReceived(ReviewsEntry entry) {
         // Set before the callback and the feed request so filterEntries can already drop the
         // user's own review.
+        presenter.authorKey = null;
         if (entry != null && entry.getAtomEntry().getAuthor() != null) {
             presenter.authorKey = BaseReviewsPresenter.normalizeAuthor(entry.getAtomEntry().getAuthor().getName());
         }
