@@ -183,11 +183,12 @@ public class CategoryCatalog {
         ArrayList res = new ArrayList();
         List<CategoryGroup> allCategories = getCatalog();
         for (String ch : getPrefs().getStringSet(HISTORY_PREF, new HashSet<String>())) {
+            groups:
             for (CategoryGroup group: allCategories) {
                 for (Category2 c : (List<Category2>) group.categories) {
                     if (ch.equals(c.title)) {
                         res.add(c);
-                        break;
+                        break groups;
                     }
                 }
             }
