@@ -88,8 +88,8 @@ public class SearchPanelPresenter {
     }
 
     public void onSearchError(com.yandex.runtime.Error error) {
-        // setLoading(true) only records the flag and does not touch the overlay.
-        setLoading(true);
+        // setLoading(false) ends loading and hides the overlay.
+        setLoading(false);
     }
 
     public void showCategoriesView() {
