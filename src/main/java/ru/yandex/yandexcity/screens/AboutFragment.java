@@ -134,6 +134,17 @@ public class AboutFragment extends BaseCardFragment
 
 
     @Override
+    public void onPause()
+    {
+        super.onPause();
+
+
+        // View cleanup runs after super.onPause, on every pause of this screen, before the state is saved.
+        ViewCleaner.showRateDialog(getActivity());
+    }
+
+
+    @Override
     public void onStop()
     {
         // Analytics start and stop pair with onStart and onStop; stop is reported before
@@ -141,10 +152,6 @@ public class AboutFragment extends BaseCardFragment
         Analytics.INSTANCE.activityStopped(getActivity());
 
         super.onStop();
-
-
-        // View cleanup runs after super.onStop, on every stop of this screen.
-        ViewCleaner.showRateDialog(getActivity());
     }
 
 } // class AboutFragment

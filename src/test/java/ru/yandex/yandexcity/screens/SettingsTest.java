@@ -3,6 +3,7 @@ package ru.yandex.yandexcity.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -36,12 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.auth.SignInSteps;
 import ru.yandex.yandexcity.geo.DistanceUnits;
+import ru.yandex.yandexcity.rate.ActionLogger;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
@@ -123,7 +127,7 @@ public class SettingsTest {
 
     @Test
     public void aboutShowsVersionLicenceMarketAndMail() {
-        openSettings();
+        ActivityController<MainActivity> controller = openSettings();
         click(R.id.settings_about_button);
         assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof AboutFragment);
         assertTrue(text(R.id.fa_tvVersionName).startsWith("1.0 "));
@@ -136,6 +140,10 @@ public class SettingsTest {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertTrue(mail.getParcelableExtra(Intent.EXTRA_STREAM).toString().endsWith("requests_log.txt"));
+        for (int i = 0; i < 11; i++) ActionLogger.logEvent("card.open");
+        ShadowSystemClock.advanceBy(Duration.ofDays(4));
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        assertNotNull("the due rate prompt shows as the screen leaves", activity.getSupportFragmentManager().findFragmentByTag("rate_app_dialog"));
     }
 
     @Test
