@@ -351,6 +351,11 @@ public class MainFragment extends BaseCardFragment implements LocationCallback {
         // Removes the listener added in onCreateView, so city changes stop reaching this view.
         CityManager cityManager = appComponent.getCityManager();
         cityManager.removeListener(cityListener);
+        // A hidden fragment has already stopped these in onHiddenChanged.
+        if (!isHidden()) {
+            mapPresenter.stop();
+            searchBarPresenter.stopRotation();
+        }
         super.onDestroyView();
     }
 
