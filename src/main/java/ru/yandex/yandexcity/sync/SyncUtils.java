@@ -198,7 +198,7 @@ public class SyncUtils {
 				if (isInPlace) {
 					if (item.checked || !item.places.contains(place))
 						place.removeObject(item.geoObject);
-				} else if (item.places.contains(place))
+				} else if (!item.checked && item.places.contains(place))
 					place.addObject(item.geoObject);
 			}
 		}
