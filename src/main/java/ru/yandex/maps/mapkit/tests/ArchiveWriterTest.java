@@ -80,7 +80,7 @@ public class ArchiveWriterTest extends TestCase {
 
     public void testStringCyrillic() {
         final ByteBufferArchiveWriter ar = new ByteBufferArchiveWriter(false);
-        final String s = "\uFFFD\uFFFD\uFFFD\uFFFD";
+        final String s = "\u044F\u044E\u044D\u044C";
         ar.add(s);
         assertBuffer(ar, 8, 0, 0, 0,
                 209, 143, 209, 142, 209, 141, 209, 140);
