@@ -104,6 +104,8 @@ class UserInfoTask extends AsyncTask<Object, Void, Void> {
         } catch (Exception e) {
             e.printStackTrace();
             failed = true;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
 
         return null;
