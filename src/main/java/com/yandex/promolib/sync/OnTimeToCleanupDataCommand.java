@@ -107,6 +107,7 @@ public class OnTimeToCleanupDataCommand extends ServiceCommand
 
                 if (!StringUtils.isNullOrEmpty(campaignToken))
                 {
+                    DefaultHttpClient webClient = null;
                     try {
                         final String urlCall = URLUtils.makeBannerURL(backupNetwrkUrls, sourcePkg, targetPkg, campaignToken);
                         final HttpGet webget = new HttpGet(urlCall);
@@ -115,13 +116,17 @@ public class OnTimeToCleanupDataCommand extends ServiceCommand
                         HttpConnectionParams.setConnectionTimeout(webparams, 15 * 1000);
                         HttpConnectionParams.setSoTimeout(webparams, 15 * 1000);
 
-                        final DefaultHttpClient webClient = new DefaultHttpClient(webparams);
+                        webClient = new DefaultHttpClient(webparams);
                         final HttpResponse webres = webClient.execute(webget);
 
                         final StatusLine sttsLine = webres.getStatusLine();
                         sttsCode = sttsLine.getStatusCode();
                     } catch (Exception oops) {
                         // request failed, keep -1 as the status code
+                    } finally {
+                        if (webClient != null) {
+                            webClient.getConnectionManager().shutdown();
+                        }
                     }
                 }
             }
