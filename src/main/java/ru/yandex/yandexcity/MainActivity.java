@@ -21,7 +21,6 @@ import com.yandex.metrica.city.MetricaContentReferer;
 import com.yandex.promolib.YPLAdPromoter;
 import com.yandex.promolib.YPLConfiguration;
 
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -342,7 +341,7 @@ public class MainActivity extends FragmentActivity implements AppComponent {
                 if (intent.getData().getQueryParameterNames().size() > 0 &&
                         intent.getData().getQueryParameterNames().contains("oid")) {
                     fragmentAdapter.getSearchTab()
-                        .showFindCard(URLDecoder.decode(intent.getData().getQueryParameter("oid")));
+                        .showFindCard(intent.getData().getQueryParameter("oid"));
                 }
                 else {
                     // A "place" link without an "oid" parameter falls back to the plain search
