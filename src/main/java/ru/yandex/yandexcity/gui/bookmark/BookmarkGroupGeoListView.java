@@ -79,7 +79,7 @@ public class BookmarkGroupGeoListView extends DragSortListView {
         addHeaderView(headerView);
         addFooterView(footerView);
         this.headerHeight = (int) getResources().getDimension(R.dimen.reveal_buttons_height);
-        applyOverscrollColor(getContext(), 0x37);
+        applyOverscrollColor(getContext(), 0xFF000000 | 0x37);
         overscrollOffset = (int) getResources().getDimension(R.dimen.group_list_overscroll_offset);
         backgroundColor = getResources().getColor(R.color.geo_group_background);
     }
