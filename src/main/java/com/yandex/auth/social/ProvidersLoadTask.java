@@ -66,11 +66,17 @@ final class ProvidersLoadTask extends AsyncTask {
         try {
             String providersUrl = owner.getProvidersUrl();
             HttpGet getProviders = new HttpGet(providersUrl);
-            response = new DefaultHttpClient().execute(getProviders);
-            HttpEntity entity = response.getEntity();
-            InputStream isJsonProviders = entity.getContent();
+            DefaultHttpClient providersClient = new DefaultHttpClient();
+            HttpEntity entity;
+            try {
+                response = providersClient.execute(getProviders);
+                entity = response.getEntity();
+                InputStream isJsonProviders = entity.getContent();
 
-            json = StreamUtils.readString(isJsonProviders);
+                json = StreamUtils.readString(isJsonProviders);
+            } finally {
+                providersClient.getConnectionManager().shutdown();
+            }
 
             int density = owner.context.getResources().getDisplayMetrics().densityDpi;
             IconSizeSelector sizeSelector = new IconSizeSelector(density);
