@@ -56,6 +56,10 @@ public class PhonishFragment extends RegistrationFormFragment
 
     private PhoneCodeSpinner countrySpinner;
 
+    private View keyboardRoot;
+
+    private KeyboardVisibilityListener keyboardListener;
+
     @Override
     protected final Validator createValidator() {
         return new PhoneValidator(this);
@@ -169,8 +173,20 @@ public class PhonishFragment extends RegistrationFormFragment
         // The keyboard listener is attached only when the root view is found in the window.
         if (root != null) {
             ViewTreeObserver vto = root.getViewTreeObserver();
-            vto.addOnGlobalLayoutListener(new KeyboardVisibilityListener(this, this, root));
+            keyboardRoot = root;
+            keyboardListener = new KeyboardVisibilityListener(this, this, root);
+            vto.addOnGlobalLayoutListener(keyboardListener);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (keyboardRoot != null) {
+            keyboardRoot.getViewTreeObserver().removeGlobalOnLayoutListener(keyboardListener);
+            keyboardRoot = null;
+            keyboardListener = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
