@@ -43,6 +43,8 @@ public class AppContext extends ContextWrapper {
                             lock.wait();
                         }
                     } catch (InterruptedException ie) {
+                        Thread.currentThread().interrupt();
+                        throw new IllegalStateException("Interrupted while waiting for initialization", ie);
                     }
                 }
             } while (instance == null);
