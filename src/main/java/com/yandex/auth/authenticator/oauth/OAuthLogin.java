@@ -30,6 +30,10 @@ public final class OAuthLogin extends AuthenticatorBase {
      * request finishes.
      */
     public OAuthResult fetchToken(String xToken) {
+        if (requestQueue == null) {
+            result.status = "unknown";
+            return result;
+        }
         RequestFuture<XTokenResponse> future = RequestFuture.newFuture();
 
         String tokenUrl = new AuthUrlBuilder(params.config, params.service).buildUrl("token");

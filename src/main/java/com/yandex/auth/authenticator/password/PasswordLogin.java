@@ -37,6 +37,10 @@ public final class PasswordLogin extends AuthenticatorBase {
      * name; the others take it from the credentials.
      */
     public PasswordAuthResult login() {
+        if (requestQueue == null) {
+            result.status = "unknown";
+            return result;
+        }
         try {
 
             RequestFuture<PasswordResponse> future = RequestFuture.newFuture();
