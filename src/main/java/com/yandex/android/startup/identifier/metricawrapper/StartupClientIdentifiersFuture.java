@@ -71,8 +71,19 @@ class StartupClientIdentifiersFuture implements StartupClientIdentifierDataCallb
             if (mResultReceived) {
                 return mStartupClientIdentifierData;
             }
-            // Waits once, not in a loop, so any wakeup without a result ends in TimeoutException.
-            wait(timed);
+            // Waits again after a wakeup without a result, until the time is up (0: no limit).
+            if (timed == 0) {
+                while (!mResultReceived) {
+                    wait(0);
+                }
+            } else {
+                long deadline = System.nanoTime() + TimeUnit.MILLISECONDS.toNanos(timed);
+                long remaining = timed;
+                while (!mResultReceived && remaining > 0) {
+                    wait(remaining);
+                    remaining = TimeUnit.NANOSECONDS.toMillis(deadline - System.nanoTime());
+                }
+            }
             if (mResultReceived) {
                 return mStartupClientIdentifierData;
             } else {
