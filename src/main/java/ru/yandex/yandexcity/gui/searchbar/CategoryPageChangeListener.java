@@ -45,11 +45,11 @@ class CategoryPageChangeListener implements ViewPager.OnPageChangeListener {
         // Children animate only for page changes not started by a drag. The argument is true when
         // moving to a higher position.
         if (!userScrolling) {
-            SearchBarSuggestCategoriesView.access$3000(categoriesView, lastPosition < position);
+            SearchBarSuggestCategoriesView.animateChildren(categoriesView, lastPosition < position);
         }
         // Starts at 0, matching the first page.
         lastPosition = position;
         // Saved on every selection, whether dragged or not.
-        SearchBarSuggestCategoriesView.access$2500(categoriesView, position);
+        SearchBarSuggestCategoriesView.saveSelectedTab(categoriesView, position);
     }
 }

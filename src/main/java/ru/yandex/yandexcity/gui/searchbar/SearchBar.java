@@ -46,15 +46,15 @@ public class SearchBar extends TopActionBar {
     /**
      * Static bridges that let the helper listener classes reach these private methods.
      */
-    static void access$3000(SearchBar bar, int actionId) {
+    static void handleAction(SearchBar bar, int actionId) {
         bar.handleAction(actionId);
     }
 
-    static void access$3100(SearchBar bar, String query) {
+    static void onQueryChanged(SearchBar bar, String query) {
         bar.onQueryChanged(query);
     }
 
-    static void access$3300(SearchBar bar, String query) {
+    static void notifySuggestSelected(SearchBar bar, String query) {
         bar.notifySuggestSelected(query);
     }
 

@@ -21,11 +21,11 @@ public class SearchBarSuggestCategoriesView extends LinearLayout {
     private ViewPager pager;
     private final ViewPager.OnPageChangeListener pageListener = new CategoryPageChangeListener(this);
 
-    static void access$2500(SearchBarSuggestCategoriesView view, int index) {
+    static void saveSelectedTab(SearchBarSuggestCategoriesView view, int index) {
         view.saveSelectedTab(index);
     }
 
-    static void access$3000(SearchBarSuggestCategoriesView view, boolean forward) {
+    static void animateChildren(SearchBarSuggestCategoriesView view, boolean forward) {
         view.animateChildren(forward);
     }
 

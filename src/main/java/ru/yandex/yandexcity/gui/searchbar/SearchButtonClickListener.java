@@ -12,6 +12,6 @@ class SearchButtonClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // One listener serves several buttons, and SearchBar tells them apart by view id.
-        SearchBar.access$3000(searchBar, v.getId());
+        SearchBar.handleAction(searchBar, v.getId());
     }
 }

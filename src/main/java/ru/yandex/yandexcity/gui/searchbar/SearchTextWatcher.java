@@ -38,6 +38,6 @@ class SearchTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable editable) {
         // Runs after every edit, including the one that empties the field.
-        SearchBar.access$3100(searchBar, editable.toString());
+        SearchBar.onQueryChanged(searchBar, editable.toString());
     }
 }
