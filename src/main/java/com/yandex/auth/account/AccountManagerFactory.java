@@ -26,12 +26,10 @@ public class AccountManagerFactory {
     /**
      * Returns a new manager on every call. The initialization check is not synchronized.
      */
-    public static AccountManager2 create(Context paramContext) {
-        boolean shouldDoCache;
-
+    public static AccountManager2 create(Context context) {
         if (initialized == false) {
-            final MasterAccountProvider accountProvider = new MasterAccountProvider(paramContext);
-            final String ourToken = new LocalTokenProvider(paramContext).getToken();
+            final MasterAccountProvider accountProvider = new MasterAccountProvider(context);
+            final String ourToken = new LocalTokenProvider(context).getToken();
             final String masterToken = accountProvider.getToken();
             
             cacheEnabled = false;
@@ -44,9 +42,7 @@ public class AccountManagerFactory {
             initialized = true;
         }
 
-        shouldDoCache = cacheEnabled;
-
-        return shouldDoCache ? createContextBacked(paramContext) : new CacheAccountManager();
+        return cacheEnabled ? createContextBacked(context) : new CacheAccountManager();
     }
 
     public static AccountManager2 createContextBacked(Context context) {
