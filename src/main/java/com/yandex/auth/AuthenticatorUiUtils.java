@@ -141,7 +141,7 @@ public final class AuthenticatorUiUtils implements PageLoadNotifier.Listener {
     }
 
     public static Activity getCurrentActivity() {
-        return currentActivity != null ? (Activity) currentActivity.get() : null;
+        return currentActivity != null ? currentActivity.get() : null;
     }
 
     public static final Uri getAccountsUri() {

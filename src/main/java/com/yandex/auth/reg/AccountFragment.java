@@ -717,7 +717,7 @@ public class AccountFragment extends RegistrationFormFragment implements OnClick
                 new StringBuilder("Question validation fail. Data: ").append(loginResult);
                 for (ApiError apiError : (List<ApiError>) loginResult.validationErrors) {
                     messageFormatter.localize(apiError);
-                    String errorField = (String) serverFieldKeys.get(apiError.field);
+                    String errorField = serverFieldKeys.get(apiError.field);
                     validator.setStateAndError(errorField, 2, apiError.code, apiError.getMessage());
                 }
             } else {

@@ -395,7 +395,7 @@ public class RetailRegistrationFragment extends RegistrationFormFragment impleme
                 return;
             }
             // Only the first error is shown, and the strength bar is reset to 0.
-            ApiError error = (ApiError) errors.get(0);
+            ApiError error = errors.get(0);
             this.messageFormatter.localize(error);
             this.validator.setStateAndError("password", 2, error.code, error.getMessage());
             this.passwordStrengthBar.setProgress(0);

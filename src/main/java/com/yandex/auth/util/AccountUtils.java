@@ -145,7 +145,7 @@ public final class AccountUtils {
             ExtendedAccount ya1 = (ExtendedAccount) it.next();
             // Key and value are the same object, so this yields the accounts1 instance equal to
             // ya1. A miss yields null, and equals(null) is false.
-            ExtendedAccount ya2 = (ExtendedAccount) accounts.get(ya1);
+            ExtendedAccount ya2 = accounts.get(ya1);
             if (ya1.equals(ya2)) {
                 if (!ya1.getExtraData().equals(ya2.getExtraData())) {
                     return false;

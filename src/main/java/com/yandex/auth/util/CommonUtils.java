@@ -111,7 +111,7 @@ public class CommonUtils {
         Parcel parcel = Parcel.obtain();
         receiver.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
-        ResultReceiver copy = (ResultReceiver) ResultReceiver.CREATOR.createFromParcel(parcel);
+        ResultReceiver copy = ResultReceiver.CREATOR.createFromParcel(parcel);
         parcel.recycle();
         return copy;
     }

@@ -45,6 +45,6 @@ public final class HistoryItem implements Serializable {
         // Each add writes the current value or returns the value read. Text then highlight is the
         // archive order, and both sides must keep it.
         this.text = archive.add(this.text, false);
-        this.highlight = (Highlight)archive.add(this.highlight, false, Highlight.class);
+        this.highlight = archive.add(this.highlight, false, Highlight.class);
     }
 }

@@ -70,6 +70,6 @@ class SystemChainVerifier {
         }
 
         // Issuers of all managers are joined in order, and duplicates are kept.
-        return (X509Certificate[]) issuers.toArray(new X509Certificate[issuers.size()]);
+        return issuers.toArray(new X509Certificate[issuers.size()]);
     }
 }

@@ -99,7 +99,7 @@ public class FilterBoolView extends FilterContainer {
 
 			child.measure(maxWidth, maxHeight);
 			measuredChildWidth = child.getMeasuredWidth();
-			measuredChildHeight = (int) child.getMeasuredHeight();
+			measuredChildHeight = child.getMeasuredHeight();
 
 			boolean inserted = false;
 			for (int j = 0; j < rows.size() && !inserted; j++) {

@@ -20,7 +20,7 @@ class FilterValueListener
   public void onValueToggled(Object value, boolean isChecked)
   {
     // Values not registered by the last rebuild are ignored.
-    FilterSelection filter = (FilterSelection)this.panel.filterValues.get(value);
+    FilterSelection filter = this.panel.filterValues.get(value);
     if (filter != null) {
       // This is an exact class match, so a subclass of either value type is ignored.
       if (value.getClass() == BusinessFilter.EnumValue.class) {

@@ -72,7 +72,7 @@ public class DistanceUnits {
         String rawValue = "";
 
         // The value is in meters. Casts to int truncate, so 1099.9 m gives "1099".
-        final float rawDistance = ((float) distanceValue.getValue());
+        final float rawDistance = distanceValue.getValue();
 
         if (metricUnits) {
             // In metric, distances below 1100 m are shown in whole meters (850 m gives "850").

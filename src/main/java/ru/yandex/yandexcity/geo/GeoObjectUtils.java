@@ -60,7 +60,7 @@ public class GeoObjectUtils {
 
     public static String getOid(GeoObject object) {
         // Returns null when the object has no business metadata.
-        final BusinessObjectMetadata metadata = (BusinessObjectMetadata) object.getMetadataContainer().getItem(BusinessObjectMetadata.class);
+        final BusinessObjectMetadata metadata = object.getMetadataContainer().getItem(BusinessObjectMetadata.class);
         if (metadata == null) {
             return null;
         } else {
@@ -74,7 +74,7 @@ public class GeoObjectUtils {
      *         {@code false} otherwise
      */
     public static boolean hasToponym(GeoObject object) {
-        final ToponymObjectMetadata metadata = (ToponymObjectMetadata) object.getMetadataContainer().getItem(ToponymObjectMetadata.class);
+        final ToponymObjectMetadata metadata = object.getMetadataContainer().getItem(ToponymObjectMetadata.class);
         return metadata != null;
     }
 
@@ -85,7 +85,7 @@ public class GeoObjectUtils {
      * @return the category of the object
      */
     public static String getCategoryName(GeoObject object) {
-        final BusinessObjectMetadata metadata = (BusinessObjectMetadata) object.getMetadataContainer().getItem(BusinessObjectMetadata.class);
+        final BusinessObjectMetadata metadata = object.getMetadataContainer().getItem(BusinessObjectMetadata.class);
         if (metadata == null) {
             return null;
         } else {
@@ -106,7 +106,7 @@ public class GeoObjectUtils {
      * @return the number of reviews
      */
     public static int getReviewCount(GeoObject object) {
-        final BusinessRatingObjectMetadata businessRatingMetadata = (BusinessRatingObjectMetadata) object.getMetadataContainer().getItem(BusinessRatingObjectMetadata.class);
+        final BusinessRatingObjectMetadata businessRatingMetadata = object.getMetadataContainer().getItem(BusinessRatingObjectMetadata.class);
         if (businessRatingMetadata == null) {
             // Missing rating metadata counts as zero reviews.
             return 0;
@@ -121,7 +121,7 @@ public class GeoObjectUtils {
      *         {@code false} otherwise
      */
     public static boolean hasPhotos(GeoObject object) {
-        final BusinessPhotoObjectMetadata metadata = (BusinessPhotoObjectMetadata) object.getMetadataContainer().getItem(BusinessPhotoObjectMetadata.class);
+        final BusinessPhotoObjectMetadata metadata = object.getMetadataContainer().getItem(BusinessPhotoObjectMetadata.class);
         // Metadata with a photo count of zero counts as no photos.
         return metadata != null && metadata.getCount() > 0;
     }
@@ -132,7 +132,7 @@ public class GeoObjectUtils {
      *         false} otherwise
      */
     public static boolean hasPhones(GeoObject object) {
-        final BusinessObjectMetadata metadata = (BusinessObjectMetadata) object.getMetadataContainer().getItem(BusinessObjectMetadata.class);
+        final BusinessObjectMetadata metadata = object.getMetadataContainer().getItem(BusinessObjectMetadata.class);
         return metadata != null && !metadata.getPhones().isEmpty();
     }
 
@@ -159,8 +159,8 @@ public class GeoObjectUtils {
         if (((o1.getName()==null) ? o2.getName()==null : o1.getName().equals(o2.getName()))
                 && GeometryUtils.isSamePoint(GeometryUtils.locationOfGeoObject(o1),
                 GeometryUtils.locationOfGeoObject(o2))) {
-            final BusinessObjectMetadata metadata1 = (BusinessObjectMetadata) o1.getMetadataContainer().getItem(BusinessObjectMetadata.class);
-            final BusinessObjectMetadata metadata2 = (BusinessObjectMetadata) o2.getMetadataContainer().getItem(BusinessObjectMetadata.class);
+            final BusinessObjectMetadata metadata1 = o1.getMetadataContainer().getItem(BusinessObjectMetadata.class);
+            final BusinessObjectMetadata metadata2 = o2.getMetadataContainer().getItem(BusinessObjectMetadata.class);
             if (metadata1 != null && metadata2 != null) {
                 return metadata1.getOid().equals(metadata2.getOid());
             } else {
@@ -195,7 +195,7 @@ public class GeoObjectUtils {
      * @return the price string or {@code null}
      */
     public static String getAverageBill(GeoObject object) {
-        final BusinessObjectMetadata metadata = (BusinessObjectMetadata) object.getMetadataContainer().getItem(BusinessObjectMetadata.class);
+        final BusinessObjectMetadata metadata = object.getMetadataContainer().getItem(BusinessObjectMetadata.class);
         
         if (metadata != null) {
             final List<Feature> features = metadata.getFeatures();
@@ -250,7 +250,7 @@ public class GeoObjectUtils {
      * @return {@code true} if object has wifi, {@code false} otherwise
      */
     public static boolean hasWifi(GeoObject object) {
-        final BusinessObjectMetadata metadata = (BusinessObjectMetadata) object.getMetadataContainer().getItem(BusinessObjectMetadata.class);
+        final BusinessObjectMetadata metadata = object.getMetadataContainer().getItem(BusinessObjectMetadata.class);
         if (metadata != null) {
             final List<Feature> features = metadata.getFeatures();
             if (features == null) {
@@ -315,7 +315,7 @@ public class GeoObjectUtils {
      */
     public static String getUri2(GeoObject geoObject) {
         if (geoObject != null) {
-            final UriObjectMetadata uriObject = (UriObjectMetadata) geoObject.getMetadataContainer().getItem(UriObjectMetadata.class); 
+            final UriObjectMetadata uriObject = geoObject.getMetadataContainer().getItem(UriObjectMetadata.class);
             if (uriObject != null) {       
                 if (!uriObject.getUris().isEmpty()) {
                     // Only the first URI is returned.

@@ -47,7 +47,7 @@ final class SearchResultsRunnable implements Runnable {
                 geoObject.getGeometry();
                 geoObject.getMetadataContainer();
                 // Of the container items, only business and photo metadata are read here.
-                final BusinessObjectMetadata businessObjectMetadata = (BusinessObjectMetadata) geoObject.getMetadataContainer().getItem(BusinessObjectMetadata.class);
+                final BusinessObjectMetadata businessObjectMetadata = geoObject.getMetadataContainer().getItem(BusinessObjectMetadata.class);
                 if (businessObjectMetadata != null) {
                     businessObjectMetadata.getName();
                     businessObjectMetadata.getAddress();
@@ -59,7 +59,7 @@ final class SearchResultsRunnable implements Runnable {
                     businessObjectMetadata.getFeatures();
                 }
                 
-                final BusinessPhotoObjectMetadata businessPhotoMetadata = (BusinessPhotoObjectMetadata) geoObject.getMetadataContainer().getItem(BusinessPhotoObjectMetadata.class);
+                final BusinessPhotoObjectMetadata businessPhotoMetadata = geoObject.getMetadataContainer().getItem(BusinessPhotoObjectMetadata.class);
                 if (businessPhotoMetadata != null) {
                     businessPhotoMetadata.getCount();
                     businessPhotoMetadata.getPhotos();

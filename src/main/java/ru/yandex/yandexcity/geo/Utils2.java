@@ -261,9 +261,9 @@ public class Utils2 {
 
     public static void shareGeoObject(Context context, GeoObject object) {
         String text = null;
-        BusinessObjectMetadata metadata = (BusinessObjectMetadata)
+        BusinessObjectMetadata metadata =
             object.getMetadataContainer().getItem(BusinessObjectMetadata.class);
-        ToponymObjectMetadata toponymObject = (ToponymObjectMetadata)
+        ToponymObjectMetadata toponymObject =
             object.getMetadataContainer().getItem(ToponymObjectMetadata.class);
         if (metadata != null) {
             text = context.getString(
@@ -293,9 +293,9 @@ public class Utils2 {
 
     public static void shareGeoObjectWithImage(Context context, GeoObject object, Bitmap bitmap) {
         String text = null;
-        BusinessObjectMetadata metadata = (BusinessObjectMetadata)
+        BusinessObjectMetadata metadata =
                 object.getMetadataContainer().getItem(BusinessObjectMetadata.class);
-        ToponymObjectMetadata toponymObject = (ToponymObjectMetadata)
+        ToponymObjectMetadata toponymObject =
                 object.getMetadataContainer().getItem(ToponymObjectMetadata.class);
         if (metadata != null) {
             text = context.getString(
@@ -605,7 +605,7 @@ public class Utils2 {
 
     public static String formatRating(double rating) {
         if (rating >= 10.0) {
-            return String.valueOf((int) 10);
+            return String.valueOf(10);
         }
         double scale = Math.pow(10, 1);
         return String.valueOf(Math.round(rating * scale) / scale);

@@ -36,7 +36,7 @@ public class GeoObjectCache {
             if (object != null && object.length > 0) {
                 try {
                     // Decode failures are swallowed so a corrupt entry reads as a miss.
-                    result = (GeoObject) Serialization.deserialize(ByteBuffer.wrap(object), GeoObject.class);
+                    result = Serialization.deserialize(ByteBuffer.wrap(object), GeoObject.class);
                 } catch (Throwable ignored) {
                 }
             }

@@ -139,9 +139,9 @@ public class SearchInfo extends LinearLayout implements PhotoLoadCallback {
         if (!TextUtils.isEmpty(geoObject.getDescriptionText())) {
             String description = geoObject.getDescriptionText();
 
-            final ToponymObjectMetadata toponym = (ToponymObjectMetadata)
+            final ToponymObjectMetadata toponym =
                     geoObject.getMetadataContainer().getItem(ToponymObjectMetadata.class);
-            final BusinessObjectMetadata business = (BusinessObjectMetadata)
+            final BusinessObjectMetadata business =
                     geoObject.getMetadataContainer().getItem(BusinessObjectMetadata.class);
 
             // The toponym address wins over the business address when both exist.
@@ -156,7 +156,6 @@ public class SearchInfo extends LinearLayout implements PhotoLoadCallback {
             descriptionView.setVisibility(GONE);
         }
         BusinessObjectMetadata meta =
-                (BusinessObjectMetadata)
                         geoObject.getMetadataContainer().getItem(BusinessObjectMetadata.class);
 
         if (meta != null) {
@@ -272,7 +271,7 @@ public class SearchInfo extends LinearLayout implements PhotoLoadCallback {
         reviewsView.setVisibility(GONE);
 
         BusinessObjectMetadata businessObjectMetadata =
-                (BusinessObjectMetadata) geoObject.getMetadataContainer().
+                geoObject.getMetadataContainer().
                         getItem(BusinessObjectMetadata.class);
         if (businessObjectMetadata != null) {
             WorkingHours info = businessObjectMetadata.getWorkingHours();
@@ -308,7 +307,7 @@ public class SearchInfo extends LinearLayout implements PhotoLoadCallback {
         }
 
         BusinessRatingObjectMetadata ratingObjectMeta =
-                (BusinessRatingObjectMetadata) geoObject.getMetadataContainer().
+                geoObject.getMetadataContainer().
                         getItem(BusinessRatingObjectMetadata.class);
         if (ratingObjectMeta != null) {
             // A null or zero score leaves the rating hidden on the gray background set above.

@@ -67,7 +67,7 @@ public class FotkiPhotoService {
         Log.i(TAG, "uploadImageGeoObject size" + (data != null ? data.length : 0));
 
         if ((data != null) && (geoObject != null) && (GeoObjectUtils.getOid(geoObject) != null)) {
-            BusinessObjectMetadata businessMetadata = (BusinessObjectMetadata) geoObject.getMetadataContainer().getItem(BusinessObjectMetadata.class);
+            BusinessObjectMetadata businessMetadata = geoObject.getMetadataContainer().getItem(BusinessObjectMetadata.class);
             if ((businessMetadata != null) && (businessMetadata.getOid() != null)) {
                 PhotoUpload pendingUpload = findUpload(geoObject);
 

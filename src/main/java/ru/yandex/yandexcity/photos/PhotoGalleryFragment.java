@@ -54,7 +54,7 @@ public class PhotoGalleryFragment extends BaseCardFragment implements PhotosLoad
 		bindActivity();
 
 		// The arguments must carry the serialized GeoObject under "geo.object.key".
-		geoObject = (GeoObject)Serialization.deserialize(ByteBuffer.wrap(getArguments().getByteArray("geo.object.key")), GeoObject.class);
+		geoObject = Serialization.deserialize(ByteBuffer.wrap(getArguments().getByteArray("geo.object.key")), GeoObject.class);
 
 		rootView = inflater.inflate(R.layout.photo_gallery_fragment, container, false);
 		listView = (ListView)rootView.findViewById(R.id.photoGrid);

@@ -79,7 +79,7 @@ public class PhotoViewerFragment extends BaseCardFragment implements PhotoPagerL
         bindHost();
         // ByteBuffer.wrap throws on a missing byte array, so the arguments must always carry
         // "geo.object.key".
-        geoObject = (GeoObject) Serialization.deserialize(ByteBuffer.wrap(getArguments().getByteArray("geo.object.key")), GeoObject.class);
+        geoObject = Serialization.deserialize(ByteBuffer.wrap(getArguments().getByteArray("geo.object.key")), GeoObject.class);
         photoProvider = presenterFactory.createLoader(geoObject, this);
         adapter = new PhotoPagerAdapter(this, photoProvider, presenterFactory, this);
 

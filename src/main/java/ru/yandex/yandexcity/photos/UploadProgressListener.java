@@ -16,7 +16,7 @@ class UploadProgressListener implements ProgressListener {
 		PhotoLoadCallback2 callback = task.upload.getCallback();
 		task.upload.setProgress(progress);
 		if (callback != null) {
-			callback.onProgress((float)progress);
+			callback.onProgress(progress);
 		}
 	}
 }

@@ -44,7 +44,7 @@ class PhotoFeedListener implements PhotoSession.PhotoListener {
             } else if (loader.photoSession != null && loader.photoSession.hasNextPage()) {
                 // Entries already loaded and more pages exist: the next page is asked for again.
                 BusinessObjectMetadata info =
-                        (BusinessObjectMetadata) loader.geoObject.getMetadataContainer().getItem(
+                        loader.geoObject.getMetadataContainer().getItem(
                                 BusinessObjectMetadata.class);
                 Analytics.INSTANCE.logEvent(
                         "mapkit.start-photos-request",
@@ -70,7 +70,7 @@ class PhotoFeedListener implements PhotoSession.PhotoListener {
         if (loader.callback != null)
             loader.callback.onLoaded();
         if (loader.geoObject != null) {
-            BusinessObjectMetadata info = (BusinessObjectMetadata) loader.geoObject.getMetadataContainer().getItem(
+            BusinessObjectMetadata info = loader.geoObject.getMetadataContainer().getItem(
                     BusinessObjectMetadata.class);
             if (info != null) {
                 Analytics.INSTANCE.logEvent("mapkit.end-photos-request",

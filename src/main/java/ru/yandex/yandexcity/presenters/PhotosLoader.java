@@ -42,7 +42,7 @@ public class PhotosLoader  {
      */
     public boolean loadFirstPhoto(Image.Size size,  PhotoLoadCallback listener) {
         if (geoObject != null) {
-            BusinessPhotoObjectMetadata info =  (BusinessPhotoObjectMetadata)
+            BusinessPhotoObjectMetadata info =
                     geoObject.getMetadataContainer().getItem(BusinessPhotoObjectMetadata.class);
             if (info != null && info.getPhotos().size() > 0) {
                 BusinessPhotoObjectMetadata.Photo photo = info.getPhotos().get(0);

@@ -33,7 +33,7 @@ public class CardDetailsFragment extends BaseCardFragment
         final Bundle arg = getArguments();
         // Arguments must hold key.geo.object with the serialized bytes of a GeoObject. It is
         // decoded again on every view creation.
-        final GeoObject obj = (GeoObject) Serialization
+        final GeoObject obj = Serialization
                 .deserialize(
                         ByteBuffer.wrap(arg.getByteArray("key.geo.object")), GeoObject.class);
 

@@ -48,7 +48,7 @@ public class PlaceMapFragment extends BaseCardFragment {
         super.onAttach(activity);
         // Arguments must carry "key.geo.point" as serialized Point bytes and "key.geo.title"; a
         // missing byte array makes ByteBuffer.wrap throw here.
-        geoPoint = (Point) Serialization.deserialize(ByteBuffer.wrap(getArguments().getByteArray("key.geo.point")), Point.class);
+        geoPoint = Serialization.deserialize(ByteBuffer.wrap(getArguments().getByteArray("key.geo.point")), Point.class);
         title = getArguments().getString("key.geo.title");
     }
 

@@ -72,7 +72,7 @@ public class ProfileCardFragment extends BaseCardFragment {
         super.onAttach(activity);
         // Read in onAttach so that onCreateView can report analytics for it; "key.geo.object" must
         // hold serialized GeoObject bytes.
-        geoObject = (GeoObject) Serialization.deserialize(ByteBuffer.wrap(getArguments().getByteArray("key.geo.object")), GeoObject.class);
+        geoObject = Serialization.deserialize(ByteBuffer.wrap(getArguments().getByteArray("key.geo.object")), GeoObject.class);
     }
 
     @Override

@@ -35,7 +35,7 @@ public class ReviewsFragment extends BaseCardFragment {
         // Requires arguments holding a byte array under "key.geo.object"; without one, wrap
         // throws.
         ByteBuffer buffer = ByteBuffer.wrap(arguments.getByteArray("key.geo.object"));
-        geoObject = (GeoObject) Serialization.deserialize(buffer, GeoObject.class);
+        geoObject = Serialization.deserialize(buffer, GeoObject.class);
 
         reviewsView = (ReviewsView) view.findViewById(R.id.reviews_view);
         reviewsView.setPresenter(((AppComponent) getActivity()).getSettings());

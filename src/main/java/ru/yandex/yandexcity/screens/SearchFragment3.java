@@ -129,7 +129,7 @@ public class SearchFragment3 extends BaseCardFragment {
         super.onViewCreated(view, savedInstanceState);
         // Read here rather than in onAttach, after the presenters exist; "key.geo.object" must
         // hold serialized GeoObject bytes.
-        geoObject = (GeoObject) Serialization.deserialize(ByteBuffer.wrap(getArguments().getByteArray("key.geo.object")), GeoObject.class);
+        geoObject = Serialization.deserialize(ByteBuffer.wrap(getArguments().getByteArray("key.geo.object")), GeoObject.class);
         ArrayList<GeoObject> geoObjects = new ArrayList<GeoObject>();
         geoObjects.add(geoObject);
 

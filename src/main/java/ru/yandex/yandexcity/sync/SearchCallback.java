@@ -27,7 +27,7 @@ class SearchCallback implements Session.SearchListener {
 	@Override
 	public void onSearchResponse(Response response) {
 		if (response.getCollection().getChildren().isEmpty()) { callback.onFailure(); return; }
-		item.geoObject = ((GeoObjectCollection.Item)response.getCollection().getChildren().get(0)).getObj();
+		item.geoObject = response.getCollection().getChildren().get(0).getObj();
 		presenter.geoObjectCache.putGeoObject(item.address, item.geoObject);
 		presenter.resolveGeoObjects(items, callback);
 	}

@@ -80,7 +80,7 @@ public class NoteListView extends FrameLayout {
     final void updateNotes() {
         container.removeAllViews();
 
-        List<GeoObject> notes = (List<GeoObject>) notesPresenter.getNotes(AuthManager.getLogin(getContext()));
+        List<GeoObject> notes = notesPresenter.getNotes(AuthManager.getLogin(getContext()));
         for (GeoObject geoObject : notes) {
             // With a null root the row is not attached here; it is added to the container below.
             View v = inflate(getContext(), R.layout.searchitem, null);

@@ -59,8 +59,8 @@ public class ReviewsListView extends FrameLayout {
         pullToRefresh = (PullToRefreshListView) findViewById(R.id.reviewsList);
         footer = inflate(getContext(), R.layout.reviews_footer, null);
         pullToRefresh.a(refreshListener);
-        ((ListView) pullToRefresh.e()).addFooterView(footer);
-        ((ListView) pullToRefresh.e()).setOnScrollListener(scrollListener);
+        pullToRefresh.e().addFooterView(footer);
+        pullToRefresh.e().setOnScrollListener(scrollListener);
     }
 
     public void setPresenter(ReviewsPresenter presenter) {
@@ -149,7 +149,7 @@ public class ReviewsListView extends FrameLayout {
      * rating-only entry counts as no header.
      */
     public void setHeaderReview(ReviewsEntry entry) {
-        ListView listView = (ListView) pullToRefresh.e();
+        ListView listView = pullToRefresh.e();
         listView.removeHeaderView(headerView);
         if (entry != null && entry.getContent().getDescriptionText() != null && !entry.getContent().getDescriptionText().isEmpty()) {
             // Clears the overlay only when nothing is listed and the footer is hidden.

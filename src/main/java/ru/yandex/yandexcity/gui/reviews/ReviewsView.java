@@ -79,7 +79,7 @@ public class ReviewsView extends LinearLayout {
      */
     private void animateItems(boolean who) {
         PullToRefreshListView list = (PullToRefreshListView) pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.reviewsList);
-        ListView listView = (ListView) list.e();
+        ListView listView = list.e();
         final int listWidth = listView.getWidth();
         for (int i = 0; i < listView.getChildCount(); i++) {
             View child = listView.getChildAt(i);

@@ -125,7 +125,7 @@ public class CardFragment extends BaseCardFragment {
     final FragmentActivity activity = getActivity();
     final List<ItemRenderer> blocks = new ArrayList<ItemRenderer>();
     final BusinessObjectMetadata business =
-      (BusinessObjectMetadata)geoObject.getMetadataContainer()
+      geoObject.getMetadataContainer()
               .getItem(BusinessObjectMetadata.class);
 
     if (business != null) {
@@ -228,7 +228,7 @@ public class CardFragment extends BaseCardFragment {
    */
   private void addRatingSection(List<ItemRenderer> blocks) {
     BusinessRatingObjectMetadata ratingBusiness =
-            (BusinessRatingObjectMetadata) geoObject.getMetadataContainer()
+            geoObject.getMetadataContainer()
                     .getItem(BusinessRatingObjectMetadata.class);
     if (ratingBusiness != null) {
       final List facets = ratingBusiness.getFacets();
@@ -508,7 +508,7 @@ public class CardFragment extends BaseCardFragment {
       resultsFooter.setVisibility(View.GONE);
       if (searchManager != null && geoObject != null && GeoObjectUtils.hasToponym(geoObject)) {
 
-        ToponymObjectMetadata toponym = (ToponymObjectMetadata)geoObject.getMetadataContainer()
+        ToponymObjectMetadata toponym = geoObject.getMetadataContainer()
                 .getItem(ToponymObjectMetadata.class);
         searchInProgress = true;
         // The count shows zero until the first response sets the total.

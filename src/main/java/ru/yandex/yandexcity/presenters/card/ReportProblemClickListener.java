@@ -32,7 +32,7 @@ class ReportProblemClickListener implements View.OnClickListener {
     params.put("geolocation", location.getPosition().getLongitude() + "," + location.getPosition().getLatitude());
 
     BusinessObjectMetadata business =
-            (BusinessObjectMetadata)cardFragment.geoObject.getMetadataContainer().getItem(BusinessObjectMetadata.class);
+            cardFragment.geoObject.getMetadataContainer().getItem(BusinessObjectMetadata.class);
     // Objects without business metadata send only the geolocation.
     if (business != null) {
       params.put("business_oid", business.getOid());

@@ -21,7 +21,7 @@ class ManagerListenerImpl implements OfflineCacheManagerListener {
         int Ntop = 3;
         for (int i = 0; i < Ntop && i < bindings.manager.getRegions().size(); i++)
             Bindings.boostMessage("Region name: " +
-                    ((Region) bindings.manager.getRegions().get(i)).getName());
+                    bindings.manager.getRegions().get(i).getName());
     }
 
     public void onRegionStateUpdated(Region region) {
