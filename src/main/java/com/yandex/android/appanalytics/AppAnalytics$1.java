@@ -1,1 +1,0 @@
-package com.yandex.android.appanalytics;
