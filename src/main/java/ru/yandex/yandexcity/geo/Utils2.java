@@ -433,8 +433,8 @@ public class Utils2 {
     }
 
     public static String formatRelativeTime(Context context, Plurals plurals,
-                                            Calendar current, Calendar updated) {
-        long dt = updated.getTimeInMillis() - current.getTimeInMillis();
+                                            Calendar updated, Calendar current) {
+        long dt = current.getTimeInMillis() - updated.getTimeInMillis();
         int minutes = (int) (dt / 1000 / 60);
 
         if (minutes < 2) {
@@ -468,7 +468,7 @@ public class Utils2 {
         } else if (minutes < 24 * 60 * 32) {
             return context.getString(R.string.gui__aMonthPast);
         } else {
-            return DateFormat.getLongDateFormat(context).format(current.getTime());
+            return DateFormat.getLongDateFormat(context).format(updated.getTime());
         }
     }
 
