@@ -50,7 +50,7 @@ class SaveListClickListener implements View.OnClickListener {
 					new Pair<String, String>("description", placeInfo.getDescription())
 
 			);
-			panel.presenter.getBookmarkManager().removeBookmark(placeInfo);
+			panel.presenter.getBookmarkManager().insertGroup(placeInfo);
 			ActionLogger.logEvent("bookmarks.new_group");
 		} else {
 			Analytics.INSTANCE.logEvent(
@@ -60,7 +60,7 @@ class SaveListClickListener implements View.OnClickListener {
 					new Pair<String, String>("has-image", Boolean.toString(panel.hasImage)),
 					new Pair<String, String>("desc", placeInfo.getDescription())
 			);
-			panel.presenter.getBookmarkManager().addBookmark(placeInfo);
+			panel.presenter.getBookmarkManager().updateGroup(placeInfo);
 		}
 		// Opening the pane takes the editor off screen. Unlike cancelEditing, this does not
 		// restore the soft input mode.

@@ -30,6 +30,6 @@ class BookmarkToggleListener implements Dismissable{
         } else {
             outer.group.getObjects().remove(index);
         }
-        outer.hostPresenter.getBookmarkManager().addBookmark(outer.group);
+        outer.hostPresenter.getBookmarkManager().updateGroup(outer.group);
     }
 }

@@ -53,7 +53,7 @@ class ListEditListener implements BookmarkActions {
         // storage listeners refresh the views.
         owner.bookmarkGroup.getObjects().clear();
         owner.bookmarkGroup.getObjects().addAll(owner.listPresenter.getBookmarks());
-        owner.hostActivity.getBookmarkManager().addBookmark(owner.bookmarkGroup);
+        owner.hostActivity.getBookmarkManager().updateGroup(owner.bookmarkGroup);
 
         Analytics.INSTANCE.logEvent("list.done-edit-list");
     }

@@ -129,7 +129,7 @@ public class PlaceListFragment extends BaseCardFragment implements DataChangeLis
         listPresenter.clearBookmarks();
 
         listPresenter.addBookmarks(objects);
-        listPresenter.removeBookmark(bookmarkGroup);
+        listPresenter.setGroup(bookmarkGroup);
     }
 
     private void refreshMap() {

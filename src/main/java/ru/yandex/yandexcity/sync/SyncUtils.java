@@ -231,7 +231,7 @@ public class SyncUtils {
 					PlaceInfo info = new PlaceInfo();
 					info.setTitle(entry.title);
 					info.setSelected(entry.allPlaces);
-					presenter.removeBookmark(info);
+					presenter.insertGroup(info);
 					return refreshPlaces(items, presenter);
 				}
 			}

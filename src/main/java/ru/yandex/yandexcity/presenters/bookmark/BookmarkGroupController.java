@@ -70,7 +70,7 @@ public class BookmarkGroupController {
         }
     }
 
-    public void removeBookmark(PlaceInfo place) {
+    public void setGroup(PlaceInfo place) {
         listView.setGroup(place);
     }
 

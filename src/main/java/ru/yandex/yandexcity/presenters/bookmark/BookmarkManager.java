@@ -95,7 +95,7 @@ public class BookmarkManager {
     /**
      * Always returns true.
      */
-    public boolean addBookmark(PlaceInfo place) {
+    public boolean updateGroup(PlaceInfo place) {
         repository.updateGroup(place);
         notifyListeners();
         loadImage(place);
@@ -108,7 +108,7 @@ public class BookmarkManager {
         loadAllImages(places);
     }
 
-    public void removeBookmark(PlaceInfo info) {
+    public void insertGroup(PlaceInfo info) {
         repository.insertGroup(info);
         notifyListeners();
     }
