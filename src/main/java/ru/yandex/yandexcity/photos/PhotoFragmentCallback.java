@@ -11,14 +11,14 @@ class PhotoFragmentCallback implements PhotoUploadCallback {
 	}
 
 	/**
-	 * Errors are ignored here, so the preview stays until onUploadStarted or onUploadFinished.
+	 * Errors are ignored here, so the preview stays until onUploadSucceeded or onUploadFinished.
 	 */
 	@Override
 	public void onUploadError(com.yandex.runtime.Error error) {
 	}
 
 	@Override
-	public void onUploadStarted() {
+	public void onUploadSucceeded() {
 		fragment.adapter.reload();
 		fragment.showList();
 	}

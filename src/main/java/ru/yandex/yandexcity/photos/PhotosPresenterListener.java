@@ -22,7 +22,7 @@ class PhotosPresenterListener implements PhotoUploadCallback {
     }
 
     @Override
-    public void onUploadStarted() {
+    public void onUploadSucceeded() {
         owner.adapter.reload();
 
         owner.enablePager();

@@ -6,7 +6,7 @@ package ru.yandex.yandexcity.presenters;
  */
 public interface PhotoUploadCallback {
 
-    void onUploadStarted();
+    void onUploadSucceeded();
 
     void onUploadError(com.yandex.runtime.Error error);
 

@@ -15,7 +15,7 @@ class UploadStatusListener implements PhotoLoadCallback2 {
     public void onComplete() {
         owner.statusText.setText(R.string.MapUploadPhotoSuccess);
         // The success text stays for 4000 ms before the callback is told and the layout fades.
-        owner.progressBar.postDelayed(new UploadRetryRunnable(this), 4000L);
+        owner.progressBar.postDelayed(new UploadSuccessRunnable(this), 4000L);
     }
 
     @Override

@@ -13,7 +13,7 @@ class BookmarkCardListener implements PhotoUploadCallback {
     }
 
     @Override
-    public void onUploadStarted() {
+    public void onUploadSucceeded() {
         outer.actionBarPresenter.hideProgress();
         outer.actionBarPresenter.refresh();
     }

@@ -14,9 +14,9 @@ class CardActionListener implements PhotoUploadCallback
     }
 
     @Override
-    public void onUploadStarted()
+    public void onUploadSucceeded()
     {
-        // Upload start hides the progress and refreshes the card.
+        // Upload success hides the progress and refreshes the card.
         owner.cardPresenter.hideProgress();
         owner.cardPresenter.refresh();
     }

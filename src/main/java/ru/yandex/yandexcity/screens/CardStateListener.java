@@ -12,7 +12,7 @@ class CardStateListener implements PhotoUploadCallback {
     }
 
     @Override
-    public void onUploadStarted() {
+    public void onUploadSucceeded() {
         // Resets the bar before showing progress so it starts from its base state.
         fragment.actionBarPresenter.reset();
         fragment.actionBarPresenter.showProgress();

@@ -14,7 +14,7 @@ class ProfileCardCallbacks implements PhotoUploadCallback {
     }
 
     @Override
-    public void onUploadStarted() {
+    public void onUploadSucceeded() {
         arg.listPresenter.hideUploadButton();
         arg.listPresenter.showProgress();
     }

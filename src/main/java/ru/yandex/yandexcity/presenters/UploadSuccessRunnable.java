@@ -1,9 +1,9 @@
 package ru.yandex.yandexcity.presenters;
 
-class UploadRetryRunnable implements Runnable {
+class UploadSuccessRunnable implements Runnable {
     final UploadStatusListener owner;
 
-    UploadRetryRunnable(UploadStatusListener owner) {
+    UploadSuccessRunnable(UploadStatusListener owner) {
         this.owner = owner;
     }
 
@@ -11,7 +11,7 @@ class UploadRetryRunnable implements Runnable {
     public void run() {
         // Without a callback, the layout stays visible after success.
         if (owner.owner.callback != null) {
-            owner.owner.callback.onUploadStarted();
+            owner.owner.callback.onUploadSucceeded();
             owner.owner.startFadeOut();
         }
     }
