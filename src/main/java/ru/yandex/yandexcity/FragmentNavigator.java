@@ -106,7 +106,7 @@ public class FragmentNavigator {
         }
     }
 
-    public boolean canGoBack() {
+    public boolean goBack() {
         return currentTab != null && currentTab.popChild();
     }
 

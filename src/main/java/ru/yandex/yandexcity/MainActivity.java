@@ -159,7 +159,7 @@ public class MainActivity extends FragmentActivity implements AppComponent {
         if (panelPresenter.isDrawerOpen()) {
             panelPresenter.closeDrawerLater();
         } else if (!listsPresenter.getSyncManager().cancelEditing() &&
-                !fragmentAdapter.canGoBack() &&
+                !fragmentAdapter.goBack() &&
                 !panelPresenter.returnToSearch()) {
             super.onBackPressed();
         }

@@ -18,7 +18,7 @@ class AuthStatusListener implements AuthListener {
     public void onResult() {
         final Activity activity = owner.getActivity();
         if (!AuthManager.isLoggedIn(activity)) {
-            owner.hostActivity.getFragmentNavigator().canGoBack();
+            owner.hostActivity.getFragmentNavigator().goBack();
         }
     }
 }

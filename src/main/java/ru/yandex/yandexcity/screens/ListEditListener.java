@@ -61,7 +61,7 @@ class ListEditListener implements BookmarkActions {
     @Override
     public void onEdit() {
         // Leaves this screen.
-        owner.hostActivity.getFragmentNavigator().canGoBack();
+        owner.hostActivity.getFragmentNavigator().goBack();
     }
 
     @Override

@@ -39,6 +39,6 @@ class SearchBarListener2 implements SearchBarView {
 
     @Override
     public void onMenuClosed() {
-        fragment.host.getFragmentNavigator().canGoBack();
+        fragment.host.getFragmentNavigator().goBack();
     }
 }
