@@ -126,7 +126,9 @@ public class SignInTest {
      * and the lists are login's synced ones. */
     private static void assertUser(MainActivity main, String name, String login, boolean withTrip) throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(name, ((TextView) main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_name)).getText().toString());
+        // the user info is fetched on a background thread
+        TextView shown = (TextView) main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_name);
+        waitFor(() -> name.equals(shown.getText().toString()));
         assertEquals(login, YandexAccountManager.from(main).getCurrentAccount().name);
         assertEquals(login, SignInSteps.tokenOwner(mapToken()));
         boolean trip = false;
