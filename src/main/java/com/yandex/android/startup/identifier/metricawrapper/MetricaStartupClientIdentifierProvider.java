@@ -185,12 +185,6 @@ public class MetricaStartupClientIdentifierProvider extends AbstractStartupClien
             }
         }
 
-        private boolean isCancelled() {
-            synchronized (mCancelLock) {
-                return mCancelled;
-            }
-        }
-
         /**
          * Marks this adapter cancelled and returns true only for the first caller.
          */
