@@ -1,6 +1,6 @@
 // Stand-in for the user-info and avatar servers: /info answers the profile (users.properties, else
-// the names typed at registration) of the login the OAuth token belongs to; /get-yapic/<avatar
-// id>/<size> answers a known avatar's image.
+// the names typed at registration; with no default email, an empty email list) of the login the
+// OAuth token belongs to; /get-yapic/<avatar id>/<size> answers a known avatar's image.
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -40,6 +40,7 @@ class UserInfoHandler implements HttpHandler {
                 String value = users.getProperty(login + "." + field);
                 if (value != null) json.append(',').append(LocalServers.quote(field)).append(':').append(LocalServers.quote(value));
             }
+            if (users.getProperty(login + ".default_email") == null) json.append(",\"emails\":[]");
             LocalServers.send(exchange, 200, "application/json; charset=utf-8", json.append('}').toString().getBytes(StandardCharsets.UTF_8));
         }
     }

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
@@ -104,6 +105,7 @@ public class SignInTest {
         ImageView avatar = (ImageView) main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_image);
         waitFor(() -> "Bob Sample".equals(name.getText().toString()) && AccountStore.readAccount(main).avatar != null);
         assertEquals("bob@example.com", ((TextView) main.findViewById(ru.yandex.yandexcity.R.id.drawer_account_email)).getText().toString());
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> String.valueOf(log.msg).contains("bob@example.com")));
         assertEquals(-1, shadowOf(avatar.getDrawable()).getCreatedFromResId());
         assertEquals("bob", SignInSteps.tokenOwner(mapToken()));
         main.getSearchHelper().openDrawer();

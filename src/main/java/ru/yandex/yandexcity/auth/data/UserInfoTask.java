@@ -3,7 +3,6 @@ package ru.yandex.yandexcity.auth.data;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.text.TextUtils;
-import android.util.Log;
 
 import java.io.InputStream;
 
@@ -43,7 +42,6 @@ class UserInfoTask extends AsyncTask<Object, Void, Void> {
             final HttpResponse response = client.execute(post);
             final InputStream stream = response.getEntity().getContent();
             String result = Utils2.readStream(stream);
-            Log.w("result", result);
 
             // A null body changes nothing but still counts as success, so the account is saved
             // unchanged.
@@ -75,14 +73,13 @@ class UserInfoTask extends AsyncTask<Object, Void, Void> {
 
 
                 // Email order: default_email, then the first entry of emails, otherwise null. An
-                // empty emails array throws in get(0), which counts as a failure and triggers a
-                // retry.
+                // empty emails array leaves the email as it was.
                 if (!json.isNull("default_email")) {
                     account.email = json.getString("default_email");
                 } else {
                     if (!json.isNull("emails")) {
                         final JSONArray emails = json.getJSONArray("emails");
-                        final String email = (String) emails.get(0);
+                        final String email = (String) emails.opt(0);
                         if (email != null) {
                             account.email = email;
                         }
