@@ -148,8 +148,10 @@ public class PlaceListFragmentTest {
     public void listReordersAndRemovesInEditModeAndSavesOnDone() {
         DragSortListView list = (DragSortListView) screen().getView().findViewById(R.id.group_list);
         assertEquals(2, list.getInputAdapter().getCount());
+        assertTrue(screen().getView().findViewById(R.id.action_remove).isShown());
         screen().getView().findViewById(R.id.action_remove).performClick();
         list.moveItem(0, 1);
+        assertTrue(screen().getView().findViewById(R.id.action_share).isShown());
         screen().getView().findViewById(R.id.action_share).performClick();
         idle();
         assertEquals("Samovar House", ((GeoObject) group().getObjects().get(0)).getName());
