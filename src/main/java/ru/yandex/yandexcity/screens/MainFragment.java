@@ -348,9 +348,11 @@ public class MainFragment extends BaseCardFragment implements LocationCallback {
 
     @Override
     public void onDestroyView() {
-        // Removes the listener added in onCreateView, so city changes stop reaching this view.
+        // Removes the listeners added in onCreateView, so city changes and locations stop
+        // reaching this view.
         CityManager cityManager = appComponent.getCityManager();
         cityManager.removeListener(cityListener);
+        appComponent.getLocation().removeListener(this);
         // A hidden fragment has already stopped these in onHiddenChanged.
         if (!isHidden()) {
             mapPresenter.stop();

@@ -16,7 +16,7 @@ class ProfileCardCallbacks implements PhotoUploadCallback {
     @Override
     public void onUploadSucceeded() {
         arg.listPresenter.hideUploadButton();
-        arg.listPresenter.showProgress();
+        arg.listPresenter.hideProgress();
     }
 
     @Override

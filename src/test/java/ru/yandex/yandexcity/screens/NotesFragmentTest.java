@@ -3,7 +3,9 @@ package ru.yandex.yandexcity.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -20,7 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 
 import localserver.LocalServers;
@@ -62,6 +69,26 @@ public class NotesFragmentTest {
         writeNote("Good coffee");
         assertTrue(activity.findViewById(R.id.profile_note_visible).performClick());
         writeNote("Great coffee");
+        // A photo picked in the place's gallery while the photo server is down stays as a failed upload.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        activity.findViewById(R.id.info_callout_photo).performClick();
+        idle();
+        activity.findViewById(R.id.gallery_photo_close_button).performClick();
+        idle();
+        activity.findViewById(R.id.ivGallery).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_gallery).performClick();
+        IntentForResult pick = Shadows.shadowOf(activity).getNextStartedActivityForResult();
+        File picked = new File(activity.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String server = LocalServers.start();
+        LocalServers.stop();
+        Shadows.shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+        System.setProperty("stubs.port", server.substring(server.lastIndexOf(':') + 1));
+        LocalServers.start();
+        System.clearProperty("stubs.port");
 
         activity.findViewById(R.id.drawer_notice_page).performClick();
         idle();
@@ -72,6 +99,16 @@ public class NotesFragmentTest {
         rows.getChildAt(0).findViewById(R.id.searchinfo).performClick();
         idle();
         assertTrue(activity.getFragmentNavigator().getCurrentFragment() instanceof ProfileCardFragment);
+        // Retried from the profile card, the upload succeeds and the bar keeps the place's name.
+        View card = activity.getFragmentNavigator().getCurrentFragment().getView();
+        TextView title = (TextView) card.findViewById(R.id.profile_action_bar).findViewById(R.id.title);
+        String name = title.getText().toString();
+        card.findViewById(R.id.photo_upload_retry_button).performClick();
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(name, title.getText().toString());
+        for (File photo : LocalServers.storeDir("photos").listFiles()) {
+            photo.delete();
+        }
         SignInSteps.clearCloud();
     }
 }
