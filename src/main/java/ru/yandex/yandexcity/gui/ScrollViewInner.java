@@ -103,7 +103,7 @@ public class ScrollViewInner extends ScrollView {
                     View contentPadding = findViewById(R.id.content_padding);
                     Rect frame = new Rect();
                     if (contentPadding.getGlobalVisibleRect(frame) &&
-                            frame.contains(((int)event.getX()), ((int)event.getY()))) {
+                            frame.contains(((int)event.getRawX()), ((int)event.getRawY()))) {
                         // Returning false on the padding area declines the gesture, so its events
                         // go to views beneath this one. The parent stays disabled meanwhile.
                         requestDisallowInterceptTouchEvent(true);

@@ -1,12 +1,14 @@
 package ru.yandex.yandexcity.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -98,5 +100,24 @@ public class GuiJobsTest {
         list.removeItem(0);
         idle();
         assertEquals(0, list.getInputAdapter().getCount());
+    }
+
+    /** Opens the main screen's empty search, whose category pages start on the tab picked last, and picks the given tab. */
+    private ViewPager pickCategoryTab(int tab) {
+        start();
+        View bar = screen().findViewById(R.id.search_bar);
+        ((EditText) bar.findViewById(R.id.edit_text)).requestFocus();
+        idle();
+        ((ViewGroup) ((ViewGroup) bar.findViewById(R.id.category_indicator)).getChildAt(0)).getChildAt(tab).performClick();
+        return (ViewPager) bar.findViewById(R.id.category_pager);
+    }
+
+    @Test
+    public void categoriesTabSlidesInItsPageWhenTheSearchStartsOnHistory() {
+        pickCategoryTab(1);
+        idle();
+        ViewPager pager = pickCategoryTab(0);
+        View categories = (View) pager.getAdapter().instantiateItem(pager, 0);
+        assertNotNull(categories.findViewById(R.id.suggest_page_list).getAnimation());
     }
 }

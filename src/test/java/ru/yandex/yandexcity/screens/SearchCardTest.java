@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -32,7 +33,9 @@ import localserver.LocalServers;
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.geo.GeometryUtils;
+import ru.yandex.yandexcity.gui.CardState;
 import ru.yandex.yandexcity.gui.CardViewPager;
+import ru.yandex.yandexcity.gui.ScrollViewInner;
 import ru.yandex.yandexcity.gui.SearchInfo;
 import ru.yandex.yandexcity.gui.SearchItemBaseView;
 import ru.yandex.yandexcity.gui.searchlist.SearchListView;
@@ -143,5 +146,21 @@ public class SearchCardTest extends StartedActivities {
         idle();
         assertEquals(6, nearby.getChildCount());
         assertEquals("Science Museum", ((SearchInfo) nearby.getChildAt(0)).getGeoObject().getName());
+    }
+
+    @Test
+    public void tapOnTheTopOfAMiniCardBelowTheActionBarOpensIt() {
+        SearchListView list = (SearchListView) start("yandexcity://search?text=cafe").findViewById(R.id.search_list_layout);
+        ((SearchItemBaseView) list.getAdapter().getView(1, null, list)).getContentView().performClick();
+        idle();
+        ((CardViewPager) screen().findViewById(R.id.view_pager)).setCardState(CardState.MINI_CARD, false);
+        idle();
+        Rect info = new Rect();
+        screen().findViewById(R.id.search_info).getGlobalVisibleRect(info);
+        View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, info.top + 10, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 100, info.top + 10, 0));
+        idle();
+        assertEquals(CardState.OPEN_CARD, ((ScrollViewInner) screen().findViewById(R.id.card_scroller)).getCardState());
     }
 }

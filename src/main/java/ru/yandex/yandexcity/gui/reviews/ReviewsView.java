@@ -78,7 +78,7 @@ public class ReviewsView extends LinearLayout {
      * gaps.
      */
     private void animateItems(boolean who) {
-        PullToRefreshListView list = (PullToRefreshListView) pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.reviewsList);
+        PullToRefreshListView list = (PullToRefreshListView) ((View) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).findViewById(R.id.reviewsList);
         ListView listView = list.e();
         final int listWidth = listView.getWidth();
         for (int i = 0; i < listView.getChildCount(); i++) {

@@ -36,9 +36,8 @@ final class ElementSuggest implements Suggest {
      */
     public void updateSpans(Resources res) {
         displayText = new SpannableString(element.getDisplayText());
-        final StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
         for (Highlight highlight : (List<Highlight>) element.getHighlights()) {
-            displayText.setSpan(boldSpan, highlight.getStart(), highlight.getEnd(),
+            displayText.setSpan(new StyleSpan(Typeface.BOLD), highlight.getStart(), highlight.getEnd(),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 

@@ -81,7 +81,7 @@ public class SearchBarSuggestCategoriesView extends LinearLayout {
      * first child does not move.
      */
     private void animateChildren(boolean forward) {
-        LinearLayout llChild = (LinearLayout) pager.getChildAt(pager.getCurrentItem()).findViewById(R.id.category_view_animated_root);
+        LinearLayout llChild = (LinearLayout) ((View) pagerAdapter.instantiateItem(pager, pager.getCurrentItem())).findViewById(R.id.category_view_animated_root);
 
         int deltaX = llChild.getWidth();
 

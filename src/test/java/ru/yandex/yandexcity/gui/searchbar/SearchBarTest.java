@@ -5,14 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.StyleSpan;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import com.yandex.mapkit.MapKit;
 import com.yandex.mapkit.MapKitFactory;
+import com.yandex.mapkit.suggest.Element;
+import com.yandex.mapkit.suggest.Highlight;
 import com.yandex.mapkit.suggest.HistoryManager;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -62,5 +67,13 @@ public class SearchBarTest {
         bar.getEditText().setText("piz");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("pizza", bar.getSuggestController().getSuggestItem(0).getSearchText());
+    }
+
+    @Test
+    public void everyHighlightOfASuggestIsBold() {
+        Element element = new Element(Element.Type.BUSINESS, "Cafe and cake", "Cafe and cake", null,
+                Arrays.asList(new Highlight(0, 3), new Highlight(9, 12)), false);
+        Spanned text = (Spanned) new ElementSuggest(element, bar.getResources()).getDisplayText();
+        assertEquals(2, text.getSpans(0, text.length(), StyleSpan.class).length);
     }
 }
