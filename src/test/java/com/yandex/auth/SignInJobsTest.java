@@ -30,6 +30,8 @@ import com.yandex.auth.reg.RegistrationFormFragment;
 import com.yandex.auth.reg.RegistrationFragmentsActivity;
 import com.yandex.auth.server.SignInServer;
 import com.yandex.maps.auth.AccountFactory;
+import com.yandex.maps.auth.internal.tests.AuthActivity;
+import com.yandex.runtime.NativeObject;
 import com.yandex.runtime.auth.TokenListener;
 
 import org.junit.Before;
@@ -38,6 +40,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -45,6 +50,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -244,6 +250,32 @@ public class SignInJobsTest {
         });
         waitFor(() -> token.get() != null);
         assertTrue(token.get(), token.get().matches(TOKEN));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.yandex.maps.auth.internal.tests", shadows = SignInJobsTest.PromiseShadow.class)
+    public void mapKitSignInGivesThePickedAccount() throws Exception {
+        signIn("hank", "secret8");
+        signIn("iris", "secret9");
+        AccountFactory.initialize(app, config);
+        List<YandexAccount> accounts = YandexAccountManager.from(app).getAccounts();
+        YandexAccount picked = accounts.get(accounts.size() - 1);
+        // the sign-in screen answers with the picked name; the native promise call is shadowed
+        AuthActivity screen = Robolectric.buildActivity(AuthActivity.class).create().get();
+        screen.selectAccount(intent(AuthenticatorActivity.class), new NativeObject(1));
+        Intent started = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(started, Activity.RESULT_OK, new Intent().putExtra(AccountManager.KEY_ACCOUNT_NAME, picked.name));
+        assertEquals(picked.getUid(), PromiseShadow.account.uid());
+    }
+
+    @Implements(AuthActivity.class)
+    public static class PromiseShadow extends ShadowActivity {
+        static com.yandex.runtime.auth.Account account;
+
+        @Implementation
+        protected static void setAccountPromise(NativeObject promise, com.yandex.runtime.auth.Account account) {
+            PromiseShadow.account = account;
+        }
     }
 
     static String read(URLConnection connection) throws Exception {

@@ -1,5 +1,6 @@
 package com.yandex.maps.auth.internal.tests;
 
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
@@ -146,14 +147,17 @@ public class AuthActivity extends Activity {
             throw new RuntimeException("No accounts found");
         }
         Log.d("yandex.maps", "Account list:");
+        // The account named in the launched activity's result, else the first in the list.
+        YandexAccount selected = accounts.get(0);
         for (YandexAccount akkaount: accounts) {
             Log.d("yandex.maps", "\t" + akkaount.name);
+            if (akkaount.name.equals(data.getStringExtra(AccountManager.KEY_ACCOUNT_NAME))) {
+                selected = akkaount;
+            }
         }
-        Log.d("yandex.maps", "Account selected: " + accounts.get(0).name);
+        Log.d("yandex.maps", "Account selected: " + selected.name);
 
-        // Always the first account in the manager's list, whatever was picked in the launched
-        // activity.
-        setAccountPromise(accountPromise_, AccountFactory.createAccount(accounts.get(0)));
+        setAccountPromise(accountPromise_, AccountFactory.createAccount(selected));
     }
 
     /**
