@@ -1,7 +1,7 @@
 package ru.yandex.speechkit.internal;
 
 /**
- * Runs on the player thread so the reset is ordered with PlayTasks posted there.
+ * Run by init() on its caller's thread, so the new session's first play() reads offset 0.
  */
 final class ResetOffsetTask implements Runnable
 {

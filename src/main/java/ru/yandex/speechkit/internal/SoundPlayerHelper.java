@@ -67,7 +67,7 @@ class SoundPlayerHelper
         int bufferSize = AudioTrack.getMinBufferSize(22000, channelCount, encoding);
         audioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, 22000, channelCount, encoding, bufferSize, AudioTrack.MODE_STREAM);
         markerQueue = new ConcurrentLinkedQueue<Marker>();
-        new Handler(playerThread.getLooper()).post(new ResetOffsetTask());
+        new ResetOffsetTask().run();
     }
 
     public static void release()

@@ -16,12 +16,14 @@ import ru.yandex.yandexcity.geo.ErrorType;
 import ru.yandex.yandexcity.presenters.AuthorizationCallback;
 
 /**
- * Deletes one photo off the UI thread. The callback gets onAuthorized on success and
- * onAuthError(SERVICE) on any failure, including an authorization failure.
+ * Deletes one photo off the UI thread. The callback gets onAuthorized on success,
+ * onAuthError(AUTHORIZATION) when the server refuses the token (status 401) and
+ * onAuthError(SERVICE) on any other failure.
  */
 class PhotoDeleteTask extends AsyncTask {
     final FotkiPhotoService owner;
     private boolean failed = false;
+    private ErrorType errorType = ErrorType.SERVICE;
 
     private AuthorizationCallback callback;
 
@@ -50,6 +52,10 @@ class PhotoDeleteTask extends AsyncTask {
             // Failure is assumed until the status is exactly 204. Any other status, including 200,
             // counts as failed.
             failed = true;
+
+            if (httpResponse.getStatusLine().getStatusCode() == 401) {
+                errorType = ErrorType.AUTHORIZATION;
+            }
 
             if (httpResponse.getStatusLine().getStatusCode() == 204) {
                 // Success
@@ -102,9 +108,9 @@ class PhotoDeleteTask extends AsyncTask {
         // failed is written in the background and read here after doInBackground returns.
         // AsyncTask orders these two steps.
         if (failed) {
-            // Service error
+            // Authorization or service error
             if (callback != null) {
-                callback.onAuthError(ErrorMapper.toRuntimeError(ErrorType.SERVICE));
+                callback.onAuthError(ErrorMapper.toRuntimeError(errorType));
             }
         }
         else {

@@ -36,6 +36,7 @@ import localserver.LocalServers;
 import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.auth.SignInSteps;
+import ru.yandex.yandexcity.auth.data.AccountInfo;
 import ru.yandex.yandexcity.auth.data.AccountStore;
 
 @RunWith(AuthTestRunner.class)
@@ -102,6 +103,10 @@ public class GalleryTest {
         idle(6);
         assertEquals(before + 1, shown(activity));
         firstCell(activity.findViewById(R.id.photoGrid)).performClick();
+        idle(2);
+        AccountStore.writeAccount(activity, new AccountInfo("gleb", "expired1", false), false);
+        activity.findViewById(R.id.geo_object_photos_complain_button).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_yes).performClick();
         idle(2);
         activity.findViewById(R.id.geo_object_photos_complain_button).performClick();
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_yes).performClick();

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -35,6 +39,7 @@ import ru.yandex.yandexcity.MainActivity;
 import ru.yandex.yandexcity.R;
 import ru.yandex.yandexcity.auth.SignInSteps;
 import ru.yandex.yandexcity.auth.data.AccountStore;
+import ru.yandex.yandexcity.presenters.notes.NotesDatabase;
 
 @RunWith(AuthTestRunner.class)
 public class NotesFragmentTest {
@@ -61,12 +66,16 @@ public class NotesFragmentTest {
         SignInServer.register("noter", "secret8");
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("yandexcity://place?oid=1001"))
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        activity = controller.get();
         idle();
         assertTrue(activity.findViewById(R.id.profile_note_add).performClick());
         SignInSteps.signIn(activity, "noter", "secret8");
         idle();
         writeNote("Good coffee");
+        assertTrue(activity.findViewById(R.id.profile_note_visible).performClick());
+        activity = controller.recreate().get();
+        idle();
         assertTrue(activity.findViewById(R.id.profile_note_visible).performClick());
         writeNote("Great coffee");
         // A photo picked in the place's gallery while the photo server is down stays as a failed upload.
@@ -110,5 +119,19 @@ public class NotesFragmentTest {
             photo.delete();
         }
         SignInSteps.clearCloud();
+    }
+
+    @Test
+    public void businessNoteThatCannotBeSavedUnderItsPlaceIsKept() throws Exception {
+        AccountStore.clearAccount(RuntimeEnvironment.getApplication());
+        LocalServers.start();
+        SQLiteDatabase notes = NotesDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        ContentValues row = new ContentValues();
+        row.put("geo_object_key", "business: 1001");
+        row.put("note", "Quiet corner");
+        notes.insert("notes", null, row);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertEquals(1, DatabaseUtils.queryNumEntries(notes, "notes", "note='Quiet corner'"));
     }
 }

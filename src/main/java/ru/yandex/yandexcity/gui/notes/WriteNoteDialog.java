@@ -32,6 +32,13 @@ public class WriteNoteDialog extends DialogFragment {
         this.saveListener = saveListener;
     }
 
+    /**
+     * For the framework, which re-creates a shown dialog after a rotation or a process restore.
+     */
+    public WriteNoteDialog() {
+        this(null, null, null);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), R.style.SearchDialog);
@@ -49,6 +56,14 @@ public class WriteNoteDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Re-created by the framework: the storage and the place are not restored, so the dialog
+        // closes without showing.
+        if (presenter == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
+
         Analytics.INSTANCE.logEvent("note.appear");
 
         final View v = inflater.inflate(R.layout.profile_note_dialog, container, false);

@@ -55,6 +55,13 @@ public class WriteReviewDialog extends DialogFragment {
         this.geoObject = geoObject;
     }
 
+    /**
+     * For the framework, which re-creates a shown dialog after a rotation or a process restore.
+     */
+    public WriteReviewDialog() {
+        this(null, null, null);
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog = new Dialog(getActivity(), R.style.DialogFullTransparentStyle);
@@ -68,6 +75,14 @@ public class WriteReviewDialog extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Re-created by the framework: the presenter and the place are not restored, so the dialog
+        // closes without showing.
+        if (presenter == null) {
+            setShowsDialog(false);
+            dismiss();
+            return null;
+        }
+
         //Cache - объект, который бы мы сохранят при закрытии диалога.
         draftPresenter = new UnsubmittedReviewsCache(getActivity());
 

@@ -41,13 +41,15 @@ class GeoSearchCallback implements Session.SearchListener {
                     .get(0)
                     .getObj();
             // The new row is saved before the old one is deleted. An empty result throws first,
-            // and then the old row is kept.
-            storage.saveNote(
+            // and a failed save returns false; then the old row is kept.
+            if (!storage.saveNote(
                     login,
                     geoObject,
                     note,
                     date
-            );
+            )) {
+                return;
+            }
             storage.database.getWritableDatabase()
                     .delete(
                             "notes",

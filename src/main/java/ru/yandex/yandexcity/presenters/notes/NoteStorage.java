@@ -153,11 +153,11 @@ public class NoteStorage {
     /**
      * Null or empty text deletes the note, and that delete matches on the key alone, not the
      * login. Any other text replaces the row for this key. The date is stored as epoch
-     * milliseconds.
+     * milliseconds. Returns false when nothing was written: no login, or the write failed.
      */
-    public void saveNote(String login, GeoObject geoObject, String text, Date date) {
+    public boolean saveNote(String login, GeoObject geoObject, String text, Date date) {
         if (login == null || login.isEmpty()) {
-            return;
+            return false;
         }
         login = login.toLowerCase();
         try {
@@ -214,13 +214,15 @@ public class NoteStorage {
                         )
                 );
                 database.getWritableDatabase()
-                        .insert("notes", null, values);
+                        .insertOrThrow("notes", null, values);
             }
             // StorageChangeListener is one such listener; it pushes the change to sync.
             for (NoteChangeListener listener : listeners) {
                 listener.onChanged();
             }
+            return true;
         } catch (Exception ignored) {
+            return false;
         }
     }
 

@@ -157,6 +157,22 @@ public class ReviewsScreenTest {
     }
 
     @Test
+    public void reviewTypedBeforeTheScreenIsRecreatedIsThereWhenTheWriteDialogOpensAgain() throws Exception {
+        MainActivity activity = openReviews();
+        activity.findViewById(R.id.addReview).performClick();
+        SignInSteps.signIn(activity, "vera", "secret8");
+        idle();
+        ((EditText) dialog(activity, "dialog_write_review").findViewById(R.id.review_text)).setText("Cosy");
+        activity = controller.recreate().get();
+        idle();
+        activity.findViewById(R.id.reviewsText).performClick();
+        idle();
+        activity.findViewById(R.id.addReview).performClick();
+        idle();
+        assertEquals("Cosy", ((EditText) dialog(activity, "dialog_write_review").findViewById(R.id.review_text)).getText().toString());
+    }
+
+    @Test
     public void signedInUserLikesThePlaceOnItsCardAndTakesItBack() throws Exception {
         MainActivity activity = openCard();
         activity.findViewById(R.id.btn_like_up).performClick();
