@@ -2,6 +2,7 @@ package com.yandex.sslpinning.core;
 
 import java.security.PublicKey;
 import java.security.cert.X509Certificate;
+import java.util.Collection;
 import java.util.HashSet;
 
 public class BaseCertificateContainer extends HashSet<X509Certificate> implements
@@ -19,5 +20,35 @@ public class BaseCertificateContainer extends HashSet<X509Certificate> implement
             }
         }
         return false;
+    }
+
+    @Override
+    public boolean addCertificate(X509Certificate cert) {
+        return add(cert);
+    }
+
+    @Override
+    public boolean removeCertificate(X509Certificate cert) {
+        return remove(cert);
+    }
+
+    @Override
+    public int addAllCertificates(Collection certs) {
+        int before = size();
+        addAll(certs);
+        return size() - before;
+    }
+
+    /**
+     * This container holds certificates, and a pin cannot be turned back into one.
+     */
+    @Override
+    public boolean addCertificatePin(String pin) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public boolean removeCertificatePin(String pin) {
+        throw new UnsupportedOperationException();
     }
 }

@@ -73,8 +73,10 @@ class SoundPlayerHelper
     public static void release()
     {
         Log.v(TAG, "SoundPlayerHelper::release()");
-        // Posted so it runs after any PlayTasks already queued on the player looper.
+        // Posted so it runs after any PlayTasks already queued on the player looper; the thread
+        // then ends once they have run, as init() starts a new one.
         new Handler(playerThread.getLooper()).post(new ReleaseTask());
+        playerThread.quitSafely();
     }
 
     private static HandlerThread playerThread;
